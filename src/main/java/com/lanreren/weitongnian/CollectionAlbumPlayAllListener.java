@@ -1,0 +1,33 @@
+package com.lanreren.weitongnian;
+
+import android.view.View;
+
+import com.lanreren.weitongnian.javabean.SongData;
+
+/**
+ * Queues every song and starts from the first; songs must not be empty and playService must be
+ * connected.
+ */
+class CollectionAlbumPlayAllListener implements View.OnClickListener {
+
+	final CollectionAlbumSongsActivity activity;
+	
+	CollectionAlbumPlayAllListener(CollectionAlbumSongsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		for(int i = 0; i < activity.songs.size(); i++){
+			activity.playService.addSong((SongData) activity.songs.get(i));
+		}
+		// Both branches play the first song, so the check has no effect on the result.
+		if(activity.playService.getPlayingId().equals(((SongData) activity.songs.get(0)).getId())){
+			activity.playService.play(((SongData) activity.songs.get(0)).getId());
+		} else {
+			activity.playService.play(((SongData) activity.songs.get(0)).getId());
+		}		
+		activity.songAdapter.notifyDataSetChanged();
+	}
+
+}

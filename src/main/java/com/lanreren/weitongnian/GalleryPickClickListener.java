@@ -1,0 +1,31 @@
+package com.lanreren.weitongnian;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.zhaojin.utils.LogUtils;
+
+/**
+ * Opens the system gallery to pick an existing image for the avatar.
+ */
+class GalleryPickClickListener implements View.OnClickListener {
+    final ConfigActivity activity;
+    final Dialog dialog;
+
+    GalleryPickClickListener(ConfigActivity activity, Dialog dialog) {
+        super();
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LogUtils.e("select", "选择图片");
+        Intent intent_album = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        // Request code 1 marks a gallery result. Camera captures use 3.
+        activity.startActivityForResult(intent_album, 1);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,99 @@
+package com.lanreren.weitongnian;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.lanreren.weitongnian.javabean.HomeData;
+import com.tianwan.app.weitongnian.R;
+
+/**
+ * Menu of school information pages, with an unread badge on the book entry.
+ */
+public class MoreActivity extends BaseTitleActivity implements View.OnClickListener  {
+	
+	private HomeData home;
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_more);
+		toolbar = (Toolbar) findViewById(R.id.include);
+        toolbar.setTitle("校园信息");
+        toolbar.setTitleTextColor(Color.WHITE);
+        toolbar.setNavigationIcon(R.drawable.last);
+        setSupportActionBar(toolbar);
+        initToolbarBack();
+		// HomeData must arrive in the "data" extra, since bindClicks reads it without a null
+		// check.
+		home=(HomeData) getIntent().getSerializableExtra("data");
+		bindClicks();
+	}
+	public void bindClicks() {
+		// The badge shows only while the book count is non-zero.
+		findViewById(R.id.more_item_book_read).setVisibility(home.getBook() == 0 ? View.GONE: View.VISIBLE);
+		
+		findViewById(R.id.more_item_book).setOnClickListener(this);
+		findViewById(R.id.more_item_course).setOnClickListener(this);
+		findViewById(R.id.more_item_maillist).setOnClickListener(this);
+		findViewById(R.id.more_item_food).setOnClickListener(this);
+		findViewById(R.id.more_item_school_info).setOnClickListener(this);
+		findViewById(R.id.more_item_school_dynamic).setOnClickListener(this);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.more_item_course:
+			Intent intent = new Intent(this,CoursesActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.more_item_food:
+			Intent intent5 = new Intent(this,DietActivity.class);
+			startActivity(intent5);
+			break;
+
+		case R.id.more_item_maillist:
+			Intent intent4 = new Intent(this,ContactActivity.class);
+			startActivity(intent4);
+			break;
+		case R.id.more_item_school_dynamic:
+			Intent intent2 = new Intent(this,TrendsActivity.class);
+			startActivity(intent2);
+			break;
+		case R.id.more_item_school_info:
+			Intent intent3 = new Intent(this,AboutSchoolActivity.class);
+			startActivity(intent3);
+			break;
+		// The badge is cleared locally before opening the book page; the change lives only in this
+		// activity's copy of HomeData.
+		case R.id.more_item_book:
+			clearBookBadge();
+			Intent intent1 = new Intent(this,BookInfoActivity.class);
+			startActivity(intent1);
+			break;
+		}
+	}
+	/**
+	 * Sets the local book count to 0 and hides the badge; does nothing when no HomeData was
+	 * passed.
+	 */
+	public void clearBookBadge() {
+		if (home != null) {
+			home.setBook(0);
+			findViewById(R.id.more_item_book_read)
+					.setVisibility(home.getBook() == 0 ? View.GONE
+							: View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.lanreren.weitongnian;
+
+import android.media.MediaPlayer;
+import android.widget.Toast;
+
+class PlayVideoErrorListener implements MediaPlayer.OnErrorListener {
+
+    final PlayVideoActivity activity;
+
+    PlayVideoErrorListener(PlayVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        Toast.makeText(activity, "无法播放此视频", 0).show();
+        activity.finish();
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanreren.weitongnian;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.lanreren.weitongnian.util.DialogUtil;
+import com.lanreren.weitongnian.util.VolleyErrorListoner;
+
+class VerifyCodeErrorListener extends VolleyErrorListoner {
+
+	final GetPasswdActivity activity;
+
+	VerifyCodeErrorListener(GetPasswdActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(VolleyError e) {
+		activity.getCodeButton.setEnabled(true);
+		DialogUtil.dismissDialog(activity.loadingDialog);
+	}
+
+}

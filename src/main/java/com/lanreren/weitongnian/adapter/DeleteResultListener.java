@@ -1,0 +1,25 @@
+package com.lanreren.weitongnian.adapter;
+
+import android.content.Context;
+
+import com.lanreren.weitongnian.util.VolleyListerner;
+
+import org.json.JSONObject;
+
+class DeleteResultListener extends VolleyListerner {
+
+	final ClassGroupAdapter adapter;
+	
+	DeleteResultListener(ClassGroupAdapter adapter, Context context) {
+		super(context);
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onSucess(JSONObject result) {
+		
+		adapter.notifyDataSetChanged();
+		
+	}
+
+}

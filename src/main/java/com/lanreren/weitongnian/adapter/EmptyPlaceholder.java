@@ -1,0 +1,8 @@
+package com.lanreren.weitongnian.adapter;
+
+/**
+ * Empty package-private class with no members.
+ */
+class EmptyPlaceholder {
+
+}

@@ -1,0 +1,7 @@
+package com.lanreren.weitongnian.adapter;
+
+/**
+ * Holds no members.
+ */
+class EmptyStub {
+}

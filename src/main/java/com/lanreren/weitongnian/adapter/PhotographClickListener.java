@@ -1,0 +1,30 @@
+package com.lanreren.weitongnian.adapter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.lanreren.weitongnian.EditNotificationActivity;
+
+import java.io.Serializable;
+
+class PhotographClickListener implements View.OnClickListener {
+	final TeacherNotifyAdapter adapter;
+	final int position;
+	final Dialog dialog;
+	
+	PhotographClickListener(TeacherNotifyAdapter adapter, int position, Dialog dialog) {
+		this.adapter = adapter;
+		this.position = position;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(v.getContext(), EditNotificationActivity.class);
+		intent.putExtra("data", (Serializable) adapter.notifies.get(position));
+		((Activity)adapter.context).startActivityForResult(intent, 4);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,54 @@
+package com.lanreren.weitongnian.util;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+public class BannerFactory {
+	private List<Bitmap> factory=new ArrayList<Bitmap>();
+	
+	public int size(){
+		return factory.size();
+	}
+	
+	public void add(Bitmap b){
+		factory.add(b);
+	}
+	
+	/**
+	 * Taking a bitmap removes it from the pool, and the discarded one, if any, goes back in. The
+	 * pool needs at least two entries, because the index is drawn from 0 to size minus 2.
+	 */
+	public Bitmap getBitmap(Bitmap discardBitmap){
+
+		int position=new Random().nextInt(factory.size()-1);
+		Bitmap bitmap=factory.get(position);
+
+		factory.remove(position);
+		if(discardBitmap!=null){
+			factory.add(discardBitmap);
+		}
+		return bitmap;
+	}
+	
+	public void clear(){
+		factory.clear();
+	}
+	
+	/**
+	 * Every pooled bitmap is recycled, so none of them may still be on screen when this is called.
+	 */
+	public void recycle(){
+		int len=factory.size();
+		for(int i=0;i<len;i++){
+			Bitmap bitmap=factory.get(i);
+			if(bitmap!=null){
+				bitmap.recycle();
+			}
+		}
+		factory.clear();
+	}
+	
+}
