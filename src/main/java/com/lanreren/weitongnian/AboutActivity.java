@@ -15,7 +15,7 @@ import com.tianwan.app.weitongnian.R;
 /**
  * 关于微童年
  */
-public class AboutActivity extends BaseActivity implements View.OnClickListener {
+public class AboutActivity extends BaseActivity2 implements View.OnClickListener {
 
 	private RequestQueue requestQueue;
 	private TextView versionText;
@@ -27,7 +27,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_about_app);
 		// Queue is kept for the update check started from the version row.
 		requestQueue = Volley.newRequestQueue(this);
-		setTitleText(android.support.design.R.id.title, "设置");
+		setTextById(android.support.design.R.id.title, "设置");
 		initViews();
 	}
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Shows school details and three tabbed fragments; the details arrive asynchronously and are
  * stored through setSchoolData.
  */
-public class AboutSchoolActivity extends BaseActivity implements View.OnClickListener {
+public class AboutSchoolActivity extends BaseActivity2 implements View.OnClickListener {
 
 	public MyFragmentLayout_line fragmentLayout;
 	private ImageView iconImage;
@@ -55,7 +55,7 @@ public class AboutSchoolActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_aboutschool);
 		requestQueue = Volley.newRequestQueue(this);
-		setTitleText(android.support.design.R.id.title, "校园介绍");
+		setTextById(android.support.design.R.id.title, "校园介绍");
 		initViews();
 		loadSchoolInfo();
 	}

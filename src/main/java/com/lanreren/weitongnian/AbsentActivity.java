@@ -20,7 +20,7 @@ import java.net.URLEncoder;
 /**
  * 请假
  */
-public class AbsentActivity extends BaseActivity implements View.OnClickListener {
+public class AbsentActivity extends BaseActivity2 implements View.OnClickListener {
 
 	private RequestQueue requestQueue;
 	private EditText contentInput;
@@ -33,7 +33,7 @@ public class AbsentActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_absent_app);
 		requestQueue = Volley.newRequestQueue(this);
-		setTitleText(android.support.design.R.id.title, "请假");
+		setTextById(android.support.design.R.id.title, "请假");
 		initViews();
 	}
 

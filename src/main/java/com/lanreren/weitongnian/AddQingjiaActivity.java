@@ -8,8 +8,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.ad;
-import com.android.volley.toolbox.v;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.lanreren.weitongnian.adapter.EntranceGridAdapter;
 import com.lanreren.weitongnian.fragment.EntranceClassFragment;
 import com.lanreren.weitongnian.javabean.ChildEntranceData;
@@ -39,7 +39,7 @@ public class AddQingjiaActivity extends BaseActivity2 implements AdapterView.OnI
 	private EntranceGridAdapter adapter;
 	private List<ChildEntranceData.Data> childList;
 	private EditText contentEdit;
-	private com.android.volley.n requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	LoadingDialog progressDialog;
 	
 
@@ -47,7 +47,7 @@ public class AddQingjiaActivity extends BaseActivity2 implements AdapterView.OnI
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addqingjia);
-		requestQueue = ad.a(AddQingjiaActivity.this);
+		requestQueue = Volley.newRequestQueue(AddQingjiaActivity.this);
 		findViewById(R.id.new_notify).setVisibility(View.VISIBLE);
 		((TextView)findViewById(R.id.new_notify)).setText("确定");
 		setTextById(R.id.title,"添加请假");
@@ -128,7 +128,7 @@ public class AddQingjiaActivity extends BaseActivity2 implements AdapterView.OnI
 			// non-empty here.
 			StringBuffer childrenId = buffer.delete(buffer.length()- 1, buffer.length());
 			progressDialog = DialogUtil.startProgressDialog(progressDialog, AddQingjiaActivity.this, "正在提交...");
-			v addLeaveRequest = new v(UrlUtils.getHttpsUrl(
+			JsonObjectRequest addLeaveRequest = new JsonObjectRequest(UrlUtils.getHttpsUrl(
 					"/attendance/batch_attendance", 
 					new String[] { "operatorId", "token", "childId", "unitId", "classId", "termCode", "type", "remark" },
 					new String[] { MainActivity.currentUser.getUid(),MainActivity.currentUser.getToken(), 
@@ -137,7 +137,7 @@ public class AddQingjiaActivity extends BaseActivity2 implements AdapterView.OnI
 							null,
 							new AddQingjiaListener(this, AddQingjiaActivity.this), 
 							new VolleyErrorListoner(AddQingjiaActivity.this));
-			requestQueue.a(addLeaveRequest);			
+			requestQueue.add(addLeaveRequest);			
 			}
 		} 		
 	}

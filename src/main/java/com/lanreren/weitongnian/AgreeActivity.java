@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ad;
-import com.android.volley.toolbox.v;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.lanreren.weitongnian.util.DialogUtil;
 import com.lanreren.weitongnian.util.UrlUtils;
 import com.lanreren.weitongnian.util.VolleyErrorListoner;
@@ -22,7 +22,7 @@ public class AgreeActivity extends BaseActivity {
 	 * Shows the pickup protocol text fetched for the current user's unit.
 	 */
 	TextView contentView;
-	private com.android.volley.n requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	LoadingDialog progressDialog;
 	
 	View noDataView;
@@ -32,7 +32,7 @@ public class AgreeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_agree);
 		// This screen uses its own request queue rather than the shared one in MainActivity.
-		requestQueue = ad.a(this);
+		requestQueue = Volley.newRequestQueue(this);
 		contentView=(TextView)findViewById(R.id.content);
 		noDataView=findViewById(R.id.noData);
 		setTitle(R.id.title, "接送协议");
@@ -45,13 +45,13 @@ public class AgreeActivity extends BaseActivity {
 			// to close it.
 			progressDialog=DialogUtil.startProgressDialog(progressDialog, AgreeActivity.this, "加载中...");
 			// Only the unit id is sent, so every user in the same unit gets the same protocol.
-			v loadRequest = new v(UrlUtils.getHttpsUrl("/attendance/get_protocol", 
+			JsonObjectRequest loadRequest = new JsonObjectRequest(UrlUtils.getHttpsUrl("/attendance/get_protocol", 
 					new String[] { "unitId" },
 					new String[] {MainActivity.currentUser.getUnitId() }), 
 							null,
 							new AgreementLoadListener(this, AgreeActivity.this), 
 							new VolleyErrorListoner(AgreeActivity.this));
-			requestQueue.a(loadRequest);
+			requestQueue.add(loadRequest);
 	}
 	
 	

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.v;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.lanreren.weitongnian.adapter.SongListAdapter;
 import com.lanreren.weitongnian.javabean.AlbumSongsData;
 import com.lanreren.weitongnian.javabean.SongData;
@@ -26,9 +26,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tianwan.app.weitongnian.R;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class AlbumSongsActivity extends BaseActivity2 implements View.OnClickLis
 	//专辑收藏状态
 	int favorite = 0;
 	
-	private ServiceConnection serviceConnection = new PlayServiceConnection(this);
+	private ServiceConnection serviceConnection = new AlbumServiceConnection(this);
 	
 
 	@Override
@@ -99,7 +99,7 @@ public class AlbumSongsActivity extends BaseActivity2 implements View.OnClickLis
 		bindService(new Intent(AlbumSongsActivity.this, PlayService.class), serviceConnection, BIND_AUTO_CREATE);
 		
 		//注册EventBus
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		
 		//数据库辅助类
 		DatabaseHelper db = new DatabaseHelper(AlbumSongsActivity.this);
@@ -154,7 +154,7 @@ public class AlbumSongsActivity extends BaseActivity2 implements View.OnClickLis
 			map.put("className", MainActivity.currentUser.getClassName());
 			map.put("songId", album.getId());
 			
-			f.a(AlbumSongsActivity.this, "music_collection",map);
+			MobclickAgent.onEvent(AlbumSongsActivity.this, "music_collection",map);
 			collectImage.setImageResource(R.drawable.story_collect_press);
 		}
 	}
@@ -211,14 +211,14 @@ public class AlbumSongsActivity extends BaseActivity2 implements View.OnClickLis
 	 * @param mode 1 刷新；其他值 加载更多
 	 */
 	final void loadSongs(int mode) {
-		v request = new v(UrlUtils.getHttpUrl(
+		JsonObjectRequest request = new JsonObjectRequest(UrlUtils.getHttpUrl(
 				"/music/list_album_music", 
 				new String[] { "uid", "albumId", "limit", "page" },
 				new String[] { MainActivity.currentUser.getUid(), album.getId(), String.valueOf(20), (mode == 1 ? "1" : String.valueOf(page)) }), 
 						null, 
 						new AlbumSongsLoadListener(this, AlbumSongsActivity.this, mode), 
 						new AlbumSongsErrorListener(this, AlbumSongsActivity.this));
-		MainActivity.requestQueue.a(request);
+		MainActivity.requestQueue.add(request);
 	}
 
 
@@ -244,7 +244,7 @@ public class AlbumSongsActivity extends BaseActivity2 implements View.OnClickLis
 		// Unbinding and unregistering here pair with the bind and register in onCreate, so the
 		// service and event bus drop this activity.
 		unbindService(serviceConnection);
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -281,7 +281,7 @@ public class AlbumSongsActivity extends BaseActivity2 implements View.OnClickLis
 	 */
 	private void likeAlbum(final int action) {
 		
-		v likeRequest = new v(UrlUtils.getHttpsUrl(
+		JsonObjectRequest likeRequest = new JsonObjectRequest(UrlUtils.getHttpsUrl(
 				"/music/like_album", 
 				new String[] { "uid", "token", "albumId", "action" },
 				new String[] { MainActivity.currentUser.getUid(),
@@ -291,7 +291,7 @@ public class AlbumSongsActivity extends BaseActivity2 implements View.OnClickLis
 						null, 
 						new CollectListener(this, AlbumSongsActivity.this, action), 
 						new CollectErrorListener(this, AlbumSongsActivity.this));
-		MainActivity.requestQueue.a(likeRequest);
+		MainActivity.requestQueue.add(likeRequest);
 	}
 	
 

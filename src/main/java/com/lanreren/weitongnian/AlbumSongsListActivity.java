@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.android.volley.toolbox.v;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.lanreren.weitongnian.adapter.AlbumSongsAdapter2;
 import com.lanreren.weitongnian.javabean.AlbumSongsData;
 import com.lanreren.weitongnian.util.AnimationUtils;
@@ -15,9 +15,9 @@ import com.lanreren.weitongnian.util.UrlUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tianwan.app.weitongnian.R;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class AlbumSongsListActivity extends BaseActivity2 implements View.OnClic
 		loadingView.setVisibility(View.VISIBLE);
 		
 		//注册eventBus
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		
 		try {
 			loadAlbums(1);
@@ -104,14 +104,14 @@ public class AlbumSongsListActivity extends BaseActivity2 implements View.OnClic
 	 * @param mode 1 刷新；其他值 加载更多
 	 */
 	final void loadAlbums(int mode) {
-		v request = new v(UrlUtils.getHttpUrl(
+		JsonObjectRequest request = new JsonObjectRequest(UrlUtils.getHttpUrl(
 				"/music/list_album", 
 				new String[] { "uid", "limit", "timeStamp" },
 				new String[] { MainActivity.currentUser.getUid(), String.valueOf(10), (mode == 1 ? "0" : String.valueOf(timeStamp)) }), 
 						null, 
 						new AlbumSongsListLoadListener(this, AlbumSongsListActivity.this, mode), 
 						new AlbumSongsListErrorListener(this, AlbumSongsListActivity.this));
-		MainActivity.requestQueue.a(request);
+		MainActivity.requestQueue.add(request);
 	}
 
 
@@ -168,19 +168,19 @@ public class AlbumSongsListActivity extends BaseActivity2 implements View.OnClic
 	protected void onResume(){
 		super.onResume();
 		//友盟统计
-		f.b(this);
-		f.a("童话故事");
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("童话故事");
 	}
 	@Override
 	protected void onPause(){
 		super.onPause();
-		f.b("童话故事");
-		f.a(this);
+		MobclickAgent.onPageEnd("童话故事");
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

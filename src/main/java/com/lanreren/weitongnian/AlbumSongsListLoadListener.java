@@ -62,7 +62,7 @@ class AlbumSongsListLoadListener extends VolleyListerner {
                 activity.loading = true;
             }
             activity.albums.addAll(albums);
-            activity.songAdapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -57,16 +57,17 @@ class AliPayHandler extends Handler {
 			// 判断resultStatus 为“9000”则代表支付成功
 			if (TextUtils.equals(resultStatus, "9000")) {
 				Toast.makeText(activity, "支付成功",Toast.LENGTH_SHORT).show();
-				MainActivity.a.getProfile().getChildList()
-				.get(MainActivity.a.getCurrentPosition()).setAppState(1);
+				MainActivity.currentUser.getProfile().getChildList()
+				.get(MainActivity.currentUser.getCurrentPosition()).setAppState(1);
 				activity.setResult(Cantent.PAY_SUCCESS);
 				activity.finish();
 			} else {
 				// “8000”代表还在等待支付结果确认
 				if (TextUtils.equals(resultStatus, "8000")) {
-					
+					Toast.makeText(activity, "支付结果确认中", Toast.LENGTH_SHORT).show();
 				} else {
-					
+					// 支付未完成, 服务保持未开通
+					Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

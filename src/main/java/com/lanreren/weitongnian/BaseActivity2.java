@@ -64,7 +64,7 @@ public class BaseActivity2 extends AppCompatActivity{
             // exist in the content view.
             ImageUtils.rycleBitmap(findViewById(recycleViewIds.get(i)));
         }
-        com.umeng.analytics.f.e(getApplicationContext());
+        com.umeng.analytics.MobclickAgent.onKillProcess(getApplicationContext());
         System.gc();
     }
 
@@ -79,6 +79,10 @@ public class BaseActivity2 extends AppCompatActivity{
         dialog.setContentView(contentView);
         dialog.setOnCancelListener(new BaseDialogCancelListener(this));
         dialog.show();
+    }
+
+    public void handleTokenOut(){
+        showLoginDialog();
     }
 
     /**

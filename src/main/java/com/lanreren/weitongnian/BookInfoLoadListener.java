@@ -24,10 +24,8 @@ class BookInfoLoadListener extends VolleyListerner{
 	@Override
 	public void onSucess(JSONObject response) {
 		if(loadType==1){
-			// A reload replaces the list and sets noMoreRecords to true, which blocks further
-			// pull-down loads afterwards.
+			// A reload replaces the list; parseBookList then works out noMoreRecords from the page.
 			activity.bookList.clear();
-			activity.noMoreRecords = true;
 			String label = DateUtils.formatDateTime(activity, System.currentTimeMillis(),
 					DateUtils.FORMAT_SHOW_TIME
 							| DateUtils.FORMAT_SHOW_DATE

@@ -45,6 +45,11 @@ class BookInfoSendListener extends VolleyListerner {
     }
 
     @Override
+    public void onRet_0(JSONObject response) {
+        activity.sendButton.setEnabled(true);
+    }
+
+    @Override
     public void onToken_out(JSONObject response) {
         activity.showLoginDialog();
     }

@@ -1,5 +1,6 @@
 package com.lanreren.weitongnian;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,16 +8,20 @@ import android.view.View;
 
 import com.zhaojin.utils.LogUtils;
 
+import java.io.File;
+
 /**
- * Starts the camera and asks it to write the photo to the activity's image file.
+ * Starts the camera and asks it to write the photo to the given file.
  */
 class CameraCaptureClickListener implements View.OnClickListener {
-    final ConfigActivity activity;
+    final Activity activity;
+    final File file;
     final Dialog dialog;
 
-    CameraCaptureClickListener(ConfigActivity activity, Dialog dialog) {
+    CameraCaptureClickListener(Activity activity, File file, Dialog dialog) {
         super();
         this.activity = activity;
+        this.file = file;
         this.dialog = dialog;
     }
 
@@ -26,7 +31,7 @@ class CameraCaptureClickListener implements View.OnClickListener {
         Intent intent_photo = new Intent("android.media.action.IMAGE_CAPTURE");
         // With an output file given, the camera saves the full image there and does not return it
         // in the result intent.
-        intent_photo.putExtra("output", Uri.fromFile(activity.imageFile));
+        intent_photo.putExtra("output", Uri.fromFile(file));
         // Request code 3 marks a camera result in the activity's result handling. Gallery picks
         // use 1.
         activity.startActivityForResult(intent_photo, 3);

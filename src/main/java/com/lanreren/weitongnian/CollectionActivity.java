@@ -23,7 +23,7 @@ public class CollectionActivity extends BaseActivity2 {
 
 	ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
-	int tabIds[] = new int[] { R.id.tab_text1, R.id.tab_text2 };
+	int tabTextIds[] = new int[] { R.id.tab_text1, R.id.tab_text2 };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -42,7 +42,7 @@ class CollectionLikeListener extends VolleyListerner
                 map.put("className", MainActivity.currentUser.getClassName());
                 // The like event goes to analytics only on the 0 path, tagged with the current
                 // user's school and class.
-                com.umeng.analytics.f.a(activity, "parenting_encyclopedia_click_like", map);
+                com.umeng.analytics.MobclickAgent.onEvent(activity, "parenting_encyclopedia_click_like", map);
             }
             else {
                 activity.likeState = 0;
@@ -57,7 +57,7 @@ class CollectionLikeListener extends VolleyListerner
                 HashMap<String, String> map = new HashMap<>();
                 map.put("schoolName", MainActivity.currentUser.getSchoolName());
                 map.put("className", MainActivity.currentUser.getClassName());
-                com.umeng.analytics.f.a(activity, "parenting_encyclopedia_collection", map);
+                com.umeng.analytics.MobclickAgent.onEvent(activity, "parenting_encyclopedia_collection", map);
                 activity.favoriteState = 1;
                 Toast.makeText(activity, "已添加至:我的收藏", 0).show();
             }

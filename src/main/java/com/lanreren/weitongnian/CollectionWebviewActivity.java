@@ -42,11 +42,11 @@ public class CollectionWebviewActivity extends BaseActivity2 implements
 	private LinearLayout collectionLayout;
 	private LinearLayout shareLayout;
 	private LinearLayout commentLayout;
-	ImageView praiseImage;
-	ImageView collectionImage;
+	ImageView likeButton;
+	ImageView favoriteButton;
 	private ImageView shareImage;
-	int praised = 0;
-	int favorited = 0;
+	int likeState = 0;
+	int favoriteState = 0;
 	private UMSocialService socialService = UMServiceFactory
 			.getUMSocialService("com.umeng.share");
 	private SocializeListeners.SnsPostListener shareListener;
@@ -62,7 +62,7 @@ public class CollectionWebviewActivity extends BaseActivity2 implements
 		HashMap<String, String> keyandvalue = new HashMap<String, String>();
 		keyandvalue.put("schoolName", MainActivity.currentUser.getSchoolName());
 		keyandvalue.put("className", MainActivity.currentUser.getClassName());
-		com.umeng.analytics.f.a(this, "parenting_encyclopedia_details", keyandvalue);
+		com.umeng.analytics.MobclickAgent.onEvent(this, "parenting_encyclopedia_details", keyandvalue);
 		initWebView();
 		this.loadArticle(article.getArticleId());
 		this.initShareSdks();
@@ -152,8 +152,8 @@ public class CollectionWebviewActivity extends BaseActivity2 implements
 				.getHttpUrl("/encyclopeida/view", new String[] { "uid", "token",
 						"id" }, new String[] { MainActivity.currentUser.getUid(),
 						MainActivity.currentUser.getToken(), String.valueOf(articleId) }),
-				null, new CollectionArticleListener(this, this),
-				new CollectionArticleErrorListener(this, this));
+				null, new CollectionStatusListener(this, this),
+				new CollectionErrorListener(this, this));
 		MainActivity.requestQueue.add(request);
 	}
 
@@ -163,12 +163,12 @@ public class CollectionWebviewActivity extends BaseActivity2 implements
 
 		this.praiseLayout = (LinearLayout) this.findViewById(R.id.praise);
 		this.praiseLayout.setOnClickListener(this);
-		this.praiseImage = (ImageView) this.findViewById(R.id.priase_image);
+		this.likeButton = (ImageView) this.findViewById(R.id.priase_image);
 
 		this.collectionLayout = (LinearLayout) this
 				.findViewById(R.id.collection);
 		this.collectionLayout.setOnClickListener(this);
-		this.collectionImage = (ImageView) this
+		this.favoriteButton = (ImageView) this
 				.findViewById(R.id.collection_image);
 
 		this.shareLayout = (LinearLayout) this.findViewById(R.id.share);
@@ -210,10 +210,10 @@ public class CollectionWebviewActivity extends BaseActivity2 implements
 			this.showCommentDialog();
 			break;
 		case R.id.praise:
-			this.postAction("/encyclopeida/like", praised == 0 ? 0 : 1);
+			this.postAction("/encyclopeida/like", likeState == 0 ? 0 : 1);
 			break;
 		case R.id.collection:
-			this.postAction("/encyclopeida/favorite", favorited == 0 ? 0 : 1);
+			this.postAction("/encyclopeida/favorite", favoriteState == 0 ? 0 : 1);
 			break;
 		case R.id.share:
 
@@ -224,7 +224,7 @@ public class CollectionWebviewActivity extends BaseActivity2 implements
 			HashMap<String, String> keyandvalue = new HashMap<String, String>();
 			keyandvalue.put("schoolName", MainActivity.currentUser.getSchoolName());
 			keyandvalue.put("className", MainActivity.currentUser.getClassName());
-			com.umeng.analytics.f.a(this, "parenting_encyclopedia_sharing", keyandvalue);
+			com.umeng.analytics.MobclickAgent.onEvent(this, "parenting_encyclopedia_sharing", keyandvalue);
 			break;
 		default:
 			break;
@@ -251,7 +251,7 @@ public class CollectionWebviewActivity extends BaseActivity2 implements
 		new Handler().postDelayed(new ShowKeyboardRunnable(this, sendEditText), 200);
 	}
 
-	private void postComment(String content) {
+	void postComment(String content) {
 		JsonObjectRequest request = null;
 		try {
 			request = new JsonObjectRequest(

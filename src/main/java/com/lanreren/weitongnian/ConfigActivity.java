@@ -29,7 +29,7 @@ import com.lanreren.weitongnian.view.LoadingDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.utils.StringUtils;
+import com.zhaojin.utils.StringUtils;
 import com.tianwan.app.weitongnian.R;
 import com.zhaojin.utils.LogUtils;
 
@@ -116,7 +116,7 @@ public class ConfigActivity extends BaseActivity2 implements OnClickListener {
 			break;
 		case R.id.config_logoutt:
 			this.setResult(1);
-			com.umeng.analytics.f.b();
+			com.umeng.analytics.MobclickAgent.onProfileSignOff();
 			this.clearCredentials();
 			this.finish();
 			break;
@@ -216,7 +216,7 @@ public class ConfigActivity extends BaseActivity2 implements OnClickListener {
 		RelativeLayout photograph = (RelativeLayout) view
 				.findViewById(R.id.photograph);
 
-		photograph.setOnClickListener(new CameraCaptureClickListener(this, myDialog));
+		photograph.setOnClickListener(new CameraCaptureClickListener(this, imageFile, myDialog));
 		RelativeLayout gallery = (RelativeLayout) view
 				.findViewById(R.id.gallery);
 		gallery.setOnClickListener(new GalleryPickClickListener(this, myDialog));
@@ -241,15 +241,15 @@ public class ConfigActivity extends BaseActivity2 implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.b(this);
-		com.umeng.analytics.f.a("我的");
+		com.umeng.analytics.MobclickAgent.onResume(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("我的");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.b("我的");
-		com.umeng.analytics.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("我的");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class ContactInfoActivity extends BaseActivity2 {
 	private TextView phoneView; // 联系电话
 	private View phoneLayout;
 
-	ContactData contact; // 联系人
+	ContactData mActContactData; // 联系人
 
 	PhotoViewDialog imageBanner; // 图片浏览器
 	private List<ImageData> images = new ArrayList<ImageData>();
@@ -39,10 +39,10 @@ public class ContactInfoActivity extends BaseActivity2 {
 		setTextById(R.id.title, "详细资料");
 
 		// 获取列表界面传递过来的联系人
-		contact = (ContactData) this.getIntent().getSerializableExtra("data");
+		mActContactData = (ContactData) this.getIntent().getSerializableExtra("data");
 
 		// 设置图片浏览器
-		ImageData data = new ImageData(contact.getHeadUrl(), true);
+		ImageData data = new ImageData(mActContactData.getHeadUrl(), true);
 		images.add(data);
 		imageBanner = new PhotoViewDialog(this, false, true, images);
 
@@ -51,14 +51,14 @@ public class ContactInfoActivity extends BaseActivity2 {
 
 		// 家长只能看到教师的电话
 		if (MainActivity.currentUser.getType() == 1
-				&& contact.getType() != 2) {
+				&& mActContactData.getType() != 2) {
 			phoneLayout.setVisibility(View.INVISIBLE);
 		}
 	}
 
 	private void initViews() {
 		phoneView = (TextView) this.findViewById(R.id.textView1);
-		phoneView.setText(contact.getPhone()); // 设置电话号码
+		phoneView.setText(mActContactData.getPhone()); // 设置电话号码
 		phoneLayout = this.findViewById(R.id.layout_phone);
 		phoneLayout.setOnClickListener(new ContactPhoneClickListener(this));
 		iconView = (ImageView) findViewById(R.id.contact_detail_icon);
@@ -73,24 +73,24 @@ public class ContactInfoActivity extends BaseActivity2 {
 
 	private void bindData() {
 		// 与联系人同类型时隐藏对话按钮
-		if (MainActivity.currentUser.getType() == contact.getType()) {
+		if (MainActivity.currentUser.getType() == mActContactData.getType()) {
 			joinButton.setVisibility(View.GONE);
 		}
-		ImageLoader.getInstance().displayImage(contact.getHeadUrl(), iconView,
+		ImageLoader.getInstance().displayImage(mActContactData.getHeadUrl(), iconView,
 				buildImageOptions());
 		classView.setText(MainActivity.currentUser.getClassName());
-		switch (contact.getType()) {
+		switch (mActContactData.getType()) {
 		case 1:
 			roleView.setText("家长");
-			nameView.setText(contact.getNickname());
+			nameView.setText(mActContactData.getNickname());
 			break;
 		case 2:
 			roleView.setText("教师");
-			nameView.setText(contact.getRealname());
+			nameView.setText(mActContactData.getRealname());
 			break;
 		case 3:
 			roleView.setText("孩子");
-			nameView.setText(contact.getRealname());
+			nameView.setText(mActContactData.getRealname());
 			break;
 		}
 

@@ -76,7 +76,7 @@ public class DownloadActivity extends BaseActivity2 implements View.OnClickListe
 
 		// Registration here is paired with the unregister in onDestroy; without it, onEvent would
 		// keep receiving posts after the screen is gone.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		titleText.setText("下载");
 		manageButton.setText("管理");
 		manageButton.setOnClickListener(this);
@@ -213,10 +213,10 @@ public class DownloadActivity extends BaseActivity2 implements View.OnClickListe
 				// are recycled.
 				if (selectedIds.contains(songs.get(position).getId())) {
 					selectedIds.remove(songs.get(position).getId());
-					holder.imageView.setImageResource(com.tianwan.app.weitongnian.R.drawable.download_choose);
+					holder.checkedView.setImageResource(com.tianwan.app.weitongnian.R.drawable.download_choose);
 				} else {
 					selectedIds.add(songs.get(position).getId());
-					holder.imageView
+					holder.checkedView
 							.setImageResource(com.tianwan.app.weitongnian.R.drawable.download_choose_press);
 				}
 			}
@@ -245,6 +245,6 @@ public class DownloadActivity extends BaseActivity2 implements View.OnClickListe
 		super.onDestroy();
 		// Unbinding and unregistering must match the bind and register done in onCreate.
 		unbindService(serviceConnection);
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -216,7 +216,7 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 				if(images.isEmpty())
 					showImageSourceDialog();
 				else
-					imagePicker.showAt(0);
+					imagePicker.show2(0);
 				break;
 			case R.id.caseView1:
 				label=1;
@@ -269,8 +269,8 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 		dialog.setCanceledOnTouchOutside(true);
 		View view = View.inflate(this, R.layout.pop_headlogo, null);
 		((RelativeLayout)view.findViewById(R.id.cancel)).setOnClickListener(new DismissDialogClickListener(this, dialog));
-		((RelativeLayout)view.findViewById(R.id.photograph)).setOnClickListener(new PhotographListener(this, dialog));
-		((RelativeLayout)view.findViewById(R.id.gallery)).setOnClickListener(new GalleryListener(this, dialog));
+		((RelativeLayout)view.findViewById(R.id.photograph)).setOnClickListener(new CameraCaptureClickListener(this, cacheFile, dialog));
+		((RelativeLayout)view.findViewById(R.id.gallery)).setOnClickListener(new GalleryPickClickListener(this, dialog));
 		dialog.setContentView(view);
 		dialog.show();
 	}

@@ -1,5 +1,6 @@
 package com.lanreren.weitongnian;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -8,13 +9,13 @@ import android.view.View;
 import com.zhaojin.utils.LogUtils;
 
 /**
- * Opens the system gallery to pick an existing image for the avatar.
+ * Opens the system gallery to pick an existing image.
  */
 class GalleryPickClickListener implements View.OnClickListener {
-    final ConfigActivity activity;
+    final Activity activity;
     final Dialog dialog;
 
-    GalleryPickClickListener(ConfigActivity activity, Dialog dialog) {
+    GalleryPickClickListener(Activity activity, Dialog dialog) {
         super();
         this.activity = activity;
         this.dialog = dialog;

@@ -34,7 +34,7 @@ class HelpPopupClickListener implements View.OnClickListener {
         activity.popupWindow.setBackgroundDrawable(new ColorDrawable());
         activity.popupWindow.setFocusable(true);
         activity.popupWindow.setAnimationStyle(R.style.downDialogstyle);
-        activity.popupWindow.showAtLocation(activity.findViewById(R.id.fragment_layout), Gravity.BOTTOM, 0, 0);
+        activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.fragment_layout), Gravity.BOTTOM, 0, 0);
         // The dismiss listener is set after show; each click builds a new popup and replaces the
         // field.
         activity.popupWindow.setOnDismissListener(new PopupDismissListener(this));

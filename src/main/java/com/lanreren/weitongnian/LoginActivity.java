@@ -217,8 +217,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				.getHttpsUrl("/user/login", new String[] { LOGINTYPE,
 						"passwd", "role", "deviceId" }, new String[] { uname,
 						passwd, role, (LogUtils.isDebug() && "13900000000".equals(uname)) ? "860000000000000" : deviceId });
-		com.android.volley.toolbox.v request = new com.android.volley.toolbox.v(url,
-				null, new Response.Listener<String>() {
+		com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(url,
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						LogUtils.d(response);

@@ -29,8 +29,8 @@ class LoginSuccessListener extends VolleyListerner {
 	public void onSucess(JSONObject response) {
 		DialogUtil.dismissDialog(activity.progressDialog);
 		activity.setResult(1);
-		com.umeng.analytics.f
-				.c(uname);
+		com.umeng.analytics.MobclickAgent
+				.onProfileSignIn(uname);
 		ParentUser user = JsonUtils.objectFromJson(response.toString(),
 				ParentUser.class);
 		MainActivity.restoreCurrentChild(user,
@@ -39,7 +39,7 @@ class LoginSuccessListener extends VolleyListerner {
 		HashMap<String, String> temp = new HashMap<String, String>();
 		temp.put("schoolName", MainActivity.currentUser.getSchoolName());
 		temp.put("className", MainActivity.currentUser.getClassName());
-		com.umeng.analytics.f.a(activity,
+		com.umeng.analytics.MobclickAgent.onEvent(activity,
 				"login",
 				temp);
 		SaveDate.getInstence(activity).setUid(uname);

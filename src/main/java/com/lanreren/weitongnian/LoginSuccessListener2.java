@@ -39,7 +39,7 @@ class LoginSuccessListener2 extends VolleyListerner {
         HashMap<String, String> map = new HashMap<>();
         map.put("schoolName", MainActivity.currentUser.getSchoolName());
         map.put("className", MainActivity.currentUser.getClassName());
-        com.umeng.analytics.f.a(activity, "login", map);
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "login", map);
         // The uid and password from this screen are stored so later launches can reuse them.
         SaveDate.getInstence(activity).setUid(activity.userName);
         SaveDate.getInstence(activity).setPwd(activity.password);

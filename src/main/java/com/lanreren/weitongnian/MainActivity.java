@@ -42,7 +42,7 @@ import com.lanreren.weitongnian.service.PlayService;
 import com.lanreren.weitongnian.util.AnimationUtils;
 import com.lanreren.weitongnian.util.Cantent;
 import com.lanreren.weitongnian.util.DialogUtil;
-import com.lanreren.weitongnian.util.ImageUtils;
+import com.zhaojin.utils.ImageUtils;
 import com.lanreren.weitongnian.util.SaveDate;
 import com.lanreren.weitongnian.util.UrlUtils;
 import com.lanreren.weitongnian.util.VolleyErrorListoner;
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 	public static ParentUser currentUser;
 	public static int screenWidth, screenHeight;
 	public static float density;
-	public static com.android.volley.n requestQueue;
+	public static com.android.volley.RequestQueue requestQueue;
 	/**
 	 * Static and shared with other classes. initFragments clears and refills it, so any reference
 	 * to an old fragment is stale after a child switch.
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 		density = dm.scaledDensity;
-		requestQueue = com.android.volley.toolbox.ad.a(this);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 		// The user is restored from the saved state before anything reads currentUser. Without it,
 		// a rebuilt process would have a null static user and the calls below would fail.
 		if (savedInstanceState != null)
@@ -187,9 +187,9 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 	 */
 	final void loadMusic(int type)
 	{
-		com.android.volley.toolbox.v request = new com.android.volley.toolbox.v(UrlUtils.getHttpUrl("/music/index", new String[] { "uid", "position" }, new String[] { currentUser.getUid(), String.valueOf(type) }), null, new MainDataListener(this, MainActivity.this,
+		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(UrlUtils.getHttpUrl("/music/index", new String[] { "uid", "position" }, new String[] { currentUser.getUid(), String.valueOf(type) }), null, new MainDataListener(this, MainActivity.this,
 		                type), new VolleyErrorListoner(this));
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	/**
@@ -355,9 +355,9 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 
 	public void loadCameras()
 	{
-		com.android.volley.toolbox.v request = new com.android.volley.toolbox.v(UrlUtils.getHttpUrl("/video/cameras", new String[] { "uid", "token", "unitId", "classId" }, new String[] { currentUser.getUid(), currentUser.getToken(), currentUser.getUnitId(),
+		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(UrlUtils.getHttpUrl("/video/cameras", new String[] { "uid", "token", "unitId", "classId" }, new String[] { currentUser.getUid(), currentUser.getToken(), currentUser.getUnitId(),
 		                currentUser.getClassId() }), null, new CameraListListener(this, MainActivity.this), new VolleyErrorListoner(this));
-		requestQueue.a(request);
+		requestQueue.add(request);
 
 	}
 
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("schoolName", currentUser.getSchoolName());
 				hashMap.put("className", currentUser.getClassName());
-				com.umeng.analytics.f.a(MainActivity.this, "publish_class_circle", hashMap);
+				com.umeng.analytics.MobclickAgent.onEvent(MainActivity.this, "publish_class_circle", hashMap);
 				// Result 1 reloads the class circle list. Result 2 inserts the just-posted item
 				// from the "data" extra locally.
 				if (resultCode == 1)
@@ -589,17 +589,17 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 		}
 	}
 
-	private void submitTheme(ThemeData theme)
+	void submitTheme(ThemeData theme)
 	{
 		progressDialog = DialogUtil.startProgressDialog(progressDialog, this, "正在提交...");
 		progressDialog.setCanceledOnTouchOutside(false);
 		String url = null;
-		com.android.volley.toolbox.v request = null;
+		com.android.volley.toolbox.JsonObjectRequest request = null;
 		url = UrlUtils.getHttpsUrl("/user/modify_profile_theme", new String[] { "uid", "token", "imageId", "role" }, new String[] { currentUser.getUid(), currentUser.getToken(),
 		                String.valueOf(theme.getId()), String.valueOf(currentUser.getType()) });
 		// Method 1 is a POST. The dialog is passed to both listeners so either one can dismiss it.
-		request = new com.android.volley.toolbox.v(1, url, null, new SaveSuccessListener(this, this, progressDialog), new VolleyErrorListoner(this, progressDialog));
-		requestQueue.a(request);
+		request = new com.android.volley.toolbox.JsonObjectRequest(1, url, null, new SaveSuccessListener(this, this, progressDialog), new VolleyErrorListoner(this, progressDialog));
+		requestQueue.add(request);
 	}
 
 	public void refreshHeadImages()
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 				}
 				else
 				{
-					com.umeng.analytics.f.e(this);
+					com.umeng.analytics.MobclickAgent.onKillProcess(this);
 					finish();
 				}
 			}
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 	protected void onResume()
 	{
 		super.onResume();
-		com.umeng.analytics.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		String notityType = getIntent().getStringExtra("notifyType");
 		// A "class" notification switches tabs after 500 ms. The intent is not cleared, so every
 		// resume repeats this.
@@ -673,7 +673,7 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 	protected void onPause()
 	{
 		super.onPause();
-		com.umeng.analytics.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	public void logDeviceToken()

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists system notices ten at a time; tapping a row opens the notice in MessageInfoActivity.
  */
-public class MessageActivity extends BaseTitleActivity implements
+public class MessageActivity extends BaseActivity2 implements
 		AdapterView.OnItemClickListener {
 	PullToRefreshListView listView;
 	List<MessageData> messages;

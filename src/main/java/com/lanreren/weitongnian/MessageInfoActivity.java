@@ -9,7 +9,7 @@ import com.tianwan.app.weitongnian.R;
 /**
  * Shows one system notice passed in under the "data" extra.
  */
-public class MessageInfoActivity extends BaseTitleActivity {
+public class MessageInfoActivity extends BaseActivity2 {
 	
 	private MessageData message;
 	private TextView titleView;

@@ -12,7 +12,7 @@ import com.tianwan.app.weitongnian.R;
 /**
  * Menu of school information pages, with an unread badge on the book entry.
  */
-public class MoreActivity extends BaseTitleActivity implements View.OnClickListener  {
+public class MoreActivity extends BaseActivity2 implements View.OnClickListener  {
 	
 	private HomeData home;
 	

@@ -20,7 +20,7 @@ import java.util.List;
  * Lets a parent pick which child is current; the result tells the caller whether the choice
  * changed.
  */
-public class MyChildListActivity extends BaseTitleActivity implements
+public class MyChildListActivity extends BaseActivity2 implements
 		AdapterView.OnItemClickListener {
 
 	private PullToRefreshListView listView;

@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.lanreren.weitongnian.javabean.ClassGroupData;
 import com.lanreren.weitongnian.javabean.VideoSelect;
-import com.lanreren.weitongnian.util.DialogUtils;
+import com.lanreren.weitongnian.util.DialogUtil;
 import com.lanreren.weitongnian.view.BiaoQingView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class NewClassGroupVideoActivity extends BaseActivity implements DialogInterface.OnCancelListener, View.OnClickListener{
+public class NewClassGroupVideoActivity extends BaseActivity2 implements DialogInterface.OnCancelListener, View.OnClickListener{
 	
 	private EditText contentInput;
 	private Button cancelButton;
@@ -48,7 +48,7 @@ public class NewClassGroupVideoActivity extends BaseActivity implements DialogIn
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_class_video);
 		requestQueue = Volley.newRequestQueue(this);
-		initTitle(android.support.design.R.id.title, "发布到班级圈");
+		setTextById(android.support.design.R.id.title, "发布到班级圈");
 		initViews();
 	}
 	
@@ -58,7 +58,7 @@ public class NewClassGroupVideoActivity extends BaseActivity implements DialogIn
 		cancelButton = (Button) findViewById(R.id.add_class_txt_cancel);
 		confirmButton = (Button) findViewById(R.id.add_class_txt_confirm);
 		emojiView = (BiaoQingView) findViewById(R.id.layout_biaoqing);
-		emojiView.bindInput(contentInput,imageView);
+		emojiView.setup(contentInput,imageView);
 
 		cancelButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class NewClassGroupVideoActivity extends BaseActivity implements DialogIn
 		// The dialog is skipped once onDestroy has run, because showing a dialog on a finished
 		// activity fails.
 		if (!destroyed) {
-			progressDialog = DialogUtils.showProgressDialog(progressDialog, this, "正在提交...");
+			progressDialog = DialogUtil.startProgressDialog(progressDialog, this, "正在提交...");
 			progressDialog.setOnCancelListener(this);
 			// Confirm stays disabled while the request is in flight, so repeated taps cannot post
 			// duplicates.
@@ -113,7 +113,7 @@ public class NewClassGroupVideoActivity extends BaseActivity implements DialogIn
 		}
 		try {
 			// method 1 = POST
-			com.android.volley.toolbox.v r = new com.android.volley.toolbox.v(1, buildRequestUrl(),
+			com.android.volley.toolbox.JsonObjectRequest r = new com.android.volley.toolbox.JsonObjectRequest(1, buildRequestUrl(),
 					null, new SendMessageListener(this, this), new SendMessageErrorListener(this, this));
 			requestQueue.add(r);
 		} catch (Exception e) {
@@ -123,13 +123,13 @@ public class NewClassGroupVideoActivity extends BaseActivity implements DialogIn
 	
 	
 	public void uploadVideo() {
-		progressDialog = DialogUtils.showProgressDialog(progressDialog, this, "正在上传...");
+		progressDialog = DialogUtil.startProgressDialog(progressDialog, this, "正在上传...");
 		// Back may cancel the upload, which goes through onCancel, but a stray touch outside the
 		// dialog may not.
 		progressDialog.setCancelable(true);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setOnCancelListener(this);
-		new VideoUploadTask(this, com.lanreren.weitongnian.util.UrlUtils.uploadUrl, selectedVideo.getPath(),
+		new VideoUploadTask(this, com.lanreren.weitongnian.util.UrlUtils.ClassGroupVideoAdress, selectedVideo.getPath(),
 		        this);
 	}
 	
@@ -141,15 +141,15 @@ public class NewClassGroupVideoActivity extends BaseActivity implements DialogIn
 		// The content is URL-encoded as UTF-8 so that Chinese text and emoji survive in the query
 		// string. The video variant also adds the selected vid.
 		return StringUtils.isNullOrBlanK(selectedVideo)?
-				com.lanreren.weitongnian.util.UrlUtils.buildUrl("/community/send_simple_mess",
+				com.lanreren.weitongnian.util.UrlUtils.getHttpUrl("/community/send_simple_mess",
 				new String[] { "uid", "unitId", "classId", "token", "termCode", "content" },
-				new String[] { MainActivity.user.getUid(), MainActivity.user.getUnitId(), MainActivity.user.getClassId(),
-						MainActivity.user.getToken(), MainActivity.user.getTermCode(),
+				new String[] { MainActivity.currentUser.getUid(), MainActivity.currentUser.getUnitId(), MainActivity.currentUser.getClassId(),
+						MainActivity.currentUser.getToken(), MainActivity.currentUser.getTermCode(),
 						URLEncoder.encode(contentInput.getText().toString(), "utf-8") })
-				:com.lanreren.weitongnian.util.UrlUtils.buildUrl("/community/send_video_mess",
+				:com.lanreren.weitongnian.util.UrlUtils.getHttpUrl("/community/send_video_mess",
 				new String[] { "uid", "unitId", "classId", "token", "termCode", "content", "video" },
-				new String[] { MainActivity.user.getUid(), MainActivity.user.getUnitId(), MainActivity.user.getClassId(),
-						MainActivity.user.getToken(), MainActivity.user.getTermCode(),URLEncoder.encode(contentInput.getText().toString(), "utf-8"),
+				new String[] { MainActivity.currentUser.getUid(), MainActivity.currentUser.getUnitId(), MainActivity.currentUser.getClassId(),
+						MainActivity.currentUser.getToken(), MainActivity.currentUser.getTermCode(),URLEncoder.encode(contentInput.getText().toString(), "utf-8"),
 						String.valueOf(selectedVideo.getVid()) });
 	}
 
@@ -204,11 +204,11 @@ public class NewClassGroupVideoActivity extends BaseActivity implements DialogIn
 		classGroupData.setComment(new ArrayList());
 		classGroupData.setCommentNum(0);
 		classGroupData.setContent(contentInput.getText().toString());
-		classGroupData.setHeadUri(MainActivity.user.getHeadUri());
+		classGroupData.setHeadUri(MainActivity.currentUser.getHeadUri());
 		classGroupData.setImageList(new ArrayList<>());
 		classGroupData.setIsLiker(0);
 		classGroupData.setLikerNum(0);
-		classGroupData.setSenderName(MainActivity.user.getNickName());
+		classGroupData.setSenderName(MainActivity.currentUser.getNickName());
 		// The send time has minute precision only, with no seconds, so it follows the same pattern
 		// as the other shown times.
 		classGroupData.setSendTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));

@@ -170,7 +170,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
 		resendText.setText("(" + RegisterCodeActivity.countdown + ") 重新发送");
 	}
 
-	private void setResendEnabled(boolean enabled) {
+	void setResendEnabled(boolean enabled) {
 		if (enabled) {
 			cancelCountdown();
 			resendText.setText("重新发送");

@@ -53,7 +53,7 @@ public class StartActivity extends BaseActivity {
 		mPushAgent.j();
 		mPushAgent.a(LogUtils.isDebug());
 		mPushAgent.a();
-		com.umeng.analytics.f.d(false);
+		com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
 		
 		requestQueue = Volley.newRequestQueue(this);
 		// True when the stored version differs from the running one, which marks the first start

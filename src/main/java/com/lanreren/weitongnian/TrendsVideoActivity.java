@@ -76,14 +76,14 @@ public class TrendsVideoActivity extends BaseActivity2 {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		videoPlayer.resumePlayback();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		// Pausing with onPause and resuming with onResume keep playback tied to the screen being
 		// visible.
 		videoPlayer.pausePlayback();

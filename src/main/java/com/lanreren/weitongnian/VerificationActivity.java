@@ -116,7 +116,7 @@ public class VerificationActivity extends BaseActivity2 {
 	 * 
 	 * @param reset
 	 */
-	private void updateSendButton(boolean reset) {
+	void updateSendButton(boolean reset) {
 		if (reset) {
 			stopCountdown();
 			sendCodeButton.setText("重新发送");

@@ -130,8 +130,8 @@ public class VideoDetailActivity extends BaseActivity2 {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.f.b(this);
-        com.umeng.analytics.f.a("视频");
+        com.umeng.analytics.MobclickAgent.onResume(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("视频");
         // Playback resumes and pauses with the activity, so video never plays while the screen is
         // hidden.
         videoPlayer.resumePlayback();
@@ -140,8 +140,8 @@ public class VideoDetailActivity extends BaseActivity2 {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.f.b("视频");
-        com.umeng.analytics.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("视频");
+        com.umeng.analytics.MobclickAgent.onPause(this);
         videoPlayer.pausePlayback();
     }
 

@@ -33,6 +33,6 @@ class VideoTabChangeListener implements MyFragmentLayout.ChangeFragmentListener 
         // The shared play data is cleared along with stopping the player, so no stale item carries
         // over to the new tab.
         FragmentVideo.playData = null;
-        this.activity.videoPlayer.stopPlayback();
+        this.activity.videoPlayer.resetPlayer();
     }
 }

@@ -38,7 +38,7 @@ class WebViewLikeCollectCallback extends VolleyListerner {
                 params.put("schoolName", MainActivity.currentUser.getSchoolName());
                 params.put("className", MainActivity.currentUser.getClassName());
                 // The analytics event is sent only on like, not on undo.
-                com.umeng.analytics.f.a(activity, "parenting_encyclopedia_click_like", params);
+                com.umeng.analytics.MobclickAgent.onEvent(activity, "parenting_encyclopedia_click_like", params);
             } else {
                 activity.praiseState = 0;
             }
@@ -51,7 +51,7 @@ class WebViewLikeCollectCallback extends VolleyListerner {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("schoolName", MainActivity.currentUser.getSchoolName());
                 params.put("className", MainActivity.currentUser.getClassName());
-                com.umeng.analytics.f.a(activity, "parenting_encyclopedia_collection", params);
+                com.umeng.analytics.MobclickAgent.onEvent(activity, "parenting_encyclopedia_collection", params);
 
                 // Collect shows a toast both ways; like shows none.
                 Toast.makeText(activity, "已添加至:我的收藏", Toast.LENGTH_SHORT).show();

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.support.v7.widget.GridLayout;
+import android.widget.GridLayout;
 import android.text.Html;
 import android.text.util.Linkify;
 import android.view.Gravity;
@@ -158,7 +158,7 @@ public class ClassGroupAdapter extends BaseAdapter {
 					else
 						ImageLoader.getInstance().displayImage(classGroups.get(position).getVideo(),
 								viewHolder.videoPreview, postImageOptions);
-					viewHolder.videoContainer.setOnClickListener(new VideoClickListener(this, position));
+					viewHolder.videoContainer.setOnClickListener(new PlayVideoClickListener(this, position));
 					break;
 				case 2:
 					viewHolder.videoContainer.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class ClassGroupAdapter extends BaseAdapter {
 		dialog.setCanceledOnTouchOutside(true);
 		View view = View.inflate(context, R.layout.pop_del_classgroup, null);
 		TextView submit = (TextView) view.findViewById(R.id.submit);
-		submit.setOnClickListener(new DeleteConfirmClickListener(this, position, dialog));
+		submit.setOnClickListener(new DeleteConfirmListener(this, position, dialog));
 		TextView cancel = (TextView) view.findViewById(R.id.cancel);
 		cancel.setOnClickListener(new DeleteCancelClickListener(this, dialog));
 		dialog.setContentView(view);
@@ -225,12 +225,12 @@ public class ClassGroupAdapter extends BaseAdapter {
 	 * The mid sent here is the list position, not the post id, unlike deleteMessage.
 	 */
 	protected void deleteMessageById(final int position) {
-		Listener<JSONObject> listener=new DeleteByIdSuccessListener(this, context);
+		Listener<JSONObject> listener=new DeleteResultListener(this, context);
 		ErrorListener errorListener=new VolleyErrorListoner(context);
 		String url=UrlUtils.getHttpUrl("/community/delete_message", new String[]{"uid","token","mid"},
 				new String[]{MainActivity.currentUser.getUid(),MainActivity.currentUser.getToken(),String.valueOf(position)});
 		Request<JSONObject> request=new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
-		MainActivity.requestQueue.a(request);
+		MainActivity.requestQueue.add(request);
 	}
 	/**
 	 * One image gets a single cell two thirds of the width square. Four images go in a 2-column
@@ -395,14 +395,14 @@ return options;}
 public void toggleLike(final int positon) {
 	// When isLiker is 0 this calls like_cancel, and otherwise it calls like.
 	String url = (classGroups.get(positon).getIsLiker() == 0) ? "/community/like_cancel" : "/community/like";
-	Listener<JSONObject> listener=new LikeSuccessListener(this, context);
+	Listener<JSONObject> listener=new LikeResultListener(this, context);
 	ErrorListener errorListener=new VolleyErrorListoner(context);
 	String requestUrl = UrlUtils.getHttpUrl(url, new String[] { "uid", "token", "unitId", "classId", "mid" },
 			new String[] { MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
 					MainActivity.currentUser.getUnitId(), MainActivity.currentUser.getClassId(),
 					classGroups.get(positon).getId() + "" });
 	Request<JSONObject> request=new JsonObjectRequest(Request.Method.POST, requestUrl, null, listener, errorListener);
-	MainActivity.requestQueue.a(request);
+	MainActivity.requestQueue.add(request);
 }
 
 public void deleteMessage(final int position) {
@@ -411,7 +411,7 @@ public void deleteMessage(final int position) {
 	String url=UrlUtils.getHttpUrl("/community/delete_message", new String[]{"uid","token","mid"},
 			new String[]{MainActivity.currentUser.getUid(),MainActivity.currentUser.getToken(),classGroups.get(position).getId()+""});
 	Request<JSONObject> request=new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
-	MainActivity.requestQueue.a(request);
+	MainActivity.requestQueue.add(request);
 }
 final void showCommentDialog(final int positon) {
 	final Dialog dialog = new Dialog(context,  R.style.Transparent1);
@@ -448,7 +448,7 @@ protected void sendComment(String contentSrc, int positon) {
 	String url=UrlUtils.getHttpUrl("/community/comment", new String[]{"uid","token","unitId","classId","content","mid"},
 			new String[]{MainActivity.currentUser.getUid(),MainActivity.currentUser.getToken(),MainActivity.currentUser.getUnitId(),MainActivity.currentUser.getClassId(),encodeUrl,classGroups.get(positon).getId()+""});
 	Request<JSONObject> request=new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
-	MainActivity.requestQueue.a(request);
+	MainActivity.requestQueue.add(request);
 }
 
 static class ViewHolder{

@@ -27,7 +27,7 @@ class CommentEntryClickListener implements OnClickListener {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("schoolName", MainActivity.currentUser.getSchoolName());
 			map.put("className", MainActivity.currentUser.getClassName());
-			com.umeng.analytics.f.a(adapter.context, "class_circle_comment", map);
+			com.umeng.analytics.MobclickAgent.onEvent(adapter.context, "class_circle_comment", map);
 			adapter.showCommentDialog(position);
 		} else {
 			Toast.makeText(adapter.context, "正在发布中,请稍后", Toast.LENGTH_SHORT).show();

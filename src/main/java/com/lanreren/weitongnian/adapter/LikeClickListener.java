@@ -24,15 +24,15 @@ class LikeClickListener implements android.view.View.OnClickListener {
 			Toast.makeText(adapter.context, "正在发布中,请稍后" , Toast.LENGTH_SHORT).show();
 		} else {
 			HashMap<String, String> data = new HashMap<String, String>();
-			data.put("schoolName", MainActivity.a.getSchoolName());
-			data.put("className", MainActivity.a.getClassName());
-			com.umeng.analytics.f.a(adapter.context, "class_circle_click_like", data);
+			data.put("schoolName", MainActivity.currentUser.getSchoolName());
+			data.put("className", MainActivity.currentUser.getClassName());
+			com.umeng.analytics.MobclickAgent.onEvent(adapter.context, "class_circle_click_like", data);
 
 			if (adapter.classGroups.get(position).getIsLiker() == 0) {
 				adapter.classGroups.get(position).setIsLiker(1);
 				ClassGroupData.Liker liker = new ClassGroupData.Liker();
-				liker.setNickName(MainActivity.a.getNickName());
-				liker.setUid(MainActivity.a.getUid());
+				liker.setNickName(MainActivity.currentUser.getNickName());
+				liker.setUid(MainActivity.currentUser.getUid());
 				adapter.classGroups.get(position).getLikerList().add(liker);
 				adapter.classGroups.get(position).setLikerNum(
 						adapter.classGroups.get(position).getLikerNum() + 1);
@@ -43,7 +43,7 @@ class LikeClickListener implements android.view.View.OnClickListener {
 				for (int i = 0; i < adapter.classGroups.get(position)
 						.getLikerList().size(); i++) {
 					if (adapter.classGroups.get(position).getLikerList().get(i)
-							.getUid().equals(MainActivity.a.getUid())) {
+							.getUid().equals(MainActivity.currentUser.getUid())) {
 						adapter.classGroups.get(position).getLikerList()
 								.remove(adapter.classGroups.get(position).getLikerList().get(i));
 					}

@@ -204,7 +204,7 @@ public class EntranceComeFragment extends BaseFragment implements
 					}
 				}, new VolleyErrorListoner(context));
 		// The request goes onto the activity's shared Volley queue through its a method.
-		context.requestQueue.a(newRequest);
+		context.requestQueue.add(newRequest);
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class EntranceComeFragment extends BaseFragment implements
 						parent.notifyData();
 					}
 				}, new VolleyErrorListoner(context));
-		context.requestQueue.a(newRequest);
+		context.requestQueue.add(newRequest);
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class EntranceComeFragment extends BaseFragment implements
 						}
 					}
 				}, new VolleyErrorListoner(context));
-		context.requestQueue.a(newRequest);
+		context.requestQueue.add(newRequest);
 	}
 
 	@Override

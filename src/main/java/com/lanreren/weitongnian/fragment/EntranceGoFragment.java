@@ -197,7 +197,7 @@ public class EntranceGoFragment extends BaseFragment implements
 						parent.notifyData();
 					}
 				}, new VolleyErrorListoner(context));
-		context.requestQueue.a(newRequest);
+		context.requestQueue.add(newRequest);
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class EntranceGoFragment extends BaseFragment implements
 						parent.notifyData();
 					}
 				}, new VolleyErrorListoner(context));
-		context.requestQueue.a(newRequest);
+		context.requestQueue.add(newRequest);
 	}
 	
 	/**
@@ -259,7 +259,7 @@ public class EntranceGoFragment extends BaseFragment implements
 						}
 					}
 				}, new VolleyErrorListoner(context));
-		context.requestQueue.a(newRequest);
+		context.requestQueue.add(newRequest);
 	}
 
 	@Override

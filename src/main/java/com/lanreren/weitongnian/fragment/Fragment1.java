@@ -386,7 +386,7 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 						initHomeData(data);
 					}
 				}, new VolleyErrorListoner(getActivity()));
-		MainActivity.requestQueue.a(jsonObjectRequest);
+		MainActivity.requestQueue.add(jsonObjectRequest);
 	}
 
 	/** 处理主页数据 */
@@ -430,7 +430,7 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 				iv.setScaleType(ScaleType.CENTER_INSIDE);
 				String imageUrl = data.getBanner().get(i).getPic_url();
 				if (checkUrl(imageUrl)) {
-					Picasso.with(getActivity()).load(imageUrl).b().g().into(iv);
+					Picasso.with(getActivity()).load(imageUrl).into(iv);
 				}
 				views.add(i, iv);
 
@@ -655,10 +655,10 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 
 					@Override
 					public void onToken_out(JSONObject object) {
-						((MainActivity) getActivity()).tokenOut();
+						((MainActivity) getActivity()).handleTokenOut();
 					}
 				}, new VolleyErrorListoner(getActivity()));
-		MainActivity.requestQueue.a(jsonObjectRequest_weather);
+		MainActivity.requestQueue.add(jsonObjectRequest_weather);
 	}
 
 	/**
@@ -745,7 +745,7 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 							String.valueOf(MainActivity.currentUser.getType()) }), null,
 					new VolleyListerner(getActivity()), new VolleyErrorListoner(
 							getActivity()));
-			MainActivity.requestQueue.a(jsonObjectRequest);
+			MainActivity.requestQueue.add(jsonObjectRequest);
 		}
 	}
 
@@ -776,7 +776,7 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 
 		themePop.setFocusable(true);
 		themePop.setAnimationStyle(R.style.downDialogstyle);
-		themePop.showAtLocation(getActivity().findViewById(R.id.main_content),
+		themePop.showAtLocation((View) getActivity().findViewById(R.id.main_content),
 				Gravity.BOTTOM, 0, 0);
 		themePop.setOnDismissListener(new OnDismissListener() {
 			@Override

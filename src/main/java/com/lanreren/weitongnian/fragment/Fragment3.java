@@ -317,9 +317,9 @@ public class Fragment3 extends BaseFragment {
 		};
 
 		String[] params = { "uid", "token", "unitId", "limit", "classId", "termCode", "id", "video" };
-		String[] values = { MainActivity.userInfo.getUid(), MainActivity.userInfo.getToken(),
-				MainActivity.userInfo.getUnitId(), String.valueOf(limit), MainActivity.userInfo.getClassId(),
-				MainActivity.userInfo.getTermCode(), type == 1 ? "0" : String.valueOf(currentId), "1" };
+		String[] values = { MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
+				MainActivity.currentUser.getUnitId(), String.valueOf(limit), MainActivity.currentUser.getClassId(),
+				MainActivity.currentUser.getTermCode(), type == 1 ? "0" : String.valueOf(currentId), "1" };
 
 		JsonObjectRequest request = new JsonObjectRequest(UrlUtils.getHttpUrl("/community/list", params, values), null,
 				listerner, errorListoner);

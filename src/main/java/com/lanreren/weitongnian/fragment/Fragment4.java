@@ -50,10 +50,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.squareup.picasso.Picasso;
 import com.tianwan.app.weitongnian.R;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.zhaojin.utils.LogUtils;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 		// Registers for String events handled by onEvent; it is balanced by the unregister in
 		// onDestroyView, which runs even when the cached view is returned later, so the next
 		// creation must not skip re-registration.
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		return view;
 	}
 	
@@ -213,7 +213,7 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 
 	@Override
 	public void onDestroyView() {
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 	}
 
@@ -285,7 +285,7 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 			}
 		}, new VolleyErrorListoner(getActivity()));
 			// The request is sent through the shared queue owned by MainActivity.
-			MainActivity.requestQueue.a(request);
+			MainActivity.requestQueue.add(request);
     }
 
 	@Override
@@ -346,7 +346,7 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 					img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 					String pic=((JSONObject)bl.get(i)).get("img").toString();
 					if(checkUrl(pic)){
-						Picasso.a(getActivity()).a(pic).b().a(img);
+						Picasso.with(getActivity()).load(pic).into(img);
 					}
 					// Images are inserted at index i, but views is never cleared, so a second
 					// banner load adds to the earlier views.
@@ -369,12 +369,12 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("发现");
+		MobclickAgent.onPageStart("发现");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("发现");
+		MobclickAgent.onPageEnd("发现");
 	}
 }

@@ -9,7 +9,6 @@ import com.example.testpic.ImageCompressor;
 import com.zhaojin.utils.LogUtils;
 
 import java.io.File;
-import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -33,6 +32,7 @@ public class UploadUtilBitmapThread implements Runnable {
     private int state = -2;
     private Context context;
     private String path;
+    private boolean compress = true;
 
     public interface CallBack {
         public void httpPostField(Integer state);
@@ -48,13 +48,19 @@ public class UploadUtilBitmapThread implements Runnable {
         this.path = imgPath;
     }
 
+    UploadUtilBitmapThread(String url, String imgPath, Context context, CallBack url1, boolean compress) {
+        this(url, imgPath, context, url1);
+        this.compress = compress;
+    }
+
     @Override
     public void run() {
         if (context != null && isNetwork(context)) {
             try {
                 //1，使用HTTP Post发送请求
                 //2，上传使用多部件
-                path = ImageCompressor.compress(path);
+                if (compress)
+                    path = ImageCompressor.compressImageToCache(path);
                 //创建httpClient对象
                 HttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
@@ -89,7 +95,7 @@ public class UploadUtilBitmapThread implements Runnable {
                 LogUtils.e("json", json + "****");
                 httpClient.getConnectionManager().shutdown();
                 state = SUCCESS_STATE;
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 state = -1;
             }

@@ -8,19 +8,21 @@ import java.util.Map;
 
 public class UrlUtils {
 
+    /** 服务器地址的设置(系统属性 weitongnian.server, 如 http://127.0.0.1:8088), 没有时用下面的地址 */
+    private static final String SERVER = System.getProperty("weitongnian.server");
 
-    public static String httpsAdress = LogUtils.isDebug() ? "https://203.0.113.10/newapi/v3" : "https://api.schoolapp.example:7443/app/v3";
-    public static String httpAdress = LogUtils.isDebug() ? "http://203.0.113.10:8088/newapi/v3" : "http://api.schoolapp.example:8088/app/v3";
+    public static String httpsAdress = SERVER != null ? SERVER + "/app/v3" : LogUtils.isDebug() ? "https://203.0.113.10/newapi/v3" : "https://api.schoolapp.example:7443/app/v3";
+    public static String httpAdress = SERVER != null ? SERVER + "/app/v3" : LogUtils.isDebug() ? "http://203.0.113.10:8088/newapi/v3" : "http://api.schoolapp.example:8088/app/v3";
 
     public static String getHttpAdress() {
         return httpAdress;
     }
 
-    public static final String NotifyUploadAdress = LogUtils.isDebug() ? "http://upload-test.schoolapp.example/Upload/schoolNoticeImgUpload" : "http://upload.schoolapp.example/Upload/schoolNoticeImgUpload";
-    public static final String HeaderUploadAdress = LogUtils.isDebug() ? "http://upload-test.schoolapp.example/Upload/headImageUpload" : "http://upload.schoolapp.example/Upload/headImageUpload";
-    public static final String ThemeUploadAdress = LogUtils.isDebug() ? "http://upload-test.schoolapp.example/Upload/image" : "http://upload.schoolapp.example/Upload/image";
-    public static final String ClassGroupUploadAdress = LogUtils.isDebug() ? "http://upload-test.schoolapp.example/Upload/socialUpload" : "http://upload.schoolapp.example/Upload/socialUpload";
-    public static final String ClassGroupVideoAdress = LogUtils.isDebug() ? "http://upload-test.schoolapp.example/Upload/videoUpload" : "http://upload.schoolapp.example/Upload/videoUpload";
+    public static final String NotifyUploadAdress = SERVER != null ? SERVER + "/Upload/schoolNoticeImgUpload" : LogUtils.isDebug() ? "http://upload-test.schoolapp.example/Upload/schoolNoticeImgUpload" : "http://upload.schoolapp.example/Upload/schoolNoticeImgUpload";
+    public static final String HeaderUploadAdress = SERVER != null ? SERVER + "/Upload/headImageUpload" : LogUtils.isDebug() ? "http://upload-test.schoolapp.example/Upload/headImageUpload" : "http://upload.schoolapp.example/Upload/headImageUpload";
+    public static final String ThemeUploadAdress = SERVER != null ? SERVER + "/Upload/image" : LogUtils.isDebug() ? "http://upload-test.schoolapp.example/Upload/image" : "http://upload.schoolapp.example/Upload/image";
+    public static final String ClassGroupUploadAdress = SERVER != null ? SERVER + "/Upload/socialUpload" : LogUtils.isDebug() ? "http://upload-test.schoolapp.example/Upload/socialUpload" : "http://upload.schoolapp.example/Upload/socialUpload";
+    public static final String ClassGroupVideoAdress = SERVER != null ? SERVER + "/Upload/videoUpload" : LogUtils.isDebug() ? "http://upload-test.schoolapp.example/Upload/videoUpload" : "http://upload.schoolapp.example/Upload/videoUpload";
 
     public static String getHttpsUrl( String openPort, String[] paramsName, String[] params) {
         StringBuffer paramsUrl = new StringBuffer();

@@ -132,10 +132,10 @@ public class BiaoQingView extends RelativeLayout {
 		imm.showSoftInput(inputEditText, 0);
 	}
 
-	class EmojiClickListener implements AdapterView.OnItemClickListener {
+	class BiaoQingItemClickListener implements AdapterView.OnItemClickListener {
 		int position;
 
-		public EmojiClickListener(int i) {
+		public BiaoQingItemClickListener(int i) {
 			position = i;
 		}
 

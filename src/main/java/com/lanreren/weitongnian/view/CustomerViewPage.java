@@ -134,6 +134,8 @@ public class CustomerViewPage extends RelativeLayout implements Runnable {
 
 	class ViewPageAdapter extends PagerAdapter {
 
+		final CustomerViewPage page = CustomerViewPage.this;
+
 		@Override
 		public int getCount() {
 			return viewList == null ? 0 : viewList.size();

@@ -128,6 +128,8 @@ public class CustomerViewPageForMain extends RelativeLayout implements Runnable 
 
 	class MainPageAdapter extends PagerAdapter {
 
+		final CustomerViewPageForMain page = CustomerViewPageForMain.this;
+
 		@Override
 		public int getCount() {
 			return viewList == null ? 0 : viewList.size();
@@ -173,13 +175,13 @@ public class CustomerViewPageForMain extends RelativeLayout implements Runnable 
 	/**
 	 * Stays null until setOnItemClickListener is called.
 	 */
-	PageClickListener listener;
+	OnItemClickListener listener;
 
-	public void setOnItemClickListener(PageClickListener listener) {
+	public void setOnItemClickListener(OnItemClickListener listener) {
 		this.listener = listener;
 	}
 
-	public interface PageClickListener {
+	public interface OnItemClickListener {
 		public void onItemClick(int position);
 	}
 

@@ -58,7 +58,7 @@ public class MyVideoPlayer extends FrameLayout implements MediaPlayer.OnCompleti
   boolean prepared;
   Handler handler = new Handler();
 
-  private OnVideoCompleteListener completionListener;
+  private OnCompletedListener completionListener;
   private Uri videoUri;
   private TextView titleText;
   private View playOverlay;
@@ -86,11 +86,11 @@ public class MyVideoPlayer extends FrameLayout implements MediaPlayer.OnCompleti
     initViews();
   }
 
-  public void setOnCompletionListener(OnVideoCompleteListener listener) {
+  public void setOnCompletionListener(OnCompletedListener listener) {
     this.completionListener = listener;
   }
 
-  public interface OnVideoCompleteListener {
+  public interface OnCompletedListener {
     public void onCompleted();
   }
 
@@ -255,7 +255,7 @@ public class MyVideoPlayer extends FrameLayout implements MediaPlayer.OnCompleti
             new String[] {MainActivity.currentUser.getUid(), MainActivity.currentUser.getUnitId(),
                 MainActivity.currentUser.getClassId(), MainActivity.currentUser.getCurrentCamera()}),
             (JSONObject) null, new VolleyListerner(context), new VolleyErrorListoner(context));
-    MainActivity.requestQueue.a(request);
+    MainActivity.requestQueue.add(request);
     resetPlayer();
     return false;
   }
@@ -356,7 +356,7 @@ public class MyVideoPlayer extends FrameLayout implements MediaPlayer.OnCompleti
             new String[] {MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
                 MainActivity.currentUser.getUnitId(), livingId, livingKey}), (JSONObject) null, new LiveUriListener(
             this, getContext()), new VolleyErrorListoner(getContext()));
-    MainActivity.requestQueue.a(request);
+    MainActivity.requestQueue.add(request);
   }
 
   @Override

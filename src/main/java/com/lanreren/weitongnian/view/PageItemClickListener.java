@@ -35,7 +35,7 @@ class PageItemClickListener implements View.OnClickListener {
         if (holder.page.data.size() <= position)
             return;
 
-        JSONObject jsonObject = holder.page.data.get(position);
+        JSONObject jsonObject = (JSONObject) holder.page.data.get(position);
         try {
             // The type selects the content class: 3 is album, 2 is song, 1 is web. Unknown types
             // do nothing.
