@@ -81,11 +81,11 @@ public class PlayService extends Service implements Runnable {
         mSongDatas = new HashMap<>();
         mPlayList = new ArrayList<>();
         mQueue = Volley.newRequestQueue(this);
-        // Assumes a saved "playing" song exists; if getObject returns null, current.getId() throws
-        // on first start.
         SongData current = new SharedPreferencesUtils(this, "songdata").getObject("playing", SongData.class);
-        setCurrentSong(current.getId());
-        addSong(current);
+        if (current != null) {
+            setCurrentSong(current.getId());
+            addSong(current);
+        }
     }
 
 

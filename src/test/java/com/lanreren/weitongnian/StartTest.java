@@ -1,0 +1,34 @@
+package com.lanreren.weitongnian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        StandIn.fresh();
+    }
+
+    @Test
+    public void savedLoginReachesTheMainScreen() {
+        StandIn.saveLogin("13800000001", "parent123", "1");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity main = StandIn.next();
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue(start.isFinishing());
+        System.out.println(StandIn.texts(main.getWindow().getDecorView()));
+    }
+}
