@@ -60,15 +60,20 @@ final class UserApi {
     }
 
     /**
-     * Answers both readers of /user/login: LoginActivity reads flag/msg/data, the auto-login
-     * reads ret and the ParentUser keys at the top level.
+     * Answers both readers of /user/login: LoginActivity reads flag/msg/data, then hands the same
+     * reply to its LoginSuccessListener, which (like the auto-login) reads ret and the ParentUser keys
+     * at the top level. Ret 5 (right password, SMS log in needed) carries flag 1 and data, so that
+     * LoginActivity's reader passes it on to the ret reader, which opens the SMS log in.
      */
     private static JsonObject login(Req q) {
         User u = q.s.userByPhone(q.p("uname"));
         if (u == null) return refused(2, "该手机号尚未注册");
         if (!u.password.equals(q.p("passwd"))) return refused(2, "密码错误");
-        if (u.restricted && !u.trustedDevices.contains(q.p("deviceId")))
-            return refused(5, "你的帐号存在安全限制，请用短信验证登录");
+        if (u.restricted && !u.trustedDevices.contains(q.p("deviceId"))) {
+            JsonObject o = J.o("ret", 5, "flag", 1, "msg", "你的帐号存在安全限制，请用短信验证登录");
+            o.add("data", data(q, u));
+            return o;
+        }
         return signedIn(q, u, "登录成功");
     }
 
@@ -176,11 +181,16 @@ final class UserApi {
         JsonObject o = parentUser(q, u, q.s.issueToken(u));
         o.addProperty("msg", msg);
         o.addProperty("flag", 1);
-        o.add("data", J.o("name", u.realname.isEmpty() ? u.nickName : u.realname, "sex", u.sex, "idno", "",
+        o.add("data", data(q, u));
+        return o;
+    }
+
+    /** The account as LoginActivity stores it (the data of the flag/data reader). */
+    private static JsonObject data(Req q, User u) {
+        return J.o("name", u.realname.isEmpty() ? u.nickName : u.realname, "sex", u.sex, "idno", "",
                 "imgpath", q.url(u.headUri), "role", String.valueOf(u.type), "realm", q.s.school.name,
                 "adcode", "", "address", q.s.school.address, "accid", u.uid, "mug", q.url(u.headUri),
-                "status", "1", "scan", "0", "busmug", "", "isLanreren", "1", "regdate", u.regdate));
-        return o;
+                "status", "1", "scan", "0", "busmug", "", "isLanreren", "1", "regdate", u.regdate);
     }
 
     /**

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.lanreren.weitongnian.util.DeviceCode;
 import com.lanreren.weitongnian.util.DialogUtil;
@@ -59,37 +58,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		getRegisterView = (TextView) findViewById(R.id.getRegister);
 		loginButton = (Button) findViewById(R.id.login_btn);
 		uidInput = (EditText) findViewById(R.id.login_uid_input);
-		uidInput.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before,
-					int count) {
-			}
-
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count,
-					int after) {
-			}
-
-			@Override
-			public void afterTextChanged(Editable s) {
-			}
-		});
+		uidInput.addTextChangedListener(new UsernameTextWatcher(this));
 		passwdInput = (EditText) findViewById(R.id.login_passwd_input);
-		passwdInput.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before,
-					int count) {
-			}
-
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count,
-					int after) {
-			}
-
-			@Override
-			public void afterTextChanged(Editable s) {
-			}
-		});
+		passwdInput.addTextChangedListener(new PasswordTextWatcher(this));
 
 		uidClear = (ImageView) findViewById(R.id.login_uid_clear);
 		passwdClear = (ImageView) findViewById(R.id.login_passwd_clear);
@@ -271,20 +242,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							SaveDate.getInstence(LoginActivity.this)
 									.setRegdate(dataObject.getString("regdate"));
 
-							setResult(1);
-							finish();
+							new LoginSuccessListener(LoginActivity.this, LoginActivity.this,
+									uname, passwd).onResponse(jsonObject);
 						} catch (Exception e) {
 							LogUtils.e("Error", e.toString());
 						}
 					}
 
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						progressDialog.dismiss();
-						if (LogUtils.isDebug()) error.printStackTrace();
-					}
-				});
+				}, new LoginErrorListener(this, this));
 		requestQueue.add(request);
 	}
 
