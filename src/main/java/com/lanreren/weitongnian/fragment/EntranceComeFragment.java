@@ -83,7 +83,10 @@ public class EntranceComeFragment extends BaseFragment implements
 
 	@Override
 	public void notifyData() {
-		adapter.notifyDataSetChanged();
+		// The counts can come back before the pager has built this page; it shows mList once built.
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
