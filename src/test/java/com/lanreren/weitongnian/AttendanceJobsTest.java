@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -34,7 +36,7 @@ import java.time.LocalDate;
 
 import standin.State;
 
-/** J30 parent attendance (today, week, leave request) and J31 teacher attendance (marking, batch, leave). */
+/** J30 parent attendance (today, week, leave request, the event page) and J31 teacher attendance (marking, batch, leave). */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceJobsTest {
 
@@ -48,6 +50,15 @@ public class AttendanceJobsTest {
     @Test
     public void parentSeesTodayAndAsksForLeave() {
         Activity main = mainAs("13800000001", "parent123", "1");
+        // the home banner of an event page opens EntranceInfoActivity (request 23) with the user appended
+        ViewGroup banners = (ViewGroup) ((ViewGroup) main.findViewById(R.id.vp)).getChildAt(0);
+        StandIn.waitFor(() -> banners.getChildCount() == 2);
+        banners.getChildAt(1).performClick();
+        Activity info = open(main, EntranceInfoActivity.class, 23);
+        assertEquals("活动介绍", text(info, R.id.title));
+        assertTrue(shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadedUrl()
+                .contains("/page/huodongjieshao?id=2&uid=1002&token="));
+
         main.findViewById(R.id.main_access2).performClick();
         Activity parents = open(main, EntranceParentsActivity.class, 15);
         StandIn.waitFor(() -> StandIn.texts(parents.findViewById(R.id.entrance_parents_list)).equals("入园\n08:05\n视频\n"));
@@ -104,11 +115,15 @@ public class AttendanceJobsTest {
     }
 
     @Test
-    public void parentWeekRecords() {
-        mainAs("13800000001", "parent123", "1");
-        // the contacts' "view" button (EntranceContactClickListener) opens it with the contact as "data"
-        Activity week = Robolectric.buildActivity(EntranceListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EntranceListActivity.class)).setup().get();
+    public void parentWeekRecordsFromContacts() {
+        Activity main = mainAs("13800000001", "parent123", "1");
+        main.findViewById(R.id.main_access4).performClick();
+        Activity more = StandIn.next();
+        more.findViewById(R.id.more_item_maillist).performClick();
+        Activity contacts = StandIn.next();
+        StandIn.waitFor(() -> contacts.findViewById(R.id.item_entrance_log_list_view_btn) != null);
+        contacts.findViewById(R.id.item_entrance_log_list_view_btn).performClick();
+        Activity week = open(contacts, EntranceListActivity.class, 2);
         StandIn.waitFor(() -> StandIn.texts(week.getWindow().getDecorView()).contains(LocalDate.now() + "\n08:05\n"));
         assertTrue(StandIn.texts(week.getWindow().getDecorView()).contains(LocalDate.now().minusDays(1) + "\n08:10\n16:35\n"));
     }
