@@ -46,6 +46,8 @@ public class AliPayActivity extends BaseActivity2 implements View.OnClickListene
 						MainActivity.currentUser.getUnitId(), MainActivity.currentUser.getClassId(),
 						MainActivity.currentUser.getTermCode(), MainActivity.currentUser.getChildId() }),
 				null, new AliPayOrderListener(this, this), new VolleyErrorListoner(this)));
+		// 检查是否存在支付宝账户 (what 2)
+		new Thread(new AliPayAccountCheckTask(this)).start();
 	}
 
 	@Override

@@ -264,6 +264,8 @@ public class BabyVideoFragment extends BaseFragment implements AdapterView.OnIte
     public void setData(List<CameraData> list) {
         cameraList.clear();
         cameraList.addAll(list);
+        // The list can come before this tab's view is made; assignViews then shows it.
+        if (adapter == null) return;
         // Ends the pull-to-refresh animation started by onRefresh.
         scroll.onRefreshComplete();
         adapter.notifyDataSetChanged();

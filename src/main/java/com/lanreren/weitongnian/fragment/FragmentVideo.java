@@ -241,7 +241,7 @@ public class FragmentVideo extends BaseFragment implements AdapterView.OnItemCli
 
                     @Override
                     public void onToken_out(JSONObject response) {
-                        ((MainActivity) getActivity()).handleTokenOut();
+                        ((BaseActivity2) getActivity()).handleTokenOut();
                     }
                 }, new VolleyErrorListoner(getActivity()) {
                     @Override
@@ -361,7 +361,7 @@ public class FragmentVideo extends BaseFragment implements AdapterView.OnItemCli
 
                     @Override
                     public void onToken_out(JSONObject response) {
-                        ((MainActivity) getActivity()).handleTokenOut();
+                        ((BaseActivity2) getActivity()).handleTokenOut();
                     }
                 }, new VolleyErrorListoner(getActivity()) {
                     @Override
