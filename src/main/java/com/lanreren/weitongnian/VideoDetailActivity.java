@@ -46,6 +46,7 @@ public class VideoDetailActivity extends BaseActivity2 {
         // player instance.
         videoPlayer.setType(1);
         videoPlayer.setDefaultImageId(R.drawable.video_img_banner);
+        bgImageView = (ImageView) findViewById(R.id.image_video_bg);
         videoPlayer.setVideoBg(bgImageView);
         init();
     }
@@ -77,7 +78,6 @@ public class VideoDetailActivity extends BaseActivity2 {
         fragmentContainer = findViewById(R.id.fragment_layout);
         findViewById(R.id.floating).setOnClickListener(new HelpPopupClickListener(this));
 
-        bgImageView = (ImageView) findViewById(R.id.image_video_bg);
         FragmentVideo fragment = new FragmentVideo(0, videoPlayer, bgImageView, this);
         FragmentVideo fragment2 = new FragmentVideo(1, videoPlayer, bgImageView, this);
 

@@ -75,17 +75,19 @@ public class BabyVideoJobsTest {
         detail.videoPlayer.fullScreenButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
 
-        video.getOnErrorListener().onError(null, 1, 0);
-        StandIn.waitFor(() -> !st.videoErrors.isEmpty());
-        assertEquals("c301a", st.videoErrors.get(0).get("cameraId").getAsString());
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
-
         ((View) detail.findViewById(R.id.tab_text2).getParent()).performClick();
         ListView vod = list(detail, 1);
         StandIn.waitFor(() -> vod.getAdapter().getCount() > 4);
         shadowOf(vod).performItemClick(1);
         assertTrue(video.getVideoURIString().endsWith("/media/vod/808.m3u8"));
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        View background = detail.findViewById(R.id.image_video_bg);
+        assertEquals(View.GONE, background.getVisibility());
+        // a failed playback is reported to the server and the player shows its background again
+        video.getOnErrorListener().onError(null, 1, 0);
+        StandIn.waitFor(() -> !st.videoErrors.isEmpty());
+        assertEquals("c301a", st.videoErrors.get(0).get("cameraId").getAsString());
+        assertEquals(View.VISIBLE, background.getVisibility());
 
         // a class circle video opens in PlayVideoActivity
         ((View) main.findViewById(R.id.tab_text2).getParent()).performClick();
