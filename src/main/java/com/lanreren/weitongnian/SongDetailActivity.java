@@ -152,6 +152,7 @@ public class SongDetailActivity extends BaseActivity2 implements View.OnClickLis
 	public void onMusicPlaying(final SongData song, final int favorite, final String name, final int cur,
 			final long total) {
 		try {
+			playingSong = song;
 			playingId = song.getId();
 			songName.setText(name);
 			this.favorite = favorite;

@@ -61,7 +61,7 @@ public class PlayService extends Service implements Runnable {
     /**
      * Key into mSongDatas; an empty value makes getCurrentSong fall back to the saved song.
      */
-    private String mCurSongId;
+    private String mCurSongId = "";
     private Handler mHandler = new Handler();
 
     public static final int STATE_PLAY = 1;     //准备播放
@@ -428,7 +428,6 @@ public class PlayService extends Service implements Runnable {
 
     public SongData getCurrentSong() {
         SongData song;
-        // mCurSongId must be non-null, otherwise length() throws.
         if (mSongDatas.size() == 0
                 || mCurSongId.length() < 1) {//当歌单中没有歌曲时,返回最后一次播放的歌曲
             LogUtils.e("default", "song");

@@ -1,0 +1,393 @@
+package com.lanreren.weitongnian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.golshadi.majid.database.elements.Task;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lanreren.weitongnian.javabean.AlbumSongsData;
+import com.lanreren.weitongnian.service.PlayService;
+import com.lanreren.weitongnian.util.Cantent;
+import com.tianwan.app.weitongnian.R;
+import com.zhaojin.myviews.MyFragmentLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import standin.StandInServer;
+import standin.State;
+
+/** J34..J39: the find tab, classic songs, albums, now playing, downloads and favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicJobsTest {
+
+    private StandInServer server;
+    private PlayService service;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = StandIn.fresh();
+        // host: every song URL or file "prepares" as a ten-minute track
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        // the home tab's album banner timer is not these jobs'
+        server.getState().albums.clear();
+    }
+
+    @After
+    public void stopPlaying() {
+        if (service != null) {
+            service.onDestroy();
+        }
+    }
+
+    @Test
+    public void findTabShowsSongsAlbumsArticlesAndPlaysASong() throws Exception {
+        MainActivity main = main();
+        View find = findTab(main);
+        String texts = StandIn.texts(find);
+        assertTrue(texts, texts.contains("两只老虎") && texts.contains("睡前故事") && texts.contains("孩子睡眠时间参考"));
+        ListView songs = find.findViewById(R.id.classic_list);
+        addSongs("", 1);
+        pull(find.findViewById(R.id.scrollView), "mOnRefreshListener");
+        StandIn.waitFor(() -> songs.getAdapter().getCount() == 4);
+
+        tap(songs, 1);
+        assertEquals(SongDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        StandIn.waitFor(() -> main.playService.isPlaying());
+        assertEquals("两只老虎", main.playService.getCurrentSong().getName());
+        assertTrue(running(find.findViewById(R.id.floating)));
+
+        tap(find.findViewById(R.id.album_grid), 0);
+        Intent album = nextStarted();
+        assertEquals("童话故事", ((AlbumSongsData) album.getSerializableExtra("data")).getName());
+        find.findViewById(R.id.classic_click).performClick();
+        assertEquals(ClassicSongsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        find.findViewById(R.id.album_click).performClick();
+        assertEquals(AlbumSongsListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        find.findViewById(R.id.child_click).performClick();
+        assertEquals(ChildRearingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void classicSongsPageAndATapPlaysThenPauses() throws Exception {
+        addSongs("", 20);
+        MainActivity main = main();
+        findTab(main).findViewById(R.id.classic_click).performClick();
+        ClassicSongsActivity classic = (ClassicSongsActivity) StandIn.next();
+        StandIn.waitFor(() -> classic.songs.size() == 20 && classic.playService != null);
+        pull(classic.listView, "mOnRefreshListener2");
+        StandIn.waitFor(() -> classic.songs.size() == 23);
+        pull(classic.listView, "mOnRefreshListener2");
+        StandIn.waitFor(() -> classic.loading);
+        pull(classic.listView, "mOnRefreshListener2");
+        StandIn.waitFor(() -> "没有更多记录".equals(ShadowToast.getTextOfLatestToast()));
+
+        ListView list = classic.listView.getRefreshableView();
+        String id = classic.songs.get(1).getId();
+        int counts = song(id).playCounts;
+        tap(list, 2);
+        StandIn.waitFor(() -> main.playService.getPlayingId().equals(id));
+        assertTrue(main.playService.isPlaying());
+        assertTrue(running(classic.findViewById(R.id.floating)));
+        assertTrue(app.getSharedPreferences(PlayService.PLAYSTATES, 0).getBoolean(PlayService.PLAYSTATE, false));
+        StandIn.waitFor(() -> song(id).playCounts == counts + 1);
+
+        tap(list, 2);
+        StandIn.waitFor(() -> !main.playService.isPlaying());
+        assertFalse(running(classic.findViewById(R.id.floating)));
+        assertFalse(app.getSharedPreferences(PlayService.PLAYSTATES, 0).getBoolean(PlayService.PLAYSTATE, true));
+    }
+
+    @Test
+    public void albumCollectAndPlayAll() {
+        MainActivity main = main();
+        AlbumSongsActivity album = openAlbum(main, 1);
+        StandIn.waitFor(() -> album.songs.size() == 1);
+        album.findViewById(R.id.album_song_collect_click).performClick();
+        StandIn.waitFor(() -> album.favorite == 1);
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+        assertTrue(songAlbum("2").likedBy.contains("1002"));
+        assertEquals(Cantent.UPDATE_LAST_PAGE, shadowOf(album).getResultCode());
+
+        album.findViewById(R.id.story_play).performClick();
+        assertTrue(main.playService.isPlaying());
+        assertEquals("丑小鸭", main.playService.getCurrentSong().getName());
+
+        // ret 2: the album is gone from the server: its message, and the album stays collected
+        synchronized (server.getState()) {
+            server.getState().songAlbums.remove(songAlbum("2"));
+        }
+        album.findViewById(R.id.album_song_collect_click).performClick();
+        StandIn.waitFor(() -> "专辑不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, album.favorite);
+    }
+
+    @Test
+    public void nowPlayingPausesSkipsSeeksLikesDownloadsAndGoesToTheAlbum() {
+        MainActivity main = main();
+        AlbumSongsActivity album = openAlbum(main, 2);
+        StandIn.waitFor(() -> album.songs.size() == 2 && album.playService != null);
+        tap(album.songListView.getRefreshableView(), 1);
+        StandIn.waitFor(() -> main.playService.isPlaying());
+        album.findViewById(R.id.floating).performClick();
+        SongDetailActivity detail = (SongDetailActivity) StandIn.next();
+        TextView name = detail.findViewById(R.id.song_name);
+        StandIn.waitFor(() -> "小兔子乖乖".contentEquals(name.getText()));
+
+        detail.findViewById(R.id.play).performClick();
+        assertFalse(main.playService.isPlaying());
+        detail.findViewById(R.id.play).performClick();
+        assertTrue(main.playService.isPlaying());
+        detail.findViewById(R.id.play_next).performClick();
+        StandIn.waitFor(() -> "三只小猪".contentEquals(name.getText()));
+        detail.findViewById(R.id.play_previous).performClick();
+        StandIn.waitFor(() -> "小兔子乖乖".contentEquals(name.getText()));
+        detail.findViewById(R.id.play_next).performClick();
+        StandIn.waitFor(() -> "三只小猪".contentEquals(name.getText()));
+
+        SeekBar bar = detail.findViewById(R.id.sb_progress);
+        detail.onStartTrackingTouch(bar);
+        bar.setProgress(300000);
+        detail.onStopTrackingTouch(bar);
+        assertTrue(main.playService.isPlaying());
+        StandIn.waitFor(() -> main.playService.getCurrentSong().getProgress() >= 300000);
+
+        detail.findViewById(R.id.play_like).performClick();
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+        StandIn.waitFor(() -> song("5").likedBy.contains("1002"));
+        detail.findViewById(R.id.play_like).performClick();
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        StandIn.waitFor(() -> !song("5").likedBy.contains("1002"));
+
+        // the download is the song playing now, not the one the screen opened with
+        detail.findViewById(R.id.download).performClick();
+        assertEquals("正在下载中", ShadowToast.getTextOfLatestToast());
+        StandIn.waitFor(() -> task("5") != null && task("5").state == Task.STATE_COMPLETED);
+        detail.findViewById(R.id.download).performClick();
+        assertEquals("您已下载本歌曲", ShadowToast.getTextOfLatestToast());
+
+        detail.findViewById(R.id.play_menu).performClick();
+        Intent albumIntent = nextStarted();
+        assertEquals(AlbumSongsActivity.class.getName(), albumIntent.getComponent().getClassName());
+        assertEquals("睡前故事", ((AlbumSongsData) albumIntent.getSerializableExtra("data")).getName());
+    }
+
+    @Test
+    public void downloadAtMost16ThenPlayOfflineAndDelete() {
+        addSongs("2", 17);
+        MainActivity main = main();
+        AlbumSongsActivity album = openAlbum(main, 1);
+        StandIn.waitFor(() -> album.songs.size() == 18);
+        album.findViewById(R.id.album_song_download_click).performClick();
+        SongDownloadActivity pick = (SongDownloadActivity) StandIn.next();
+        ListView rows = pick.findViewById(R.id.list);
+        for (int i = 0; i < 17; i++) {
+            tap(rows, i);
+        }
+        assertEquals("最多同时下载16首", ShadowToast.getTextOfLatestToast());
+        assertEquals("已选择16首", ((TextView) pick.findViewById(R.id.title)).getText().toString());
+        pick.findViewById(R.id.more).performClick();
+        StandIn.waitFor(pick::isFinishing);
+        assertEquals(16, MainActivity.downloadManager.getAllTasks().size());
+        StandIn.waitFor(() -> MainActivity.downloadManager.getDowningTasks().isEmpty());
+
+        main.findViewById(R.id.draw_item7).performClick();
+        DownloadActivity downloads = (DownloadActivity) StandIn.next();
+        StandIn.waitFor(() -> downloads.playService != null);
+        assertEquals(16, downloads.songs.size());
+        ListView list = downloads.findViewById(R.id.download_list);
+        tap(list, 0);
+        StandIn.waitFor(() -> main.playService.isPlaying());
+        File file = new File(downloads.songs.get(0).getLocalPath());
+        assertTrue(file.exists());
+        assertEquals(file.getPath(), main.playService.getCurrentSong().getPath());
+
+        downloads.findViewById(R.id.more).performClick();
+        assertFalse(main.playService.isPlaying());
+        tap(list, 0);
+        tap(list, 1);
+        downloads.findViewById(R.id.delete).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要删除这些歌曲?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> downloads.songs.size() == 14);
+        assertFalse(file.exists());
+        assertEquals(14, MainActivity.downloadManager.getAllTasks().size());
+    }
+
+    @Test
+    public void favouritesSongsAlbumsAndArticles() {
+        MainActivity main = main();
+        main.findViewById(R.id.draw_item4).performClick();
+        CollectionActivity favourites = (CollectionActivity) StandIn.next();
+        ListView albums = favourites.fragments.get(0).getView().findViewById(R.id.song_fragment_list);
+        StandIn.waitFor(() -> albums.getAdapter().getCount() == 2);
+        assertTrue(StandIn.texts(albums).contains("睡前故事"));
+
+        // a collected album opens the album screen; uncollected there, the list loses it
+        tap(albums, 1);
+        AlbumSongsActivity album = (AlbumSongsActivity) StandIn.next();
+        album.findViewById(R.id.album_song_collect_click).performClick();
+        StandIn.waitFor(() -> album.favorite == 0);
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        album.finish();
+        shadowOf(favourites).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), null);
+        StandIn.waitFor(() -> albums.getAdapter().getCount() == 1);
+
+        // the liked songs: play all
+        tap(albums, 0);
+        CollectionAlbumSongsActivity liked = (CollectionAlbumSongsActivity) StandIn.next();
+        StandIn.waitFor(() -> liked.songs.size() == 1 && liked.playService != null);
+        liked.findViewById(R.id.story_play).performClick();
+        assertTrue(main.playService.isPlaying());
+        assertEquals("小星星", main.playService.getCurrentSong().getName());
+
+        ListView articles = articlesTab(favourites);
+        tap(articles, 1);
+        Intent article = nextStarted();
+        assertEquals(CollectionWebviewActivity.class.getName(), article.getComponent().getClassName());
+    }
+
+    @Test
+    public void favouritesWithoutLikedSongsAndAnExpiredToken() {
+        synchronized (server.getState()) {
+            song("1").likedBy.clear();
+        }
+        MainActivity main = main();
+        main.findViewById(R.id.draw_item4).performClick();
+        CollectionActivity favourites = (CollectionActivity) StandIn.next();
+        ListView albums = favourites.fragments.get(0).getView().findViewById(R.id.song_fragment_list);
+        StandIn.waitFor(() -> albums.getAdapter().getCount() == 2);
+        tap(albums, 0);
+        assertEquals("您还没有收藏任何歌曲", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        // ret 4 on opening a favourite article: the relogin dialog
+        ListView articles = articlesTab(favourites);
+        server.getState().expireToken("1002");
+        tap(articles, 1);
+        StandIn.next();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.alert_dialog_confirm) != null);
+    }
+
+    // ---- helpers
+
+    private MainActivity main() {
+        StandIn.saveLogin("13800000001", "parent123", "1");
+        Robolectric.buildActivity(StartActivity.class).setup();
+        StandIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        MainActivity main = (MainActivity) StandIn.next();
+        StandIn.waitFor(() -> main.playService != null);
+        service = main.playService;
+        return main;
+    }
+
+    /** Tab 3, once its song list has come. */
+    private static View findTab(MainActivity main) {
+        ((ViewGroup) main.fragmentLayout.getTabLayout()).getChildAt(3).performClick();
+        View find = MainActivity.fragments.get(3).getView();
+        ListView songs = find.findViewById(R.id.classic_list);
+        StandIn.waitFor(() -> songs.getAdapter().getCount() > 0);
+        return find;
+    }
+
+    /** Find tab, "more" albums, then the album at this row (1 = newest). */
+    private AlbumSongsActivity openAlbum(MainActivity main, int row) {
+        findTab(main).findViewById(R.id.album_click).performClick();
+        AlbumSongsListActivity list = (AlbumSongsListActivity) StandIn.next();
+        StandIn.waitFor(() -> list.albums.size() == 2);
+        tap(list.songListView.getRefreshableView(), row);
+        AlbumSongsActivity album = (AlbumSongsActivity) StandIn.next();
+        StandIn.waitFor(() -> album.playService != null);
+        return album;
+    }
+
+    private static ListView articlesTab(CollectionActivity favourites) {
+        MyFragmentLayout tabs = favourites.findViewById(R.id.myFragmentLayout);
+        ((ViewGroup) tabs.getTabLayout()).getChildAt(1).performClick();
+        View tab = favourites.fragments.get(1).getView();
+        StandIn.waitFor(() -> StandIn.texts(tab).contains("如何培养孩子的阅读习惯"));
+        return ((PullToRefreshBase<ListView>) tab.findViewById(R.id.found_list)).getRefreshableView();
+    }
+
+    private static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        StandIn.waitFor(() -> true);
+    }
+
+    /** What a pull gesture calls: the view's refresh listener (mOnRefreshListener2: pulled up). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void pull(PullToRefreshBase view, String field) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField(field);
+        f.setAccessible(true);
+        if (f.get(view) instanceof PullToRefreshBase.OnRefreshListener2) {
+            ((PullToRefreshBase.OnRefreshListener2) f.get(view)).onPullUpToRefresh(view);
+        } else {
+            ((PullToRefreshBase.OnRefreshListener) f.get(view)).onRefresh(view);
+        }
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static boolean running(View floating) {
+        return ((AnimationDrawable) floating.getBackground()).isRunning();
+    }
+
+    private void addSongs(String albumId, int n) {
+        synchronized (server.getState()) {
+            for (int i = 0; i < n; i++) {
+                State.Song s = new State.Song();
+                s.id = "n" + albumId + "-" + i;
+                s.name = "新歌" + albumId + "-" + i;
+                s.path = "/media/audio/s1.wav";
+                s.albumId = albumId;
+                s.duration = 1;
+                s.timeStamp = 1750000000000L + i;
+                server.getState().songs.add(s);
+            }
+        }
+    }
+
+    private State.Song song(String id) {
+        return server.getState().songs.stream().filter(s -> s.id.equals(id)).findFirst().orElse(null);
+    }
+
+    private State.SongAlbum songAlbum(String id) {
+        return server.getState().songAlbums.stream().filter(a -> a.id.equals(id)).findFirst().orElse(null);
+    }
+
+    private static Task task(String songId) {
+        return MainActivity.downloadManager.getAllTasks().stream().filter(t -> songId.equals(t.songid)).findFirst().orElse(null);
+    }
+}
