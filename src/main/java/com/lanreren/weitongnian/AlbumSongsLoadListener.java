@@ -30,11 +30,12 @@ class AlbumSongsLoadListener extends VolleyListerner {
     @Override
     public void onSucess(JSONObject json) {
         try {
-            // Only a full reload clears the end-of-data flag and the old songs, and it stamps the
-            // header instead of the footer.
+            // Only a full reload clears the end-of-data flag and the old songs and restarts the page
+            // count (it loaded page 1), and it stamps the header instead of the footer.
             if (loadMode == 1) {
                 activity.loading = false;
                 activity.songs.clear();
+                activity.page = 1;
                 String label = DateUtils.formatDateTime(activity, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 activity.songListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
                 activity.songListView.onRefreshComplete();

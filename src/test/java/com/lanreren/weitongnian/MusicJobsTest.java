@@ -75,7 +75,7 @@ public class MusicJobsTest {
         assertTrue(texts, texts.contains("两只老虎") && texts.contains("睡前故事") && texts.contains("孩子睡眠时间参考"));
         ListView songs = find.findViewById(R.id.classic_list);
         addSongs("", 1);
-        pull(find.findViewById(R.id.scrollView), "mOnRefreshListener");
+        pull(find.findViewById(R.id.scrollView), false);
         StandIn.waitFor(() -> songs.getAdapter().getCount() == 4);
 
         tap(songs, 1);
@@ -102,11 +102,11 @@ public class MusicJobsTest {
         findTab(main).findViewById(R.id.classic_click).performClick();
         ClassicSongsActivity classic = (ClassicSongsActivity) StandIn.next();
         StandIn.waitFor(() -> classic.songs.size() == 20 && classic.playService != null);
-        pull(classic.listView, "mOnRefreshListener2");
+        pull(classic.listView, true);
         StandIn.waitFor(() -> classic.songs.size() == 23);
-        pull(classic.listView, "mOnRefreshListener2");
+        pull(classic.listView, true);
         StandIn.waitFor(() -> classic.loading);
-        pull(classic.listView, "mOnRefreshListener2");
+        pull(classic.listView, true);
         StandIn.waitFor(() -> "没有更多记录".equals(ShadowToast.getTextOfLatestToast()));
 
         ListView list = classic.listView.getRefreshableView();
@@ -126,10 +126,19 @@ public class MusicJobsTest {
     }
 
     @Test
-    public void albumCollectAndPlayAll() {
+    public void albumPagesCollectAndPlayAll() throws Exception {
+        addSongs("2", 24);
         MainActivity main = main();
         AlbumSongsActivity album = openAlbum(main, 1);
-        StandIn.waitFor(() -> album.songs.size() == 1);
+        StandIn.waitFor(() -> album.songs.size() == 20);
+        synchronized (server.getState()) {
+            song("n2-0").name = "新名";
+        }
+        pull(album.songListView, false);
+        StandIn.waitFor(() -> album.songs.size() == 20 && album.songs.get(0).getName().equals("新名"));
+        pull(album.songListView, true);
+        StandIn.waitFor(() -> album.songs.size() == 25);
+
         album.findViewById(R.id.album_song_collect_click).performClick();
         StandIn.waitFor(() -> album.favorite == 1);
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
@@ -138,7 +147,7 @@ public class MusicJobsTest {
 
         album.findViewById(R.id.story_play).performClick();
         assertTrue(main.playService.isPlaying());
-        assertEquals("丑小鸭", main.playService.getCurrentSong().getName());
+        assertEquals(album.songs.get(0).getId(), main.playService.getCurrentSong().getId());
 
         // ret 2: the album is gone from the server: its message, and the album stays collected
         synchronized (server.getState()) {
@@ -344,15 +353,20 @@ public class MusicJobsTest {
         StandIn.waitFor(() -> true);
     }
 
-    /** What a pull gesture calls: the view's refresh listener (mOnRefreshListener2: pulled up). */
+    /** What a pull gesture (down, or up) calls: the view's refresh listener. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void pull(PullToRefreshBase view, String field) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField(field);
-        f.setAccessible(true);
-        if (f.get(view) instanceof PullToRefreshBase.OnRefreshListener2) {
-            ((PullToRefreshBase.OnRefreshListener2) f.get(view)).onPullUpToRefresh(view);
+    private static void pull(PullToRefreshBase view, boolean up) throws Exception {
+        Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        one.setAccessible(true);
+        two.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) two.get(view);
+        if (listener == null) {
+            ((PullToRefreshBase.OnRefreshListener) one.get(view)).onRefresh(view);
+        } else if (up) {
+            listener.onPullUpToRefresh(view);
         } else {
-            ((PullToRefreshBase.OnRefreshListener) f.get(view)).onRefresh(view);
+            listener.onPullDownToRefresh(view);
         }
     }
 
