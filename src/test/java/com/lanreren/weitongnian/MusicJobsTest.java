@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,7 @@ public class MusicJobsTest {
         View find = findTab(main);
         String texts = StandIn.texts(find);
         assertTrue(texts, texts.contains("两只老虎") && texts.contains("睡前故事") && texts.contains("孩子睡眠时间参考"));
+        assertEquals(3, ((ViewPager) ((ViewGroup) find.findViewById(R.id.vp)).getChildAt(0)).getAdapter().getCount());
         ListView songs = find.findViewById(R.id.classic_list);
         addSongs("", 1);
         pull(find.findViewById(R.id.scrollView), false);
@@ -278,10 +280,16 @@ public class MusicJobsTest {
         assertTrue(main.playService.isPlaying());
         assertEquals("小星星", main.playService.getCurrentSong().getName());
 
+        // an article opens; unfavoured there, the list loses it
         ListView articles = articlesTab(favourites);
         tap(articles, 1);
-        Intent article = nextStarted();
-        assertEquals(CollectionWebviewActivity.class.getName(), article.getComponent().getClassName());
+        CollectionWebviewActivity article = (CollectionWebviewActivity) StandIn.next();
+        StandIn.waitFor(() -> article.favoriteState == 1);
+        article.findViewById(R.id.collection).performClick();
+        StandIn.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        article.finish();
+        shadowOf(favourites).receiveResult(article.getIntent(), shadowOf(article).getResultCode(), null);
+        StandIn.waitFor(() -> !StandIn.texts(favourites.fragments.get(1).getView()).contains("如何培养孩子的阅读习惯"));
     }
 
     @Test
