@@ -256,8 +256,7 @@ public class MusicJobsTest {
     @Test
     public void favouritesSongsAlbumsAndArticles() {
         MainActivity main = main();
-        main.findViewById(R.id.draw_item4).performClick();
-        CollectionActivity favourites = (CollectionActivity) StandIn.next();
+        CollectionActivity favourites = openFavourites(main);
         ListView albums = favourites.fragments.get(0).getView().findViewById(R.id.song_fragment_list);
         StandIn.waitFor(() -> albums.getAdapter().getCount() == 2);
         assertTrue(StandIn.texts(albums).contains("睡前故事"));
@@ -298,8 +297,7 @@ public class MusicJobsTest {
             song("1").likedBy.clear();
         }
         MainActivity main = main();
-        main.findViewById(R.id.draw_item4).performClick();
-        CollectionActivity favourites = (CollectionActivity) StandIn.next();
+        CollectionActivity favourites = openFavourites(main);
         ListView albums = favourites.fragments.get(0).getView().findViewById(R.id.song_fragment_list);
         StandIn.waitFor(() -> albums.getAdapter().getCount() == 2);
         tap(albums, 0);
@@ -346,6 +344,17 @@ public class MusicJobsTest {
         AlbumSongsActivity album = (AlbumSongsActivity) StandIn.next();
         StandIn.waitFor(() -> album.playService != null);
         return album;
+    }
+
+    /**
+     * Drawer item "my favourites". The server answers once the screen is laid out, as over a network: the songs
+     * tab asks before its fragment is attached, and an answer before that finds no views (left as it is).
+     */
+    private CollectionActivity openFavourites(MainActivity main) {
+        main.findViewById(R.id.draw_item4).performClick();
+        synchronized (server.getState()) {
+            return (CollectionActivity) StandIn.next();
+        }
     }
 
     private static ListView articlesTab(CollectionActivity favourites) {
