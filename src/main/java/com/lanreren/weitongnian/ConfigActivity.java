@@ -123,6 +123,10 @@ public class ConfigActivity extends BaseActivity2 implements OnClickListener {
 		case R.id.config_user_info_container:
 			this.showAvatarDialog();
 			break;
+		case R.id.config_user_nick_name_layout:
+			intent.setClass(this, ChangeNickNameActivity.class);
+			this.startActivityForResult(intent, 0);
+			break;
 		default:
 			break;
 		}
