@@ -27,14 +27,13 @@ public class MoreActivity extends BaseActivity2 implements View.OnClickListener 
         toolbar.setNavigationIcon(R.drawable.last);
         setSupportActionBar(toolbar);
         initToolbarBack();
-		// HomeData must arrive in the "data" extra, since bindClicks reads it without a null
-		// check.
+		// HomeData comes in the "data" extra; it is null while the home page is still loading.
 		home=(HomeData) getIntent().getSerializableExtra("data");
 		bindClicks();
 	}
 	public void bindClicks() {
 		// The badge shows only while the book count is non-zero.
-		findViewById(R.id.more_item_book_read).setVisibility(home.getBook() == 0 ? View.GONE: View.VISIBLE);
+		findViewById(R.id.more_item_book_read).setVisibility(home == null || home.getBook() == 0 ? View.GONE: View.VISIBLE);
 		
 		findViewById(R.id.more_item_book).setOnClickListener(this);
 		findViewById(R.id.more_item_course).setOnClickListener(this);
@@ -79,7 +78,8 @@ public class MoreActivity extends BaseActivity2 implements View.OnClickListener 
 		// activity's copy of HomeData.
 		case R.id.more_item_book:
 			clearBookBadge();
-			Intent intent1 = new Intent(this,BookInfoActivity.class);
+			// A teacher has no child of his own: his notebook starts from the class's children.
+			Intent intent1 = new Intent(this, MainActivity.currentUser.getType() == 2 ? ChildListActivity.class : BookInfoActivity.class);
 			startActivity(intent1);
 			break;
 		}

@@ -106,9 +106,9 @@ public class TagViewPager extends RelativeLayout {
         this.onSelectedListoner = onSelectedListoner;
     }
 
-    /** Rebuilds the count pages, staying on the current page. */
+    /** Rebuilds the count pages and shows the first. */
     public void setAdapter(int count) {
-        setAdapter(count, viewPager.getCurrentItem());
+        setAdapter(count, 0);
     }
 
     /** Rebuilds the count pages and shows page current (kept within range). */
