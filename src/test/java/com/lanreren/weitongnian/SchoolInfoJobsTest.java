@@ -151,6 +151,7 @@ public class SchoolInfoJobsTest {
             server.getState().diet.remove("2");
         }
         DietActivity diet = (DietActivity) open(more("13800000001", "parent123", "1"), R.id.more_item_food);
+        diet.dayButtons[0].performClick();
         waitForText(diet, "牛奶、鸡蛋饼");
         assertTrue(texts(diet).contains("小米粥、花卷"));
         diet.dayButtons[4].performClick();
@@ -165,7 +166,7 @@ public class SchoolInfoJobsTest {
         assertTrue(diet.dayButtons[0].isSelected());
         waitForText(diet, "牛奶、鸡蛋饼");
         // a day with no menu shows 暂无数据
-        assertTrue(texts(diet).contains("暂无数据"));
+        waitForText(diet, "暂无数据");
     }
 
     @Test
@@ -232,13 +233,28 @@ public class SchoolInfoJobsTest {
     }
 
     @Test
-    public void parentWritesInTheNotebook() {
+    public void parentReadsAndWritesInTheNotebook() {
+        synchronized (server.getState()) {
+            State.Bookmark b = new State.Bookmark();
+            b.id = 9002;
+            b.childId = "2002";
+            b.teacherId = "1005";
+            b.classId = "302";
+            b.content = "午睡很好";
+            b.bigMark = "1";
+            b.smallMarks.add("4");
+            b.time = "2026-01-01 17:00";
+            server.getState().bookmarks.add(b);
+        }
         BookInfoActivity book = (BookInfoActivity) open(more("13800000001", "parent123", "1"), R.id.more_item_book);
+        StandIn.waitFor(() -> book.bookList.size() == 1);
+        String shown = StandIn.texts(book.adapter.getView(0, null, book.listView.getRefreshableView()));
+        assertTrue(shown, shown.contains("表现优秀") && shown.contains("爱劳动") && shown.contains("午睡很好"));
         book.sendButton.performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         book.inputEditText.setText("明天请假一天");
         book.sendButton.performClick();
-        StandIn.waitFor(() -> book.bookList.size() == 1);
+        StandIn.waitFor(() -> book.bookList.size() == 2);
         synchronized (server.getState()) {
             State.BookMessage m = server.getState().bookMessages.get(server.getState().bookMessages.size() - 1);
             assertEquals("明天请假一天", m.content);
@@ -256,7 +272,10 @@ public class SchoolInfoJobsTest {
         row.findViewById(R.id.item_book_teacher_publish_btn).performClick();
         NewBookActivity form = (NewBookActivity) StandIn.next();
         StandIn.waitFor(() -> form.selectedTags.size() == 6 && form.selectedTag != null);
-        // at most four small tags
+        // the big mark from the popup, at most four small tags
+        form.findViewById(R.id.new_book_tag_layout).performClick();
+        clickRow((AdapterView<?>) form.tagPopup.getContentView(), 1);
+        assertFalse(form.tagPopup.isShowing());
         AdapterView<?> grid = form.findViewById(R.id.gridView1);
         for (int i = 0; i < 5; i++) {
             clickRow(grid, i);
@@ -275,7 +294,7 @@ public class SchoolInfoJobsTest {
             State.Bookmark b = marks.get(marks.size() - 1);
             assertEquals(children.contacts.get(0).getChildId(), b.childId);
             assertEquals("认真听讲", b.content);
-            assertEquals("1", b.bigMark);
+            assertEquals("2", b.bigMark);
             assertEquals(4, b.smallMarks.size());
         }
     }
