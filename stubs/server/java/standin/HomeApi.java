@@ -65,6 +65,12 @@ final class HomeApi {
         for (State.Attendance a : q.s.attendance)
             if (a.childId.equals(childId) && a.date.equals(State.today()))
                 attendance.add(J.o("type", a.type, "sendTime", a.time, "sendDate", a.date, "video", q.url(a.video)));
+        // both types always come, the one not yet recorded with an empty sendTime (the app then shows 未入园/未离园)
+        for (int type = 1; type <= 2; type++) {
+            final int t = type;
+            if (attendance.stream().noneMatch(a -> a.get("type").getAsInt() == t))
+                attendance.add(J.o("type", t, "sendTime", "", "sendDate", State.today(), "video", ""));
+        }
         List<JsonObject> banners = new ArrayList<>();
         for (JsonObject b : q.s.banners) {
             String href = b.get("action_href").getAsString(), url = q.url(href);

@@ -264,6 +264,10 @@ public class BabyVideoFragment extends BaseFragment implements AdapterView.OnIte
     public void setData(List<CameraData> list) {
         cameraList.clear();
         cameraList.addAll(list);
+        // The cameras can answer before this tab's view is made: assignViews then shows cameraList.
+        if (scroll == null) {
+            return;
+        }
         // Ends the pull-to-refresh animation started by onRefresh.
         scroll.onRefreshComplete();
         adapter.notifyDataSetChanged();

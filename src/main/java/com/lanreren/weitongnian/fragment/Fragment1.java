@@ -44,6 +44,7 @@ import com.lanreren.weitongnian.javabean.HomeData;
 import com.lanreren.weitongnian.javabean.NotifyData;
 import com.lanreren.weitongnian.util.BannerFactory;
 import com.lanreren.weitongnian.util.BitmapUtil;
+import com.lanreren.weitongnian.util.Cantent;
 import com.lanreren.weitongnian.util.ErrorCode;
 import com.lanreren.weitongnian.util.GsonHelper;
 import com.lanreren.weitongnian.util.UrlUtils;
@@ -757,7 +758,8 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 			public void onClick(View v) {
 				themePop.dismiss();
 				Intent themeIntent = new Intent(getActivity(), ThemeSelectActivity.class);
-				startActivity(themeIntent);
+				// MainActivity crops and uploads the picked image (MAIN_PHOTO_REQUEST)
+				getActivity().startActivityForResult(themeIntent, Cantent.MAIN_PHOTO_REQUEST);
 			}
 		});
 		root.findViewById(R.id.negative).setOnClickListener(new OnClickListener() {

@@ -71,7 +71,8 @@ public class ParentUser implements Serializable {
     }
 
     private Child child() {
-        return profile.childList.get(currentPosition);
+        // a user with no child (MainActivity's FragmentNoChild branch) reads empty child values
+        return noChild() ? new Child() : profile.childList.get(currentPosition);
     }
 
     public boolean noChild() {
