@@ -116,7 +116,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void switchingChildStoresItAndRebuildsTheTabs() {
+    public void switchingChildStoresItAndRebuildsTheTabs() throws Exception {
         MainActivity main = startMain("13800000001", "parent123");
         Fragment1 before = home();
         main.findViewById(R.id.draw_item2).performClick();
@@ -126,11 +126,14 @@ public class MainScreenJobsTest {
         rows.performItemClick(null, 2, 2); // the list's header row comes first
         assertEquals("2002", SaveDate.getInstence(main).getChildId());
         shadowOf(main).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        Thread.sleep(1000); // the new class's cameras answer before the new video tab's view is made
         Fragment1 after = home();
         assertNotSame(before, after);
         StandIn.waitFor(() -> StandIn.texts(after.getView()).contains("李小美"));
         assertTrue(StandIn.texts(after.getView()).contains("中二班"));
         StandIn.waitFor(() -> StandIn.texts(MainActivity.fragments.get(2).getView()).contains("已开通"));
+        assertTrue(StandIn.texts(MainActivity.fragments.get(2).getView()).contains("中二班教室"));
+        assertFalse(ShadowToast.showedToast("请求出错"));
     }
 
     @Test
@@ -163,9 +166,6 @@ public class MainScreenJobsTest {
     @Test
     public void drawerMenuAndPushClientId() {
         MainActivity main = startMain("13800000001", "parent123");
-        // the cameras can answer before the video tab's view is made
-        StandIn.waitFor(() -> StandIn.texts(MainActivity.fragments.get(2).getView()).contains("小一班教室"));
-        assertFalse(ShadowToast.showedToast("请求出错"));
         String cid = PushManager.getInstance().getClientid(main);
         StandIn.waitFor(() -> cid.equals(server.getState().user("1002").cid));
         Object[][] items = { { R.id.draw_item1, ConfigActivity.class }, { R.id.draw_head_img, ConfigActivity.class },
