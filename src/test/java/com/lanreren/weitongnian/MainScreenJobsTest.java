@@ -18,16 +18,17 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.igexin.sdk.PushManager;
 import com.lanreren.weitongnian.fragment.Fragment1;
 import com.lanreren.weitongnian.fragment.Fragment4;
 import com.lanreren.weitongnian.fragment.FragmentNoChild;
-import com.lanreren.weitongnian.util.Cantent;
 import com.lanreren.weitongnian.util.SaveDate;
 import com.tianwan.app.weitongnian.R;
 
@@ -62,12 +63,14 @@ public class MainScreenJobsTest {
 
     @Test
     public void homeShowsTodayAndPreviewsRefreshesAndOpensShortcuts() {
-        MainActivity main = startMain("13800000001", "parent123");
+        startMain("13800000001", "parent123");
         Fragment1 home = home();
         String texts = StandIn.texts(home.getView());
         for (String s : new String[] { "李小明", "小一班", "08:05", "未离园", "家长会通知", "孩子睡眠时间参考" }) {
             assertTrue(s, texts.contains(s));
         }
+        // the theme shows the server's picture (4:3), not the fallback
+        StandIn.waitFor(() -> Fragment1.theme.getDrawable().getIntrinsicWidth() * 3 == Fragment1.theme.getDrawable().getIntrinsicHeight() * 4);
         // a leave recorded on the server shows after a pull
         synchronized (server.getState()) {
             State.Attendance leave = new State.Attendance();
@@ -90,13 +93,15 @@ public class MainScreenJobsTest {
             home.getView().findViewById((Integer) s[0]).performClick();
             assertEquals(((Class<?>) s[1]).getName(), nextIntent().getComponent().getClassName());
         }
+        ((ListView) home.getView().findViewById(R.id.child_list)).performItemClick(null, 0, 0);
+        assertEquals(FoundWebviewActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
     @Test
     public void bannersAndMorningPaperOpenTheStandInsPages() throws Exception {
-        MainActivity main = startMain("13800000001", "parent123");
+        startMain("13800000001", "parent123");
         Fragment1 home = home();
-        ViewPager pager = (ViewPager) ((android.view.ViewGroup) home.getView().findViewById(R.id.vp)).getChildAt(0);
+        ViewPager pager = (ViewPager) ((ViewGroup) home.getView().findViewById(R.id.vp)).getChildAt(0);
         StandIn.waitFor(() -> pager.getChildCount() == 2);
         String[] titles = new String[2];
         for (int i = 0; i < 2; i++) {
@@ -104,13 +109,13 @@ public class MainScreenJobsTest {
             Activity page = StandIn.next();
             String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
             assertTrue(url, url.contains("&uid=1002&token="));
-            titles[i] = ((android.widget.TextView) page.findViewById(R.id.title)).getText() + ":" + get(url);
+            titles[i] = ((TextView) page.findViewById(R.id.title)).getText() + ":" + get(url);
         }
         String both = titles[0] + titles[1];
         assertTrue(both, both.contains("活动详情:") && both.contains("活动介绍:") && both.contains("周末亲子手工活动"));
         home.getView().findViewById(R.id.school_zaobao).performClick();
         Activity morning = StandIn.next();
-        assertEquals("校园早报", ((android.widget.TextView) morning.findViewById(R.id.title)).getText().toString());
+        assertEquals("校园早报", ((TextView) morning.findViewById(R.id.title)).getText().toString());
         String url = shadowOf((WebView) morning.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("/school/morning?uid=1002") && get(url).contains("早报"));
     }
@@ -181,8 +186,7 @@ public class MainScreenJobsTest {
         assertTrue(MainActivity.fragments.get(3) instanceof Fragment4);
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         for (int tab = 0; tab < 4; tab++) {
-            main.fragmentLayout.setCurrenItem(tab);
-            idle();
+            tab(main, tab);
             assertEquals(tab == 2, menu.findItem(R.id.action_video).isVisible());
             assertEquals(tab == 1, menu.findItem(R.id.action_edit).isVisible());
         }
@@ -210,8 +214,7 @@ public class MainScreenJobsTest {
         for (boolean confirm : new boolean[] { true, false }) {
             MainActivity main = startMain("13800000001", "parent123");
             server.getState().expireToken("1002");
-            main.fragmentLayout.setCurrenItem(2);
-            idle();
+            tab(main, 2);
             pull(MainActivity.fragments.get(2).getView().findViewById(R.id.scroll));
             StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -243,6 +246,12 @@ public class MainScreenJobsTest {
     private static Intent nextIntent() {
         StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A tap on the main screen's tab. */
+    private static void tab(MainActivity main, int tab) {
+        ((ViewGroup) main.fragmentLayout.getTabLayout()).getChildAt(tab).performClick();
+        idle();
     }
 
     /** Runs the main looper for a second of its clock. */
