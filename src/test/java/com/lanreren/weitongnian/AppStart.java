@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import standin.StandInServer;
 
 /**
- * The start command (not a test; surefire leaves it out unless -Dtest=AppStart names it): starts the stand-in
+ * The start command (not a test: surefire runs only *Test classes, and this one when -Dtest=AppStart names it): starts the stand-in
  * server, then launches StartActivity as the launcher does, follows the screens the app opens, and prints each
  * screen with its texts; a PNG of each goes to target/appstart/. -Dlogin=phone:password[:role] saves that login
  * first (as after an earlier log in); without it the app starts as a fresh install. The guide's last page is
