@@ -63,9 +63,7 @@ public class MessageActivity extends BaseActivity2 implements
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		
-		// Pull gestures start disabled; the header and footer labels below only show once a
-		// listener enables a mode.
-		listView.setMode(PullToRefreshBase.Mode.DISABLED);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
         listView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载");
         listView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新...");
