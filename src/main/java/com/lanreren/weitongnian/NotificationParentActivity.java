@@ -63,10 +63,6 @@ public class NotificationParentActivity extends BaseActivity2 implements Adapter
 		if( savedInstanceState != null ) {
 			MainActivity.currentUser=(ParentUser)savedInstanceState.getSerializable("user");
 		}
-		// Only teachers (type 2) see the new-notice button, as in NewsActivity.
-		if(MainActivity.currentUser.getType()==2){
-			findViewById(R.id.new_notify).setVisibility(View.VISIBLE);
-		}
 		initViews();
 		loadingCover.setVisibility(View.VISIBLE);
 		// Operation 1 is a refresh; NotificationLoadListener receives the same value to decide

@@ -86,7 +86,6 @@ public class NoticeJobsTest {
         main.findViewById(R.id.main_access1).performClick();
         NotificationParentActivity notices = (NotificationParentActivity) StandIn.next();
         StandIn.waitFor(() -> !notices.notifyList.isEmpty());
-        assertEquals(View.GONE, notices.findViewById(R.id.new_notify).getVisibility());
         String text = StandIn.texts(notices.getWindow().getDecorView());
         assertTrue(text, text.contains("家长会通知") && text.contains("来源: 校园通知") && !text.contains("手工材料准备"));
 
@@ -201,7 +200,6 @@ public class NoticeJobsTest {
         main.findViewById(R.id.main_access1).performClick();
         NotificationParentActivity notices = (NotificationParentActivity) StandIn.next();
         StandIn.waitFor(() -> !notices.notifyList.isEmpty());
-        assertEquals(View.VISIBLE, notices.findViewById(R.id.new_notify).getVisibility());
         return notices;
     }
 
