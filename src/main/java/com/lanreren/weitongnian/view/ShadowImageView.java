@@ -39,6 +39,8 @@ public class ShadowImageView extends View {
                              int offsetX, int offsetY) {
         // 缩放图片
         if (b != null) {
+            // getBitmap hands the shown bitmap back (Fragment1's album pool takes it in exchange)
+            bitmap = b;
             // The shadow border is added after scaling, so the drawn bitmap is 6 pixels wider and
             // 3 taller than the requested size.
             scaledBitmap = BitmapUtil.getScaledBitmap(b, width, height);
