@@ -1,6 +1,7 @@
 package com.lanreren.weitongnian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,18 +14,21 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.testpic.ImageGridActivity;
 import com.example.testpic.TestPicActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanreren.weitongnian.javabean.ClassGroupData;
+import com.lanreren.weitongnian.javabean.ImageData;
 import com.lanreren.weitongnian.util.Cantent;
 import com.tianwan.app.weitongnian.R;
 
@@ -39,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.nio.file.Files;
 
 import standin.StandInServer;
@@ -151,5 +157,280 @@ public class ClassCircleJobsTest {
         assertTrue(started().getStringExtra("url").endsWith("/media/video/post203.m3u8"));
         Activity play = StandIn.next();
         assertEquals(PlayVideoActivity.class, play.getClass());
+    }
+
+    /** The device's media store: an album "Camera" with two photos, the app's own album, and one video. */
+    public static class Media extends ContentProvider {
+        static String dir;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().endsWith("images/media")) {
+                MatrixCursor c = new MatrixCursor(new String[] { "_id", "_data", "bucket_id", "bucket_display_name" });
+                c.addRow(new Object[] { 1, dir + "/a.jpg", "b1", "Camera" });
+                c.addRow(new Object[] { 2, dir + "/b.jpg", "b1", "Camera" });
+                c.addRow(new Object[] { 3, dir + "/c.jpg", "b2", "weitongnian" });
+                return c;
+            }
+            if (uri.getPath().endsWith("video/media")) {
+                MatrixCursor c = new MatrixCursor(new String[] { "_id", "_data", "_display_name", "_size" });
+                c.addRow(new Object[] { 7, dir + "/v.mp4", "v.mp4", 2048 });
+                return c;
+            }
+            return new MatrixCursor(new String[] { "_id", "_data" }); // no thumbnails
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private Intent composeIntent;
+
+    /** Tab 1's menu item "发布" (request 10). */
+    private NewClassGroupActivity compose() {
+        shadowOf(main).clickMenuItem(R.id.action_edit);
+        composeIntent = started();
+        return (NewClassGroupActivity) StandIn.next();
+    }
+
+    /** Taps "确定" and hands the screen's result back to MainActivity; the uploads wait for the stand-in until then. */
+    private void publish(NewClassGroupActivity add) {
+        synchronized (server.getState()) {
+            add.findViewById(R.id.more).performClick();
+            StandIn.waitFor(add::isFinishing);
+            shadowOf(main).receiveResult(composeIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void media() throws Exception {
+        File dir = new File(Cantent.SDCARD, "DCIM");
+        dir.mkdirs();
+        for (String name : new String[] { "a.jpg", "b.jpg", "c.jpg", "v.mp4" }) {
+            Files.write(new File(dir, name).toPath(), ("file " + name).getBytes());
+        }
+        Media.dir = dir.getPath();
+        Robolectric.buildContentProvider(Media.class).create("media");
+    }
+
+    /** The photo button, album "Camera", its two photos, "完成"; the results go back as on a device. */
+    private void pickTwoPhotos(NewClassGroupActivity add) {
+        add.findViewById(R.id.select_photo).performClick();
+        Intent pickAlbum = started();
+        TestPicActivity albums = (TestPicActivity) StandIn.next();
+        GridView buckets = albums.findViewById(R.id.gridview);
+        StandIn.waitFor(() -> buckets.getCount() > 0);
+        assertEquals(1, buckets.getCount()); // the app's own album "weitongnian" is left out
+        buckets.performItemClick(null, 0, 0);
+        Intent pickPhotos = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain(); // the album's images cross a parcel, as between a device's activities
+        pickPhotos.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ImageGridActivity photos = Robolectric.buildActivity(ImageGridActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        parcel.recycle();
+        GridView grid = photos.findViewById(R.id.gridview);
+        for (int i = 0; i < 2; i++) {
+            ((ViewGroup) grid.getAdapter().getView(i, null, grid)).getChildAt(0).performClick();
+        }
+        photos.findViewById(R.id.select_photo_confirm).performClick();
+        shadowOf(albums).receiveResult(pickPhotos, shadowOf(photos).getResultCode(), null);
+        assertTrue(albums.isFinishing());
+        shadowOf(add).receiveResult(pickAlbum, shadowOf(albums).getResultCode(), null);
+    }
+
+    @Test
+    public void publishTextWithEmoji() {
+        openCircle();
+        NewClassGroupActivity add = compose();
+        assertEquals("发布到班级圈", ((TextView) add.findViewById(R.id.title)).getText().toString());
+        View confirm = add.findViewById(R.id.more);
+        assertFalse(confirm.isClickable());
+        confirm.performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+
+        add.findViewById(R.id.imageView1).performClick();
+        View panel = add.findViewById(R.id.layout_biaoqing);
+        StandIn.waitFor(() -> find(panel, GridView.class) != null && find(panel, GridView.class).getCount() > 0);
+        find(panel, GridView.class).performItemClick(null, 0, 0);
+        EditText input = add.findViewById(R.id.add_class_txt_input);
+        input.append("今天天气真好");
+        assertTrue(confirm.isClickable());
+        confirm.performClick();
+        StandIn.waitFor(add::isFinishing);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        State.Post p = newest();
+        assertEquals("[_001]今天天气真好", p.content);
+        assertEquals(3, p.type);
+        StandIn.waitFor(() -> row(p.id) != null); // com.upload.success reloads the list
+    }
+
+    @Test
+    public void publishPhotosThenAVideo() throws Exception {
+        media();
+        openCircle();
+        NewClassGroupActivity add = compose();
+        ((EditText) add.findViewById(R.id.add_class_txt_input)).setText("两张照片");
+        pickTwoPhotos(add);
+        assertTrue(StandIn.texts(add.getWindow().getDecorView()).contains("还可以添加7张照片"));
+        publish(add);
+        assertTrue(StandIn.texts(row(0)).contains("正在上传中")); // the temporary post
+        row(0).findViewById(R.id.class_group_btn_like).performClick();
+        assertEquals("正在发布中,请稍后", ShadowToast.getTextOfLatestToast());
+        StandIn.waitFor(() -> newest().type == 2 && row(newest().id) != null && row(0) == null);
+        assertEquals("两张照片", newest().content);
+        assertEquals(2, newest().images.size());
+
+        add = compose();
+        add.findViewById(R.id.select_video).performClick();
+        Intent pickVideo = started();
+        SelectVideoActivity videos = (SelectVideoActivity) StandIn.next();
+        assertEquals("已帮您过滤掉大于30M的视频", ShadowToast.getTextOfLatestToast());
+        ((GridView) videos.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        shadowOf(add).receiveResult(pickVideo, shadowOf(videos).getResultCode(), shadowOf(videos).getResultIntent());
+        assertEquals(View.VISIBLE, add.findViewById(R.id.video_desc).getVisibility());
+        publish(add);
+        assertTrue(StandIn.texts(row(0)).contains("正在上传中"));
+        StandIn.waitFor(() -> newest().type == 1 && row(newest().id) != null && row(0) == null);
+        assertTrue(newest().video.endsWith(".m3u8"));
+        synchronized (server.getState()) {
+            assertEquals(List.of("socialUpload", "socialUpload", "videoUpload"),
+                    server.getState().uploads.stream().map(u -> u.kind).collect(Collectors.toList()));
+        }
+    }
+
+    @Test
+    public void likeAndUnlike() {
+        openCircle();
+        row(202).findViewById(R.id.class_group_btn_like).performClick();
+        StandIn.waitFor(() -> post(202).likers.contains("1002"));
+        assertTrue(StandIn.texts(row(202).findViewById(R.id.class_group_like_container)).contains("小明妈妈"));
+        row(202).findViewById(R.id.class_group_btn_like).performClick();
+        StandIn.waitFor(() -> !post(202).likers.contains("1002"));
+        assertFalse(StandIn.texts(row(202).findViewById(R.id.class_group_like_container)).contains("小明妈妈"));
+    }
+
+    @Test
+    public void commentWithItsLimits() {
+        openCircle();
+        row(201).findViewById(R.id.class_group_btn_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = dialog.findViewById(R.id.bottom_input_edittext);
+        View send = dialog.findViewById(R.id.bottom_input_send);
+        send.performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        input.setText(new String(new char[201]).replace('\0', '好'));
+        send.performClick();
+        assertEquals("评论不能超过200个字", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        input.setText("照片拍得真好[_002]");
+        send.performClick();
+        assertFalse(dialog.isShowing());
+        StandIn.waitFor(() -> StandIn.texts(row(201)).contains("小明妈妈 : 照片拍得真好"));
+        assertEquals("照片拍得真好[_002]", post(201).comments.get(1).content);
+        assertEquals(2, post(201).comments.size());
+    }
+
+    @Test
+    public void deleteOwnPostAfterConfirming() {
+        openCircle();
+        assertEquals(View.GONE, row(201).findViewById(R.id.class_group_btn_delete).getVisibility()); // the teacher's
+        row(202).findViewById(R.id.class_group_btn_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.texts(dialog.getWindow().getDecorView()).contains("确定删除这条动态吗?"));
+        dialog.findViewById(R.id.cancel).performClick();
+        assertFalse(dialog.isShowing());
+        pause();
+        assertTrue(post(202) != null && row(202) != null);
+
+        row(202).findViewById(R.id.class_group_btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        StandIn.waitFor(() -> post(202) == null);
+        pause();
+        assertNull(row(202));
+        assertTrue(row(201) != null && row(203) != null);
+    }
+
+    @Test
+    public void deletedPostAndExpiredToken() {
+        openCircle();
+        synchronized (server.getState()) {
+            server.getState().posts.remove(post(201)); // its sender deleted it meanwhile
+        }
+        row(201).findViewById(R.id.class_group_comment_input).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.bottom_input_edittext)).setText("好");
+        dialog.findViewById(R.id.bottom_input_send).performClick();
+        StandIn.waitFor(() -> "该内容已被删除".equals(ShadowToast.getTextOfLatestToast())); // ret 2 with its msg
+        assertFalse(StandIn.texts(row(201)).contains("小明妈妈 : 好"));
+
+        server.getState().expireToken("1002");
+        NewClassGroupActivity add = compose();
+        ((EditText) add.findViewById(R.id.add_class_txt_input)).setText("过期了");
+        add.findViewById(R.id.more).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的登录已过期，请重新登录"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_confirm).performClick();
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void textAfterPhotosFailedToUpload() throws Exception {
+        media();
+        openCircle();
+        NewClassGroupActivity add = compose();
+        pickTwoPhotos(add);
+        int port = server.getPort();
+        server.stop(); // the network is gone while the photos upload
+        publish(add);
+        StandIn.waitFor(() -> NewClassGroupActivity.selectedImages.stream().allMatch(ImageData::isUploadOver));
+        assertTrue(StandIn.texts(row(0)).contains("正在上传中"));
+
+        StandIn.server = StandInServer.start(port);
+        StandIn.server.getState().tokens.put(MainActivity.currentUser.getToken(), "1002");
+        server = StandIn.server;
+        add = compose();
+        ((EditText) add.findViewById(R.id.add_class_txt_input)).setText("网络好了");
+        add.findViewById(R.id.more).performClick();
+        StandIn.waitFor(add::isFinishing);
+        pause(); // com.upload.success, with no post id, reaches the list
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("网络好了", newest().content);
     }
 }

@@ -96,7 +96,8 @@ public class Fragment3 extends BaseFragment {
 				// 成功了后，更改tempstate
 				String taskId = intent.getStringExtra("taskId");
 
-				int id = Integer.parseInt(intent.getStringExtra("id"));
+				// no id when the post failed (""), or from a text-only post (null)
+				String id = intent.getStringExtra("id");
 
 				for (int i = 0; i < mList.size(); i++) {
 					if (!StringUtils.isNullOrBlanK(taskId) && taskId.equals(mList.get(i).getTaskId())
@@ -104,7 +105,7 @@ public class Fragment3 extends BaseFragment {
 
 						mList.get(i).setTempState(true);
 						if (!StringUtils.isNullOrBlanK(id)) {
-							mList.get(i).setId(id);
+							mList.get(i).setId(Integer.parseInt(id));
 							mList.get(i).setTemp(false);
 						}
 						adapter.notifyDataSetChanged();
