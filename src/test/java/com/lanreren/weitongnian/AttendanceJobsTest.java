@@ -265,7 +265,6 @@ public class AttendanceJobsTest {
     private static Activity mainAs(String phone, String pwd, String role) {
         StandIn.saveLogin(phone, pwd, role);
         Robolectric.buildActivity(StartActivity.class).setup();
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity main = StandIn.next();
         assertEquals(MainActivity.class, main.getClass());
         StandIn.waitFor(() -> main.findViewById(R.id.main_access2) != null);

@@ -214,7 +214,6 @@ public class BabyVideoJobsTest {
     private static MainActivity videoTab(String phone, String pwd, String role) {
         StandIn.saveLogin(phone, pwd, role);
         Robolectric.buildActivity(StartActivity.class).setup();
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         MainActivity main = (MainActivity) StandIn.next();
         ((View) main.findViewById(R.id.tab_text3).getParent()).performClick();
         return main;

@@ -68,7 +68,6 @@ public class ClassCircleJobsTest {
     private void openCircle() {
         StandIn.saveLogin("13800000001", "parent123", "1");
         Robolectric.buildActivity(StartActivity.class).setup();
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         main = (MainActivity) StandIn.next();
         ((ViewGroup) main.fragmentLayout.getTabLayout()).getChildAt(1).performClick();
         list = main.findViewById(R.id.class_group_list).findViewById(android.R.id.list);

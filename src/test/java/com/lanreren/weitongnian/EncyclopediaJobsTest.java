@@ -143,7 +143,6 @@ public class EncyclopediaJobsTest {
     private Activity main() {
         StandIn.saveLogin("13800000001", "parent123", "1");
         Robolectric.buildActivity(StartActivity.class).setup();
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity main = StandIn.next();
         StandIn.waitFor(() -> ((ListView) main.findViewById(R.id.child_list)).getCount() > 0);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

@@ -41,17 +41,17 @@ public class LoginJobsTest {
     @Test
     public void guideShowsOnceThenTheLoginChoice() {
         Robolectric.buildActivity(StartActivity.class).setup();
-        Activity guide = started();
+        Activity guide = StandIn.next();
         assertEquals(GuideActivity.class, guide.getClass());
         int last = ((GuideActivity) guide).imageIds.length - 1;
         ((TagViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(last);
         StandIn.waitFor(() -> guide.findViewById(last) != null);
         guide.findViewById(last).performClick();
-        assertEquals(RegisterLoginSelectActivity.class, started().getClass());
+        assertEquals(RegisterLoginSelectActivity.class, StandIn.next().getClass());
         assertTrue(guide.isFinishing());
 
         Robolectric.buildActivity(StartActivity.class).setup();
-        assertEquals(RegisterLoginSelectActivity.class, started().getClass()); // no saved login: the choice, no guide
+        assertEquals(RegisterLoginSelectActivity.class, StandIn.next().getClass()); // no saved login: the choice, no guide
     }
 
     /** J3: the login choice -> LoginActivity -> phone and password -> the main screen; the choice closes. */
@@ -61,12 +61,12 @@ public class LoginJobsTest {
         select.findViewById(R.id.login_selected).performClick();
         IntentForResult request = shadowOf(select).peekNextStartedActivityForResult();
         assertEquals(88, request.requestCode);
-        LoginActivity login = (LoginActivity) started();
+        LoginActivity login = (LoginActivity) StandIn.next();
         type(login, R.id.login_uid_input, "13900000001");
         type(login, R.id.login_passwd_input, "teacher123");
         login.findViewById(R.id.login_btn).performClick();
 
-        assertEquals(MainActivity.class, started().getClass());
+        assertEquals(MainActivity.class, StandIn.next().getClass());
         assertEquals("13900000001", MainActivity.currentUser.getPhone());
         assertEquals(2, MainActivity.currentUser.getType());
         SaveDate saved = SaveDate.getInstence(login);
@@ -117,12 +117,12 @@ public class LoginJobsTest {
     public void registerLeadsIntoTheMainScreen() {
         Activity select = Robolectric.buildActivity(RegisterLoginSelectActivity.class).setup().get();
         select.findViewById(R.id.register_selected).performClick();
-        Activity phone = started();
+        Activity phone = StandIn.next();
         assertEquals(RegisterPhoneActivity.class, phone.getClass());
         type(phone, R.id.register_phone_input, "13800000009");
         assertEquals(View.VISIBLE, phone.findViewById(R.id.register_next).getVisibility());
         phone.findViewById(R.id.register_next).performClick();
-        Activity code = started();
+        Activity code = StandIn.next();
         assertEquals(RegisterCodeActivity.class, code.getClass());
         assertEquals("我们已向你的手机13800000009发送了短信验证码", text(code, R.id.register_code_desc));
         type(code, R.id.register_code_input, state.smsCode("13800000009"));
@@ -130,7 +130,7 @@ public class LoginJobsTest {
         type(code, R.id.register_password2, "newpass1");
         code.findViewById(R.id.register_next).performClick();
 
-        assertEquals(MainActivity.class, started().getClass());
+        assertEquals(MainActivity.class, StandIn.next().getClass());
         assertTrue(ShadowToast.showedToast("注册成功"));
         assertEquals("newpass1", state.userByPhone("13800000009").password);
         assertEquals("13800000009", MainActivity.currentUser.getPhone());
@@ -154,7 +154,7 @@ public class LoginJobsTest {
         StandIn.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         type(phone, R.id.register_phone_input, "13800000009");
         phone.findViewById(R.id.register_next).performClick();
-        Activity code = started();
+        Activity code = StandIn.next();
 
         String sent = state.smsCode("13800000009");
         String[][] cases = {
@@ -191,7 +191,7 @@ public class LoginJobsTest {
     public void resetForgottenPassword() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.getPwd).performClick();
-        GetPasswdActivity reset = (GetPasswdActivity) started();
+        GetPasswdActivity reset = (GetPasswdActivity) StandIn.next();
         type(reset, R.id.get_passwd_phone, "13800000002");
         reset.getCodeButton.performClick();
         StandIn.waitFor(() -> "验证码已发送".equals(reset.getCodeButton.getText().toString()));
@@ -246,7 +246,7 @@ public class LoginJobsTest {
         StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         IntentForResult request = shadowOf(login).peekNextStartedActivityForResult();
         assertEquals(11, request.requestCode);
-        VerificationActivity verify = (VerificationActivity) started();
+        VerificationActivity verify = (VerificationActivity) StandIn.next();
         assertEquals("你的帐号13800000003存在安全限制，请用短信验证登录。", text(verify, R.id.smstext));
         assertFalse(login.isFinishing());
 
@@ -263,7 +263,7 @@ public class LoginJobsTest {
 
         type(verify, R.id.identifycode, sent);
         verify.submitButton.performClick();
-        assertEquals(MainActivity.class, started().getClass());
+        assertEquals(MainActivity.class, StandIn.next().getClass());
         assertEquals("13800000003", MainActivity.currentUser.getPhone());
         assertEquals("parent789", SaveDate.getInstence(verify).getPwd());
         assertTrue(verify.isFinishing());
@@ -271,12 +271,6 @@ public class LoginJobsTest {
         shadowOf(login).receiveResult(request.intent, 1, null);
         assertTrue(login.isFinishing());
         assertEquals(1, shadowOf(login).getResultCode());
-    }
-
-    /** Waits for the next activity the app starts, then creates and resumes it. */
-    private static Activity started() {
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return StandIn.next();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -91,10 +91,10 @@ public class MainScreenJobsTest {
                 { R.id.school_zaobao, CampusMorningActivity.class }, { R.id.head_image, ConfigActivity.class } };
         for (Object[] s : shortcuts) {
             home.getView().findViewById((Integer) s[0]).performClick();
-            assertEquals(((Class<?>) s[1]).getName(), nextIntent().getComponent().getClassName());
+            assertEquals(((Class<?>) s[1]).getName(), StandIn.nextIntent().getComponent().getClassName());
         }
         ((ListView) home.getView().findViewById(R.id.child_list)).performItemClick(null, 0, 0);
-        assertEquals(FoundWebviewActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals(FoundWebviewActivity.class.getName(), StandIn.nextIntent().getComponent().getClassName());
     }
 
     @Test
@@ -125,7 +125,7 @@ public class MainScreenJobsTest {
         MainActivity main = startMain("13800000001", "parent123");
         Fragment1 before = home();
         main.findViewById(R.id.draw_item2).performClick();
-        Intent request = nextIntent();
+        Intent request = StandIn.nextIntent();
         Activity list = Robolectric.buildActivity(MyChildListActivity.class, request).setup().get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.contact_list)).getRefreshableView();
         rows.performItemClick(null, 2, 2); // the list's header row comes first
@@ -147,14 +147,14 @@ public class MainScreenJobsTest {
         home().getView().findViewById(R.id.theme).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.positive).performClick();
-        Intent themeRequest = nextIntent();
+        Intent themeRequest = StandIn.nextIntent();
         ThemeSelectActivity select = Robolectric.buildActivity(ThemeSelectActivity.class, themeRequest).setup().get();
         select.findViewById(R.id.theme_select_album).performClick();
-        shadowOf(select).receiveResult(nextIntent(), Activity.RESULT_OK,
+        shadowOf(select).receiveResult(StandIn.nextIntent(), Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertTrue(select.isFinishing());
         shadowOf(main).receiveResult(themeRequest, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        Intent crop = nextIntent();
+        Intent crop = StandIn.nextIntent();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         out.getParentFile().mkdirs();
@@ -179,7 +179,7 @@ public class MainScreenJobsTest {
                 { R.id.draw_item6, AboutActivity.class }, { R.id.draw_item7, DownloadActivity.class } };
         for (Object[] item : items) {
             main.findViewById((Integer) item[0]).performClick();
-            assertEquals(((Class<?>) item[1]).getName(), nextIntent().getComponent().getClassName());
+            assertEquals(((Class<?>) item[1]).getName(), StandIn.nextIntent().getComponent().getClassName());
         }
         // the tabs in their order; the menu's video item on tab 2, its edit item on tab 1
         assertEquals(4, MainActivity.fragments.size());
@@ -191,7 +191,7 @@ public class MainScreenJobsTest {
             assertEquals(tab == 1, menu.findItem(R.id.action_edit).isVisible());
         }
         main.onOptionsItemSelected(menu.findItem(R.id.action_video));
-        assertEquals(VideoIntroduceActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals(VideoIntroduceActivity.class.getName(), StandIn.nextIntent().getComponent().getClassName());
     }
 
     @Test
@@ -223,7 +223,7 @@ public class MainScreenJobsTest {
             } else {
                 dialog.cancel();
             }
-            assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), StandIn.nextIntent().getComponent().getClassName());
             assertTrue(main.isFinishing());
             ShadowDialog.reset();
         }
@@ -232,7 +232,6 @@ public class MainScreenJobsTest {
     private MainActivity startMain(String phone, String pwd) {
         StandIn.saveLogin(phone, pwd, "1");
         Robolectric.buildActivity(StartActivity.class).setup();
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return (MainActivity) StandIn.next();
     }
 
@@ -241,11 +240,6 @@ public class MainScreenJobsTest {
         Fragment1 home = (Fragment1) MainActivity.fragments.get(0);
         StandIn.waitFor(() -> home.getView() != null && home.getData() != null);
         return home;
-    }
-
-    private static Intent nextIntent() {
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** A tap on the main screen's tab. */

@@ -319,7 +319,6 @@ public class MusicJobsTest {
     private MainActivity main() {
         StandIn.saveLogin("13800000001", "parent123", "1");
         Robolectric.buildActivity(StartActivity.class).setup();
-        StandIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         MainActivity main = (MainActivity) StandIn.next();
         StandIn.waitFor(() -> main.playService != null);
         service = main.playService;

@@ -206,7 +206,6 @@ public class NoticeJobsTest {
     private Activity main(String phone, String pwd, String role) {
         StandIn.saveLogin(phone, pwd, role);
         Robolectric.buildActivity(StartActivity.class).setup();
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity main = StandIn.next();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drop what the main screen started by itself

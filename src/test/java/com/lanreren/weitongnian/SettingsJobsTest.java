@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +50,7 @@ public class SettingsJobsTest {
         main.findViewById(R.id.draw_item1).performClick();
         IntentForResult request = shadowOf(main).peekNextStartedActivityForResult();
         assertEquals(8, request.requestCode);
-        ConfigActivity config = (ConfigActivity) started();
+        ConfigActivity config = (ConfigActivity) StandIn.next();
         assertEquals("13800000001", text(config, R.id.config_user_id));
         assertEquals("小明妈妈", text(config, R.id.config_user_nick_name));
         assertEquals("小一班", text(config, R.id.config_user_class));
@@ -95,7 +94,7 @@ public class SettingsJobsTest {
         ConfigActivity config = configAs("13800000001", "parent123");
         config.findViewById(R.id.config_user_nick_name_layout).performClick();
         IntentForResult request = shadowOf(config).peekNextStartedActivityForResult();
-        ChangeNickNameActivity change = (ChangeNickNameActivity) started();
+        ChangeNickNameActivity change = (ChangeNickNameActivity) StandIn.next();
         assertEquals("小明妈妈", text(change, R.id.change_nick_name_input));
         type(change, R.id.change_nick_name_input, "  ");
         change.confirmButton.performClick();
@@ -116,7 +115,7 @@ public class SettingsJobsTest {
     public void changePassword() {
         ConfigActivity config = configAs("13800000002", "parent456");
         config.findViewById(R.id.config_change_password).performClick();
-        ChangePasswdActivity change = (ChangePasswdActivity) started();
+        ChangePasswdActivity change = (ChangePasswdActivity) StandIn.next();
         passwords(change, "parent456", "newpass7", "newpass7");
         StandIn.waitFor(change::isFinishing);
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
@@ -129,7 +128,7 @@ public class SettingsJobsTest {
     @Test
     public void changePasswordChecks() {
         configAs("13800000002", "parent456").findViewById(R.id.config_change_password).performClick();
-        ChangePasswdActivity change = (ChangePasswdActivity) started();
+        ChangePasswdActivity change = (ChangePasswdActivity) StandIn.next();
         String[][] cases = {
                 {"", "newpass7", "newpass7", "请输入旧密码"},
                 {"parent456", "new", "new", "新密码必须是6-16位数字或字母组成"},
@@ -153,14 +152,14 @@ public class SettingsJobsTest {
         MainActivity main = mainAs("13900000001", "teacher123");
         main.findViewById(R.id.draw_head_img).performClick();
         IntentForResult request = shadowOf(main).peekNextStartedActivityForResult();
-        ConfigActivity config = (ConfigActivity) started();
+        ConfigActivity config = (ConfigActivity) StandIn.next();
         config.findViewById(R.id.config_logoutt).performClick();
         assertTrue(config.isFinishing());
         assertEquals(1, shadowOf(config).getResultCode());
         assertEquals("", SaveDate.getInstence(config).getUid());
         assertEquals("", SaveDate.getInstence(config).getPwd());
         shadowOf(main).receiveResult(request.intent, 1, null);
-        assertEquals(LoginActivity.class, started().getClass());
+        assertEquals(LoginActivity.class, StandIn.next().getClass());
         assertTrue(main.isFinishing());
     }
 
@@ -169,7 +168,7 @@ public class SettingsJobsTest {
     public void feedback() {
         MainActivity main = mainAs("13800000001", "parent123");
         main.findViewById(R.id.draw_item5).performClick();
-        FeedBackActivity feedback = (FeedBackActivity) started();
+        FeedBackActivity feedback = (FeedBackActivity) StandIn.next();
         feedback.confirmButton.performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         type(feedback, R.id.feedback_input, "希望增加夜间模式 & 更多儿歌");
@@ -186,14 +185,14 @@ public class SettingsJobsTest {
     public void expiredSessionAsksToLogInAgain() {
         MainActivity main = mainAs("13800000001", "parent123");
         main.findViewById(R.id.draw_item5).performClick();
-        FeedBackActivity feedback = (FeedBackActivity) started();
+        FeedBackActivity feedback = (FeedBackActivity) StandIn.next();
         state.expireToken(MainActivity.currentUser.getUid());
         type(feedback, R.id.feedback_input, "意见");
         feedback.confirmButton.performClick();
         Dialog relogin = dialogWith(R.id.alert_dialog_confirm);
         assertTrue(StandIn.texts(relogin.getWindow().getDecorView()).contains("您的登录已过期，请重新登录"));
         relogin.findViewById(R.id.alert_dialog_confirm).performClick();
-        assertEquals(LoginActivity.class, started().getClass());
+        assertEquals(LoginActivity.class, StandIn.next().getClass());
         assertTrue(feedback.isFinishing());
         assertTrue(state.feedback.isEmpty());
     }
@@ -203,12 +202,12 @@ public class SettingsJobsTest {
     public void aboutIntroAndContactUs() {
         MainActivity main = mainAs("13800000001", "parent123");
         main.findViewById(R.id.draw_item6).performClick();
-        AboutActivity about = (AboutActivity) started();
+        AboutActivity about = (AboutActivity) StandIn.next();
         assertEquals("微童年 V1.0", text(about, R.id.aboutTitle));
         about.findViewById(R.id.rlFunIntroduce).performClick();
-        assertEquals(FunIntroduceActivity.class, started().getClass());
+        assertEquals(FunIntroduceActivity.class, StandIn.next().getClass());
         about.findViewById(R.id.rlContactUs).performClick();
-        Activity contact = started();
+        Activity contact = StandIn.next();
         contact.findViewById(R.id.textView1).performClick();
         Intent dial = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -222,7 +221,7 @@ public class SettingsJobsTest {
     public void manualUpdateCheck() throws Exception {
         MainActivity main = mainAs("13800000001", "parent123");
         main.findViewById(R.id.draw_item6).performClick();
-        AboutActivity about = (AboutActivity) started();
+        AboutActivity about = (AboutActivity) StandIn.next();
         about.findViewById(R.id.rlNewVersion).performClick();
         StandIn.waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -231,7 +230,7 @@ public class SettingsJobsTest {
         }
         about.findViewById(R.id.rlNewVersion).performClick();
         StandIn.waitFor(() -> "发现新版本".equals(ShadowToast.getTextOfLatestToast()));
-        UpdataActivity update = (UpdataActivity) started();
+        UpdataActivity update = (UpdataActivity) StandIn.next();
         assertEquals("版本号：1.1", text(update, R.id.activity_update_version));
         update.confirmButton.performClick();
         assertFalse(update.confirmButton.isEnabled());
@@ -249,7 +248,7 @@ public class SettingsJobsTest {
         Dialog dialog = dialogWith(R.id.alert_dialog_version);
         assertEquals("发现新版本：V1.1", ((TextView) dialog.findViewById(R.id.alert_dialog_version)).getText().toString());
         dialog.findViewById(R.id.alert_dialog_cancel).performClick();
-        assertEquals(MainActivity.class, started().getClass());
+        assertEquals(MainActivity.class, StandIn.next().getClass());
 
         synchronized (state) {
             state.version.forced = true;
@@ -275,8 +274,7 @@ public class SettingsJobsTest {
 
     /** The installer opens on the downloaded file, which holds the stand-in's apk. */
     private static void assertInstalls(String name) throws Exception {
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent install = StandIn.nextIntent();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(Environment.getExternalStorageDirectory(), name);
@@ -289,12 +287,12 @@ public class SettingsJobsTest {
     private static MainActivity mainAs(String phone, String pwd) {
         StandIn.saveLogin(phone, pwd, phone.startsWith("139") ? "2" : "1");
         Robolectric.buildActivity(StartActivity.class).setup();
-        return (MainActivity) started();
+        return (MainActivity) StandIn.next();
     }
 
     private static ConfigActivity configAs(String phone, String pwd) {
         mainAs(phone, pwd).findViewById(R.id.draw_item1).performClick();
-        return (ConfigActivity) started();
+        return (ConfigActivity) StandIn.next();
     }
 
     private static void passwords(ChangePasswdActivity change, String old, String neu, String repeat) {
@@ -302,11 +300,6 @@ public class SettingsJobsTest {
         type(change, R.id.change_password_new_pass, neu);
         type(change, R.id.change_password_new_repeat, repeat);
         change.findViewById(R.id.change_password_confirm).performClick();
-    }
-
-    private static Activity started() {
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return StandIn.next();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -73,12 +73,15 @@ public final class StandIn {
         saveDate.setVersion(StringUtils.getCurrentVersion(RuntimeEnvironment.getApplication()));
     }
 
-    /** The next activity the app started, created and resumed. */
+    /** The next intent the app starts an activity with, once it has started one (the looper runs until then). */
+    public static Intent nextIntent() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next activity the app starts, once it has started one, created and resumed. */
     public static Activity next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            throw new AssertionError("no activity started");
-        }
+        Intent intent = nextIntent();
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();

@@ -2,7 +2,6 @@ package com.lanreren.weitongnian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -25,7 +23,6 @@ public class StartTest {
     public void savedLoginReachesTheMainScreen() {
         StandIn.saveLogin("13800000001", "parent123", "1");
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity main = StandIn.next();
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(start.isFinishing());
