@@ -261,12 +261,9 @@ public class AttendanceJobsTest {
         return teacher;
     }
 
-    /** Logs in through the app (splash, auto-login) and returns the main screen. */
+    /** Logs in through the app (splash, auto-login) and returns the main screen once its home tab is there. */
     private static Activity mainAs(String phone, String pwd, String role) {
-        StandIn.saveLogin(phone, pwd, role);
-        Robolectric.buildActivity(StartActivity.class).setup();
-        Activity main = StandIn.next();
-        assertEquals(MainActivity.class, main.getClass());
+        Activity main = StandIn.main(phone, pwd, role);
         StandIn.waitFor(() -> main.findViewById(R.id.main_access2) != null);
         return main;
     }

@@ -26,7 +26,6 @@ import com.tianwan.app.weitongnian.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -212,9 +211,7 @@ public class BabyVideoJobsTest {
 
     /** Logs in through the start screen with a saved login and opens the main screen's video tab. */
     private static MainActivity videoTab(String phone, String pwd, String role) {
-        StandIn.saveLogin(phone, pwd, role);
-        Robolectric.buildActivity(StartActivity.class).setup();
-        MainActivity main = (MainActivity) StandIn.next();
+        MainActivity main = StandIn.main(phone, pwd, role);
         ((View) main.findViewById(R.id.tab_text3).getParent()).performClick();
         return main;
     }

@@ -66,9 +66,7 @@ public class ClassCircleJobsTest {
 
     /** Logs in through the splash as parent 13800000001 (class 301) and opens tab 1 until its list has loaded. */
     private void openCircle() {
-        StandIn.saveLogin("13800000001", "parent123", "1");
-        Robolectric.buildActivity(StartActivity.class).setup();
-        main = (MainActivity) StandIn.next();
+        main = StandIn.main("13800000001", "parent123", "1");
         ((ViewGroup) main.fragmentLayout.getTabLayout()).getChildAt(1).performClick();
         list = main.findViewById(R.id.class_group_list).findViewById(android.R.id.list);
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);

@@ -140,14 +140,10 @@ public class EncyclopediaJobsTest {
         assertFalse(server.getState().favorites.stream().anyMatch(f -> f.id == 501));
     }
 
+    /** The main screen once the home tab's article list has come. */
     private Activity main() {
-        StandIn.saveLogin("13800000001", "parent123", "1");
-        Robolectric.buildActivity(StartActivity.class).setup();
-        Activity main = StandIn.next();
+        Activity main = StandIn.main("13800000001", "parent123", "1");
         StandIn.waitFor(() -> ((ListView) main.findViewById(R.id.child_list)).getCount() > 0);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop what the main screen started by itself
-        }
         return main;
     }
 

@@ -63,7 +63,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void homeShowsTodayAndPreviewsRefreshesAndOpensShortcuts() {
-        startMain("13800000001", "parent123");
+        StandIn.main("13800000001", "parent123", "1");
         Fragment1 home = home();
         String texts = StandIn.texts(home.getView());
         for (String s : new String[] { "李小明", "小一班", "08:05", "未离园", "家长会通知", "孩子睡眠时间参考" }) {
@@ -99,7 +99,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void bannersAndMorningPaperOpenTheStandInsPages() throws Exception {
-        startMain("13800000001", "parent123");
+        StandIn.main("13800000001", "parent123", "1");
         Fragment1 home = home();
         ViewPager pager = (ViewPager) ((ViewGroup) home.getView().findViewById(R.id.vp)).getChildAt(0);
         StandIn.waitFor(() -> pager.getChildCount() == 2);
@@ -122,7 +122,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void switchingChildStoresItAndRebuildsTheTabs() throws Exception {
-        MainActivity main = startMain("13800000001", "parent123");
+        MainActivity main = StandIn.main("13800000001", "parent123", "1");
         Fragment1 before = home();
         main.findViewById(R.id.draw_item2).performClick();
         Intent request = StandIn.nextIntent();
@@ -143,7 +143,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void pickedThemeIsCroppedUploadedAndSaved() throws Exception {
-        MainActivity main = startMain("13800000001", "parent123");
+        MainActivity main = StandIn.main("13800000001", "parent123", "1");
         home().getView().findViewById(R.id.theme).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.positive).performClick();
@@ -170,7 +170,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void drawerMenuAndPushClientId() {
-        MainActivity main = startMain("13800000001", "parent123");
+        MainActivity main = StandIn.main("13800000001", "parent123", "1");
         String cid = PushManager.getInstance().getClientid(main);
         StandIn.waitFor(() -> cid.equals(server.getState().user("1002").cid));
         Object[][] items = { { R.id.draw_item1, ConfigActivity.class }, { R.id.draw_head_img, ConfigActivity.class },
@@ -199,7 +199,7 @@ public class MainScreenJobsTest {
         synchronized (server.getState()) {
             server.getState().children.forEach(c -> c.parentPhones.remove("13800000002"));
         }
-        MainActivity main = startMain("13800000002", "parent456");
+        MainActivity main = StandIn.main("13800000002", "parent456", "1");
         for (int i = 0; i < 3; i++) {
             assertTrue(MainActivity.fragments.get(i) instanceof FragmentNoChild);
         }
@@ -212,7 +212,7 @@ public class MainScreenJobsTest {
     @Test
     public void expiredTokenShowsReloginDialogLeadingToLogin() {
         for (boolean confirm : new boolean[] { true, false }) {
-            MainActivity main = startMain("13800000001", "parent123");
+            MainActivity main = StandIn.main("13800000001", "parent123", "1");
             server.getState().expireToken("1002");
             tab(main, 2);
             pull(MainActivity.fragments.get(2).getView().findViewById(R.id.scroll));
@@ -227,12 +227,6 @@ public class MainScreenJobsTest {
             assertTrue(main.isFinishing());
             ShadowDialog.reset();
         }
-    }
-
-    private MainActivity startMain(String phone, String pwd) {
-        StandIn.saveLogin(phone, pwd, "1");
-        Robolectric.buildActivity(StartActivity.class).setup();
-        return (MainActivity) StandIn.next();
     }
 
     /** The home tab once its data has come. */

@@ -31,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -317,9 +316,7 @@ public class MusicJobsTest {
     // ---- helpers
 
     private MainActivity main() {
-        StandIn.saveLogin("13800000001", "parent123", "1");
-        Robolectric.buildActivity(StartActivity.class).setup();
-        MainActivity main = (MainActivity) StandIn.next();
+        MainActivity main = StandIn.main("13800000001", "parent123", "1");
         StandIn.waitFor(() -> main.playService != null);
         service = main.playService;
         return main;

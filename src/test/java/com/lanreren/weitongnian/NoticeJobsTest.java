@@ -25,7 +25,6 @@ import com.tianwan.app.weitongnian.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,7 +60,7 @@ public class NoticeJobsTest {
                 server.getState().messages.add(m);
             }
         }
-        Activity main = main("13800000001", "parent123", "1");
+        Activity main = StandIn.main("13800000001", "parent123", "1");
         main.findViewById(R.id.draw_item3).performClick();
         MessageActivity messages = (MessageActivity) StandIn.next();
         StandIn.waitFor(() -> messages.loaded);
@@ -82,7 +81,7 @@ public class NoticeJobsTest {
     /** J12: home → class notices; an unread notice opens, is marked read, its image is viewed and saved. */
     @Test
     public void classNoticeReadAndImageSaved() {
-        Activity main = main("13800000001", "parent123", "1");
+        Activity main = StandIn.main("13800000001", "parent123", "1");
         main.findViewById(R.id.main_access1).performClick();
         NotificationParentActivity notices = (NotificationParentActivity) StandIn.next();
         StandIn.waitFor(() -> !notices.notifyList.isEmpty());
@@ -196,21 +195,11 @@ public class NoticeJobsTest {
     }
 
     private NotificationParentActivity teacherNotices() {
-        Activity main = main("13900000001", "teacher123", "2");
+        Activity main = StandIn.main("13900000001", "teacher123", "2");
         main.findViewById(R.id.main_access1).performClick();
         NotificationParentActivity notices = (NotificationParentActivity) StandIn.next();
         StandIn.waitFor(() -> !notices.notifyList.isEmpty());
         return notices;
-    }
-
-    private Activity main(String phone, String pwd, String role) {
-        StandIn.saveLogin(phone, pwd, role);
-        Robolectric.buildActivity(StartActivity.class).setup();
-        Activity main = StandIn.next();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop what the main screen started by itself
-        }
-        return main;
     }
 
     private State.Notice notice(int id) {

@@ -53,10 +53,10 @@ public class SchoolInfoJobsTest {
         StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
-    /** The main screen with the home data loaded. */
+    /** The main screen (child 2002) with the home data loaded. */
     private static Activity home(String phone, String pwd, String role) {
-        login(phone, pwd, role);
-        Activity main = StandIn.next();
+        SaveDate.getInstence(RuntimeEnvironment.getApplication()).setChildId("2002");
+        Activity main = StandIn.main(phone, pwd, role);
         StandIn.waitFor(() -> ((Fragment1) MainActivity.fragments.get(0)).getData() != null);
         return main;
     }

@@ -46,7 +46,7 @@ public class SettingsJobsTest {
     /** J41: drawer item1 -> ConfigActivity (request 8): the profile; gallery or camera -> crop 150 px -> upload -> saved. */
     @Test
     public void profileAndAvatar() throws Exception {
-        MainActivity main = mainAs("13800000001", "parent123");
+        MainActivity main = StandIn.main("13800000001", "parent123", "1");
         main.findViewById(R.id.draw_item1).performClick();
         IntentForResult request = shadowOf(main).peekNextStartedActivityForResult();
         assertEquals(8, request.requestCode);
@@ -149,7 +149,7 @@ public class SettingsJobsTest {
     /** J43: log out clears the saved login and returns 1; the main screen opens LoginActivity and closes. */
     @Test
     public void logOut() {
-        MainActivity main = mainAs("13900000001", "teacher123");
+        MainActivity main = StandIn.main("13900000001", "teacher123", "2");
         main.findViewById(R.id.draw_head_img).performClick();
         IntentForResult request = shadowOf(main).peekNextStartedActivityForResult();
         ConfigActivity config = (ConfigActivity) StandIn.next();
@@ -166,7 +166,7 @@ public class SettingsJobsTest {
     /** J44: drawer item5 -> FeedBackActivity; empty is refused; the text reaches the server, "感谢您的宝贵意见". */
     @Test
     public void feedback() {
-        MainActivity main = mainAs("13800000001", "parent123");
+        MainActivity main = StandIn.main("13800000001", "parent123", "1");
         main.findViewById(R.id.draw_item5).performClick();
         FeedBackActivity feedback = (FeedBackActivity) StandIn.next();
         feedback.confirmButton.performClick();
@@ -183,7 +183,7 @@ public class SettingsJobsTest {
     /** Ret 4 (the session expired) on a settings call: the relogin dialog, whose confirm opens LoginActivity. */
     @Test
     public void expiredSessionAsksToLogInAgain() {
-        MainActivity main = mainAs("13800000001", "parent123");
+        MainActivity main = StandIn.main("13800000001", "parent123", "1");
         main.findViewById(R.id.draw_item5).performClick();
         FeedBackActivity feedback = (FeedBackActivity) StandIn.next();
         state.expireToken(MainActivity.currentUser.getUid());
@@ -200,7 +200,7 @@ public class SettingsJobsTest {
     /** J45: drawer item6 -> AboutActivity with the version; feature intro; contact us dials both numbers. */
     @Test
     public void aboutIntroAndContactUs() {
-        MainActivity main = mainAs("13800000001", "parent123");
+        MainActivity main = StandIn.main("13800000001", "parent123", "1");
         main.findViewById(R.id.draw_item6).performClick();
         AboutActivity about = (AboutActivity) StandIn.next();
         assertEquals("微童年 V1.0", text(about, R.id.aboutTitle));
@@ -219,7 +219,7 @@ public class SettingsJobsTest {
     /** J45 update check: up to date -> "已经是最新版本"; a newer version -> UpdataActivity -> download -> install. */
     @Test
     public void manualUpdateCheck() throws Exception {
-        MainActivity main = mainAs("13800000001", "parent123");
+        MainActivity main = StandIn.main("13800000001", "parent123", "1");
         main.findViewById(R.id.draw_item6).performClick();
         AboutActivity about = (AboutActivity) StandIn.next();
         about.findViewById(R.id.rlNewVersion).performClick();
@@ -283,15 +283,9 @@ public class SettingsJobsTest {
                 Files.readAllBytes(apk.toPath()));
     }
 
-    /** The app's own auto-login: a saved login, StartActivity, the main screen. */
-    private static MainActivity mainAs(String phone, String pwd) {
-        StandIn.saveLogin(phone, pwd, phone.startsWith("139") ? "2" : "1");
-        Robolectric.buildActivity(StartActivity.class).setup();
-        return (MainActivity) StandIn.next();
-    }
-
+    /** A parent's ConfigActivity, from the drawer's item1. */
     private static ConfigActivity configAs(String phone, String pwd) {
-        mainAs(phone, pwd).findViewById(R.id.draw_item1).performClick();
+        StandIn.main(phone, pwd, "1").findViewById(R.id.draw_item1).performClick();
         return (ConfigActivity) StandIn.next();
     }
 

@@ -1,5 +1,6 @@
 package com.lanreren.weitongnian;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,6 +72,21 @@ public final class StandIn {
         saveDate.setPwd(pwd);
         saveDate.setRole(role);
         saveDate.setVersion(StringUtils.getCurrentVersion(RuntimeEnvironment.getApplication()));
+    }
+
+    /**
+     * The app's own auto-login: the login saved as after an earlier log in, StartActivity, and the main screen it
+     * starts, created and resumed; whatever else was started by then is dropped, so the next one is the caller's.
+     */
+    public static MainActivity main(String phone, String pwd, String role) {
+        saveLogin(phone, pwd, role);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Activity main = next();
+        assertEquals(MainActivity.class, main.getClass());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what the main screen started by itself
+        }
+        return (MainActivity) main;
     }
 
     /** The next intent the app starts an activity with, once it has started one (the looper runs until then). */
