@@ -26,7 +26,6 @@ import android.widget.ListView;
 
 import com.example.testpic.ImageGridActivity;
 import com.example.testpic.TestPicActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanreren.weitongnian.javabean.ClassGroupData;
 import com.lanreren.weitongnian.javabean.ImageData;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.nio.file.Files;
@@ -104,18 +102,12 @@ public class ClassCircleJobsTest {
         StandIn.waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    /** Pulls the list down (reload) or up (load more, waiting until it is done) as a release at its end does. */
-    @SuppressWarnings("unchecked")
-    private void pull(boolean up) throws Exception {
+    /** A finger pulling the list down (reload) or up (load more, waiting until it is done). */
+    private void pull(boolean up) {
         PullToRefreshListView view = main.findViewById(R.id.class_group_list);
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        view.setRefreshing(false);
+        StandIn.pull(view, up);
         if (up) {
-            ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullUpToRefresh(view);
             StandIn.waitFor(() -> !view.isRefreshing());
-        } else {
-            ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullDownToRefresh(view);
         }
     }
 

@@ -9,13 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanreren.weitongnian.javabean.CollectionData;
 import com.lanreren.weitongnian.util.JsonUtils;
 import com.tianwan.app.weitongnian.R;
@@ -63,7 +59,7 @@ public class EncyclopediaJobsTest {
         ChildRearingActivity list = (ChildRearingActivity) StandIn.next();
         StandIn.waitFor(() -> !list.items.isEmpty());
         assertEquals(10, list.items.size());
-        pull(list.listView);
+        StandIn.pull(list.listView, true);
         StandIn.waitFor(() -> list.items.size() == 13);
         assertEquals("冬季宝宝饮食要点", list.items.get(12).getTitle());
 
@@ -151,26 +147,5 @@ public class EncyclopediaJobsTest {
         synchronized (server.getState()) {
             return server.getState().articles.stream().filter(a -> a.id == id).findFirst().orElse(null);
         }
-    }
-
-    /** A finger scrolling the list to its end, then pulling the footer (load more). */
-    private static void pull(PullToRefreshListView list) {
-        ListView lv = list.getRefreshableView();
-        for (int i = 0; i < 10 && !(lv.getLastVisiblePosition() == lv.getCount() - 1
-                && lv.getChildAt(lv.getChildCount() - 1).getBottom() <= lv.getBottom()); i++) {
-            drag(list);
-        }
-        drag(list);
-    }
-
-    private static void drag(View list) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() - 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 0; i < 20; i++) {
-            y -= 20;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -11,13 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -80,7 +77,7 @@ public class MainScreenJobsTest {
             leave.time = "16:45";
             server.getState().attendance.add(leave);
         }
-        pull(home.getView().findViewById(R.id.main_scroll));
+        StandIn.pull(home.getView().findViewById(R.id.main_scroll), false);
         StandIn.waitFor(() -> StandIn.texts(home.getView()).contains("16:45"));
         // the album preview keeps changing pictures
         int[] ticks = { 0 };
@@ -215,7 +212,7 @@ public class MainScreenJobsTest {
             MainActivity main = StandIn.main("13800000001", "parent123", "1");
             server.getState().expireToken("1002");
             tab(main, 2);
-            pull(MainActivity.fragments.get(2).getView().findViewById(R.id.scroll));
+            StandIn.pull(MainActivity.fragments.get(2).getView().findViewById(R.id.scroll), false);
             StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (confirm) {
@@ -248,16 +245,6 @@ public class MainScreenJobsTest {
         StandIn.waitFor(() -> ++ticks[0] > 10);
     }
 
-    /** A finger pulling the view down from its top. */
-    private static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        int[] ys = { 10, 40, 100, 200, 400, 600, 800 };
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-        for (int y : ys) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
-    }
 
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import standin.StandInServer;
 import standin.State;
@@ -76,7 +75,7 @@ public class MusicJobsTest {
         assertEquals(3, ((ViewPager) ((ViewGroup) find.findViewById(R.id.vp)).getChildAt(0)).getAdapter().getCount());
         ListView songs = find.findViewById(R.id.classic_list);
         addSongs("", 1);
-        pull(find.findViewById(R.id.scrollView), false);
+        StandIn.pull(find.findViewById(R.id.scrollView), false);
         StandIn.waitFor(() -> songs.getAdapter().getCount() == 4);
 
         tap(songs, 1);
@@ -103,11 +102,11 @@ public class MusicJobsTest {
         findTab(main).findViewById(R.id.classic_click).performClick();
         ClassicSongsActivity classic = (ClassicSongsActivity) StandIn.next();
         StandIn.waitFor(() -> classic.songs.size() == 20 && classic.playService != null);
-        pull(classic.listView, true);
+        StandIn.pull(classic.listView, true);
         StandIn.waitFor(() -> classic.songs.size() == 23);
-        pull(classic.listView, true);
+        StandIn.pull(classic.listView, true);
         StandIn.waitFor(() -> classic.loading);
-        pull(classic.listView, true);
+        StandIn.pull(classic.listView, true);
         StandIn.waitFor(() -> "没有更多记录".equals(ShadowToast.getTextOfLatestToast()));
 
         ListView list = classic.listView.getRefreshableView();
@@ -135,9 +134,9 @@ public class MusicJobsTest {
         synchronized (server.getState()) {
             song("n2-0").name = "新名";
         }
-        pull(album.songListView, false);
+        StandIn.pull(album.songListView, false);
         StandIn.waitFor(() -> album.songs.size() == 20 && album.songs.get(0).getName().equals("新名"));
-        pull(album.songListView, true);
+        StandIn.pull(album.songListView, true);
         StandIn.waitFor(() -> album.songs.size() == 25);
 
         album.findViewById(R.id.album_song_collect_click).performClick();
@@ -364,23 +363,6 @@ public class MusicJobsTest {
     private static void tap(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         StandIn.waitFor(() -> true);
-    }
-
-    /** What a pull gesture (down, or up) calls: the view's refresh listener. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void pull(PullToRefreshBase view, boolean up) throws Exception {
-        Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        one.setAccessible(true);
-        two.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) two.get(view);
-        if (listener == null) {
-            ((PullToRefreshBase.OnRefreshListener) one.get(view)).onRefresh(view);
-        } else if (up) {
-            listener.onPullUpToRefresh(view);
-        } else {
-            listener.onPullDownToRefresh(view);
-        }
     }
 
     private Intent nextStarted() {

@@ -12,14 +12,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tianwan.app.weitongnian.R;
 
 import org.junit.Before;
@@ -65,7 +62,7 @@ public class NoticeJobsTest {
         MessageActivity messages = (MessageActivity) StandIn.next();
         StandIn.waitFor(() -> messages.loaded);
         assertEquals(10, messages.messages.size());
-        pull(messages.listView, true);
+        StandIn.pull(messages.listView, true);
         StandIn.waitFor(() -> messages.messages.size() == 12);
         assertEquals("欢迎使用微童年", messages.messages.get(11).getTitle());
 
@@ -189,7 +186,7 @@ public class NoticeJobsTest {
         assertFalse(edit.isFinishing());
 
         server.getState().expireToken("1001");
-        pull(notices.notifyListView, false);
+        StandIn.pull(notices.notifyListView, false);
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的登录已过期"));
     }
@@ -218,26 +215,5 @@ public class NoticeJobsTest {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    /** A finger pull on a list: up scrolls to the end, then pulls the footer (load more); down pulls the header. */
-    private static void pull(PullToRefreshListView list, boolean up) {
-        ListView lv = list.getRefreshableView();
-        for (int i = 0; up && i < 10 && !(lv.getLastVisiblePosition() == lv.getCount() - 1
-                && lv.getChildAt(lv.getChildCount() - 1).getBottom() <= lv.getBottom()); i++) {
-            drag(list, true);
-        }
-        drag(list, up);
-    }
-
-    private static void drag(View list, boolean up) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = up ? list.getHeight() - 10 : 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 0; i < 20; i++) {
-            y += up ? -20 : 20;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lanreren.weitongnian.service.PlayService;
 import com.lanreren.weitongnian.util.SaveDate;
 import com.zhaojin.utils.StringUtils;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -105,6 +109,63 @@ public final class StandIn {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * A finger pulling a pull-to-refresh view (the library's, or a scroll view with its own pull such as the home
+     * tab's MainScrollView): up scrolls the content to its end, then pulls the footer (load more); down scrolls it to
+     * the top, then pulls the header (reload). The view calls its refresh listener on the release.
+     */
+    public static void pull(View view, boolean up) {
+        stopScrolling(view, up);
+        for (int i = 0; i < 10 && !readyForPull(view, up); i++) {
+            drag(view, up);
+        }
+        drag(view, up);
+    }
+
+    /**
+     * The finger first lands and is taken back without a tap (down, cancel): a touch stops a scroll still running, as
+     * on a device. The host draws no frames, so a ScrollView's smooth scroll (the find tab's smoothScrollTo(0, 0))
+     * never ends by itself here, and the ScrollView would take the pull's own touch as the one that stops it, keeping
+     * it from the pull-to-refresh parent.
+     */
+    private static void stopScrolling(View view, boolean up) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = up ? view.getHeight() - 10 : 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, x, y, 0));
+    }
+
+    /** Whether the content is at the end a pull starts from: the library's own check (isReadyForPullStart/End). */
+    private static boolean readyForPull(View view, boolean up) {
+        if (!(view instanceof PullToRefreshBase)) {
+            return !view.canScrollVertically(up ? 1 : -1);
+        }
+        String name = up ? "isReadyForPullEnd" : "isReadyForPullStart";
+        for (Class<?> type = view.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Method ready = type.getDeclaredMethod(name);
+                ready.setAccessible(true);
+                return (Boolean) ready.invoke(view);
+            } catch (NoSuchMethodException e) {
+                // declared further up
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private static void drag(View view, boolean up) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = up ? view.getHeight() - 10 : 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i < 20; i++) {
+            y += up ? -20 : 20;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Every text the view shows, in order. */
