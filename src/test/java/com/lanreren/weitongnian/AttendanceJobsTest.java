@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.lanreren.weitongnian.fragment.EntranceGoFragment;
 import com.lanreren.weitongnian.javabean.ChildEntranceData;
@@ -55,7 +54,7 @@ public class AttendanceJobsTest {
         StandIn.waitFor(() -> banners.getChildCount() == 2);
         banners.getChildAt(1).performClick();
         Activity info = open(main, EntranceInfoActivity.class, 23);
-        assertEquals("活动介绍", text(info, R.id.title));
+        assertEquals("活动介绍", StandIn.text(info, R.id.title));
         assertTrue(shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadedUrl()
                 .contains("/page/huodongjieshao?id=2&uid=1002&token="));
 
@@ -137,11 +136,11 @@ public class AttendanceJobsTest {
         tap(come, "张小红");
         assertEquals("入园", dialogButton());
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
-        StandIn.waitFor(() -> marked("2003", 1) && text(teacher, R.id.textView_come).equals("2人"));
+        StandIn.waitFor(() -> marked("2003", 1) && StandIn.text(teacher, R.id.textView_come).equals("2人"));
         tap(come, "张小红");
         assertEquals("取消入园", dialogButton());
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
-        StandIn.waitFor(() -> !marked("2003", 1) && text(teacher, R.id.textView_come).equals("1人"));
+        StandIn.waitFor(() -> !marked("2003", 1) && StandIn.text(teacher, R.id.textView_come).equals("1人"));
 
         // leave tab: add a leave for 张小红
         ((View) teacher.findViewById(R.id.tab_text3).getParent()).performClick();
@@ -155,20 +154,20 @@ public class AttendanceJobsTest {
         assertTrue(onLeave("2003", "家里有事"));
         assertEquals(1, shadowOf(add).getResultCode());
         shadowOf(teacher).receiveResult(add.getIntent(), 1, null);
-        StandIn.waitFor(() -> text(teacher, R.id.textView_qingjia_come).equals("2人")
+        StandIn.waitFor(() -> StandIn.text(teacher, R.id.textView_qingjia_come).equals("2人")
                 && StandIn.texts(teacher.findViewById(R.id.qingjia_list)).contains("张小红\n"));
 
         // batch departure: "select all" picks the one child neither gone nor on leave (李小明)
         goPage(teacher).findViewById(R.id.textView_piliang).performClick();
         PiLiangActivity batch = (PiLiangActivity) open(teacher, PiLiangActivity.class, 12);
-        assertEquals("批量离园", text(batch, R.id.title));
+        assertEquals("批量离园", StandIn.text(batch, R.id.title));
         batch.findViewById(R.id.linearLayout2).performClick();
         batch.findViewById(R.id.new_notify).performClick();
         StandIn.waitFor(batch::isFinishing);
         assertTrue(marked("2001", 2));
         assertFalse(marked("2003", 2) || marked("2005", 2));
         shadowOf(teacher).receiveResult(batch.getIntent(), 1, null);
-        StandIn.waitFor(() -> text(teacher, R.id.textView_go).equals("1人"));
+        StandIn.waitFor(() -> StandIn.text(teacher, R.id.textView_go).equals("1人"));
     }
 
     @Test
@@ -242,7 +241,7 @@ public class AttendanceJobsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         shadowOf(picker).getOnDateSetListenerCallback().onDateSet(picker.getDatePicker(), day.getYear(),
                 day.getMonthValue() - 1, day.getDayOfMonth());
-        StandIn.waitFor(() -> text(teacher, R.id.entrance_teacher_date).equals(day.toString()));
+        StandIn.waitFor(() -> StandIn.text(teacher, R.id.entrance_teacher_date).equals(day.toString()));
     }
 
     /**
@@ -252,12 +251,12 @@ public class AttendanceJobsTest {
     private static EntranceTeacherActivity teacherScreen() {
         mainAs("13900000001", "teacher123", "2");
         EntranceTeacherActivity teacher = Robolectric.buildActivity(EntranceTeacherActivity.class).setup().get();
-        StandIn.waitFor(() -> text(teacher, R.id.entrance_teacher_total).equals("全班3人"));
-        assertEquals(LocalDate.now().toString(), text(teacher, R.id.entrance_teacher_date));
+        StandIn.waitFor(() -> StandIn.text(teacher, R.id.entrance_teacher_total).equals("全班3人"));
+        assertEquals(LocalDate.now().toString(), StandIn.text(teacher, R.id.entrance_teacher_date));
         // 李小明 arrived, 赵小宇 on leave, 张小红 not yet
-        assertEquals("1人", text(teacher, R.id.textView_come));
-        assertEquals("2人", text(teacher, R.id.textView_uncome));
-        assertEquals("1人", text(teacher, R.id.textView_qingjia_come));
+        assertEquals("1人", StandIn.text(teacher, R.id.textView_come));
+        assertEquals("2人", StandIn.text(teacher, R.id.textView_uncome));
+        assertEquals("1人", StandIn.text(teacher, R.id.textView_qingjia_come));
         return teacher;
     }
 
@@ -298,15 +297,7 @@ public class AttendanceJobsTest {
     }
 
     private static String dialogButton() {
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.textView_3);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return StandIn.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.textView_3);
     }
 
     private boolean marked(String childId, int type) {

@@ -62,8 +62,8 @@ public class LoginJobsTest {
         IntentForResult request = shadowOf(select).peekNextStartedActivityForResult();
         assertEquals(88, request.requestCode);
         LoginActivity login = (LoginActivity) StandIn.next();
-        type(login, R.id.login_uid_input, "13900000001");
-        type(login, R.id.login_passwd_input, "teacher123");
+        StandIn.type(login, R.id.login_uid_input, "13900000001");
+        StandIn.type(login, R.id.login_passwd_input, "teacher123");
         login.findViewById(R.id.login_btn).performClick();
 
         assertEquals(MainActivity.class, StandIn.next().getClass());
@@ -85,21 +85,21 @@ public class LoginJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View uidClear = login.findViewById(R.id.login_uid_clear);
         assertEquals(View.GONE, uidClear.getVisibility());
-        type(login, R.id.login_uid_input, "1380000000");
+        StandIn.type(login, R.id.login_uid_input, "1380000000");
         assertEquals(View.VISIBLE, uidClear.getVisibility());
-        type(login, R.id.login_passwd_input, "parent123");
+        StandIn.type(login, R.id.login_passwd_input, "parent123");
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("请输入正确的用户名", ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.login_uid_input, "13800000001");
-        type(login, R.id.login_passwd_input, "pa$$word");
+        StandIn.type(login, R.id.login_uid_input, "13800000001");
+        StandIn.type(login, R.id.login_passwd_input, "pa$$word");
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("请输入正确的密码由6到16位数字或字母组成", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.login_passwd_input, "12345");
+        StandIn.type(login, R.id.login_passwd_input, "12345");
         login.findViewById(R.id.login_btn).performClick();
         assertEquals(3, ShadowToast.shownToastCount());
 
-        type(login, R.id.login_passwd_input, "parent000");
+        StandIn.type(login, R.id.login_passwd_input, "parent000");
         login.findViewById(R.id.login_btn).performClick();
         StandIn.waitFor(() -> ShadowToast.shownToastCount() == 4);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
@@ -108,7 +108,7 @@ public class LoginJobsTest {
         assertFalse(login.isFinishing());
 
         login.findViewById(R.id.login_uid_clear).performClick();
-        assertEquals("", text(login, R.id.login_uid_input));
+        assertEquals("", StandIn.text(login, R.id.login_uid_input));
         assertEquals(View.GONE, uidClear.getVisibility());
     }
 
@@ -119,15 +119,15 @@ public class LoginJobsTest {
         select.findViewById(R.id.register_selected).performClick();
         Activity phone = StandIn.next();
         assertEquals(RegisterPhoneActivity.class, phone.getClass());
-        type(phone, R.id.register_phone_input, "13800000009");
+        StandIn.type(phone, R.id.register_phone_input, "13800000009");
         assertEquals(View.VISIBLE, phone.findViewById(R.id.register_next).getVisibility());
         phone.findViewById(R.id.register_next).performClick();
         Activity code = StandIn.next();
         assertEquals(RegisterCodeActivity.class, code.getClass());
-        assertEquals("我们已向你的手机13800000009发送了短信验证码", text(code, R.id.register_code_desc));
-        type(code, R.id.register_code_input, state.smsCode("13800000009"));
-        type(code, R.id.register_password, "newpass1");
-        type(code, R.id.register_password2, "newpass1");
+        assertEquals("我们已向你的手机13800000009发送了短信验证码", StandIn.text(code, R.id.register_code_desc));
+        StandIn.type(code, R.id.register_code_input, state.smsCode("13800000009"));
+        StandIn.type(code, R.id.register_password, "newpass1");
+        StandIn.type(code, R.id.register_password2, "newpass1");
         code.findViewById(R.id.register_next).performClick();
 
         assertEquals(MainActivity.class, StandIn.next().getClass());
@@ -143,16 +143,16 @@ public class LoginJobsTest {
     @Test
     public void registerChecksAndResend() {
         Activity phone = Robolectric.buildActivity(RegisterPhoneActivity.class).setup().get();
-        type(phone, R.id.register_phone_input, "1380000000");
+        StandIn.type(phone, R.id.register_phone_input, "1380000000");
         assertEquals(View.VISIBLE, phone.findViewById(R.id.register_next_no).getVisibility());
         assertEquals(View.GONE, phone.findViewById(R.id.register_next).getVisibility());
-        type(phone, R.id.register_phone_input, "23800000009");
+        StandIn.type(phone, R.id.register_phone_input, "23800000009");
         phone.findViewById(R.id.register_next).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        type(phone, R.id.register_phone_input, "13800000001");
+        StandIn.type(phone, R.id.register_phone_input, "13800000001");
         phone.findViewById(R.id.register_next).performClick();
         StandIn.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
-        type(phone, R.id.register_phone_input, "13800000009");
+        StandIn.type(phone, R.id.register_phone_input, "13800000009");
         phone.findViewById(R.id.register_next).performClick();
         Activity code = StandIn.next();
 
@@ -164,14 +164,14 @@ public class LoginJobsTest {
                 {sent, "newpass1", "newpass2", "确认密码不一致"},
         };
         for (String[] c : cases) {
-            type(code, R.id.register_code_input, c[0]);
-            type(code, R.id.register_password, c[1]);
-            type(code, R.id.register_password2, c[2]);
+            StandIn.type(code, R.id.register_code_input, c[0]);
+            StandIn.type(code, R.id.register_password, c[1]);
+            StandIn.type(code, R.id.register_password2, c[2]);
             code.findViewById(R.id.register_next).performClick();
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
-        type(code, R.id.register_code_input, sent.equals("000000") ? "000001" : "000000");
-        type(code, R.id.register_password2, "newpass1");
+        StandIn.type(code, R.id.register_code_input, sent.equals("000000") ? "000001" : "000000");
+        StandIn.type(code, R.id.register_password2, "newpass1");
         code.findViewById(R.id.register_next).performClick();
         StandIn.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(state.userByPhone("13800000009"));
@@ -192,12 +192,12 @@ public class LoginJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.getPwd).performClick();
         GetPasswdActivity reset = (GetPasswdActivity) StandIn.next();
-        type(reset, R.id.get_passwd_phone, "13800000002");
+        StandIn.type(reset, R.id.get_passwd_phone, "13800000002");
         reset.getCodeButton.performClick();
         StandIn.waitFor(() -> "验证码已发送".equals(reset.getCodeButton.getText().toString()));
         assertFalse(reset.getCodeButton.isEnabled());
-        type(reset, R.id.get_passwd_code, state.smsCode("13800000002"));
-        type(reset, R.id.get_passwd_password, "fresh456");
+        StandIn.type(reset, R.id.get_passwd_code, state.smsCode("13800000002"));
+        StandIn.type(reset, R.id.get_passwd_password, "fresh456");
         reset.submitButton.performClick();
         StandIn.waitFor(reset::isFinishing);
         assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
@@ -208,27 +208,27 @@ public class LoginJobsTest {
     @Test
     public void resetChecksAndRefusals() {
         GetPasswdActivity reset = Robolectric.buildActivity(GetPasswdActivity.class).setup().get();
-        type(reset, R.id.get_passwd_phone, "1380000000");
+        StandIn.type(reset, R.id.get_passwd_phone, "1380000000");
         reset.getCodeButton.performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        type(reset, R.id.get_passwd_phone, "13800000009");
+        StandIn.type(reset, R.id.get_passwd_phone, "13800000009");
         reset.getCodeButton.performClick();
         StandIn.waitFor(() -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(reset.getCodeButton.isEnabled());
 
-        type(reset, R.id.get_passwd_phone, "13800000002");
+        StandIn.type(reset, R.id.get_passwd_phone, "13800000002");
         reset.getCodeButton.performClick();
         StandIn.waitFor(() -> !reset.getCodeButton.isEnabled() && !reset.loadingDialog.isShowing());
         String sent = state.smsCode("13800000002");
-        type(reset, R.id.get_passwd_code, "");
+        StandIn.type(reset, R.id.get_passwd_code, "");
         reset.submitButton.performClick();
         assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
-        type(reset, R.id.get_passwd_code, sent);
-        type(reset, R.id.get_passwd_password, "short");
+        StandIn.type(reset, R.id.get_passwd_code, sent);
+        StandIn.type(reset, R.id.get_passwd_password, "short");
         reset.submitButton.performClick();
         assertEquals("请输入正确的密码由6到16位数字或字母组成", ShadowToast.getTextOfLatestToast());
-        type(reset, R.id.get_passwd_code, sent.equals("000000") ? "000001" : "000000");
-        type(reset, R.id.get_passwd_password, "fresh456");
+        StandIn.type(reset, R.id.get_passwd_code, sent.equals("000000") ? "000001" : "000000");
+        StandIn.type(reset, R.id.get_passwd_password, "fresh456");
         reset.submitButton.performClick();
         StandIn.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(reset.submitButton.isEnabled());
@@ -240,14 +240,14 @@ public class LoginJobsTest {
     @Test
     public void restrictedAccountLogsInBySms() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_uid_input, "13800000003");
-        type(login, R.id.login_passwd_input, "parent789");
+        StandIn.type(login, R.id.login_uid_input, "13800000003");
+        StandIn.type(login, R.id.login_passwd_input, "parent789");
         login.findViewById(R.id.login_btn).performClick();
         StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         IntentForResult request = shadowOf(login).peekNextStartedActivityForResult();
         assertEquals(11, request.requestCode);
         VerificationActivity verify = (VerificationActivity) StandIn.next();
-        assertEquals("你的帐号13800000003存在安全限制，请用短信验证登录。", text(verify, R.id.smstext));
+        assertEquals("你的帐号13800000003存在安全限制，请用短信验证登录。", StandIn.text(verify, R.id.smstext));
         assertFalse(login.isFinishing());
 
         TextView send = verify.findViewById(R.id.register_code);
@@ -256,12 +256,12 @@ public class LoginJobsTest {
         assertFalse(send.isEnabled());
         assertFalse(verify.submitButton.isEnabled());
         String sent = state.smsCode("13800000003");
-        type(verify, R.id.identifycode, sent.equals("000000") ? "000001" : "000000");
+        StandIn.type(verify, R.id.identifycode, sent.equals("000000") ? "000001" : "000000");
         verify.submitButton.performClick();
         StandIn.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(verify.isFinishing());
 
-        type(verify, R.id.identifycode, sent);
+        StandIn.type(verify, R.id.identifycode, sent);
         verify.submitButton.performClick();
         assertEquals(MainActivity.class, StandIn.next().getClass());
         assertEquals("13800000003", MainActivity.currentUser.getPhone());
@@ -271,13 +271,5 @@ public class LoginJobsTest {
         shadowOf(login).receiveResult(request.intent, 1, null);
         assertTrue(login.isFinishing());
         assertEquals(1, shadowOf(login).getResultCode());
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

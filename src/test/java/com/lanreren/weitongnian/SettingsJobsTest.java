@@ -51,9 +51,9 @@ public class SettingsJobsTest {
         IntentForResult request = shadowOf(main).peekNextStartedActivityForResult();
         assertEquals(8, request.requestCode);
         ConfigActivity config = (ConfigActivity) StandIn.next();
-        assertEquals("13800000001", text(config, R.id.config_user_id));
-        assertEquals("小明妈妈", text(config, R.id.config_user_nick_name));
-        assertEquals("小一班", text(config, R.id.config_user_class));
+        assertEquals("13800000001", StandIn.text(config, R.id.config_user_id));
+        assertEquals("小明妈妈", StandIn.text(config, R.id.config_user_nick_name));
+        assertEquals("小一班", StandIn.text(config, R.id.config_user_class));
 
         config.findViewById(R.id.config_user_info_container).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.photograph).performClick();
@@ -95,19 +95,19 @@ public class SettingsJobsTest {
         config.findViewById(R.id.config_user_nick_name_layout).performClick();
         IntentForResult request = shadowOf(config).peekNextStartedActivityForResult();
         ChangeNickNameActivity change = (ChangeNickNameActivity) StandIn.next();
-        assertEquals("小明妈妈", text(change, R.id.change_nick_name_input));
-        type(change, R.id.change_nick_name_input, "  ");
+        assertEquals("小明妈妈", StandIn.text(change, R.id.change_nick_name_input));
+        StandIn.type(change, R.id.change_nick_name_input, "  ");
         change.confirmButton.performClick();
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
 
-        type(change, R.id.change_nick_name_input, "明明妈");
+        StandIn.type(change, R.id.change_nick_name_input, "明明妈");
         change.confirmButton.performClick();
         StandIn.waitFor(change::isFinishing);
         assertEquals("修改昵称成功", ShadowToast.getTextOfLatestToast());
         assertEquals("明明妈", state.userByPhone("13800000001").nickName);
         assertEquals(1, shadowOf(change).getResultCode());
         shadowOf(config).receiveResult(request.intent, 1, null);
-        assertEquals("明明妈", text(config, R.id.config_user_nick_name));
+        assertEquals("明明妈", StandIn.text(config, R.id.config_user_nick_name));
     }
 
     /** J42: ConfigActivity -> ChangePasswdActivity -> the new password works on the server. */
@@ -171,7 +171,7 @@ public class SettingsJobsTest {
         FeedBackActivity feedback = (FeedBackActivity) StandIn.next();
         feedback.confirmButton.performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
-        type(feedback, R.id.feedback_input, "希望增加夜间模式 & 更多儿歌");
+        StandIn.type(feedback, R.id.feedback_input, "希望增加夜间模式 & 更多儿歌");
         feedback.confirmButton.performClick();
         StandIn.waitFor(feedback::isFinishing);
         assertEquals("感谢您的宝贵意见", ShadowToast.getTextOfLatestToast());
@@ -187,7 +187,7 @@ public class SettingsJobsTest {
         main.findViewById(R.id.draw_item5).performClick();
         FeedBackActivity feedback = (FeedBackActivity) StandIn.next();
         state.expireToken(MainActivity.currentUser.getUid());
-        type(feedback, R.id.feedback_input, "意见");
+        StandIn.type(feedback, R.id.feedback_input, "意见");
         feedback.confirmButton.performClick();
         Dialog relogin = dialogWith(R.id.alert_dialog_confirm);
         assertTrue(StandIn.texts(relogin.getWindow().getDecorView()).contains("您的登录已过期，请重新登录"));
@@ -203,7 +203,7 @@ public class SettingsJobsTest {
         MainActivity main = StandIn.main("13800000001", "parent123", "1");
         main.findViewById(R.id.draw_item6).performClick();
         AboutActivity about = (AboutActivity) StandIn.next();
-        assertEquals("微童年 V1.0", text(about, R.id.aboutTitle));
+        assertEquals("微童年 V1.0", StandIn.text(about, R.id.aboutTitle));
         about.findViewById(R.id.rlFunIntroduce).performClick();
         assertEquals(FunIntroduceActivity.class, StandIn.next().getClass());
         about.findViewById(R.id.rlContactUs).performClick();
@@ -231,7 +231,7 @@ public class SettingsJobsTest {
         about.findViewById(R.id.rlNewVersion).performClick();
         StandIn.waitFor(() -> "发现新版本".equals(ShadowToast.getTextOfLatestToast()));
         UpdataActivity update = (UpdataActivity) StandIn.next();
-        assertEquals("版本号：1.1", text(update, R.id.activity_update_version));
+        assertEquals("版本号：1.1", StandIn.text(update, R.id.activity_update_version));
         update.confirmButton.performClick();
         assertFalse(update.confirmButton.isEnabled());
         assertInstalls("weitongnian1.1.apk");
@@ -290,17 +290,9 @@ public class SettingsJobsTest {
     }
 
     private static void passwords(ChangePasswdActivity change, String old, String neu, String repeat) {
-        type(change, R.id.change_password_old_pass, old);
-        type(change, R.id.change_password_new_pass, neu);
-        type(change, R.id.change_password_new_repeat, repeat);
+        StandIn.type(change, R.id.change_password_old_pass, old);
+        StandIn.type(change, R.id.change_password_new_pass, neu);
+        StandIn.type(change, R.id.change_password_new_repeat, repeat);
         change.findViewById(R.id.change_password_confirm).performClick();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
