@@ -43,11 +43,6 @@ public class BabyVideoJobsTest {
     @Before
     public void setUp() {
         st = StandIn.fresh().getState();
-        synchronized (st) {
-            // With more than two albums the home tab starts its album timer, whose bitmap pool
-            // (BannerFactory) runs dry after a few turns and throws: a home-tab fault, kept out of here.
-            st.albums.clear();
-        }
     }
 
     @Test

@@ -55,8 +55,6 @@ public class MusicJobsTest {
         server = StandIn.fresh();
         // host: every song URL or file "prepares" as a ten-minute track
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-        // the home tab's album banner timer is not these jobs'
-        server.getState().albums.clear();
     }
 
     @After
