@@ -26,7 +26,6 @@ import com.tianwan.app.weitongnian.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,11 +43,6 @@ public class BabyVideoJobsTest {
     @Before
     public void setUp() {
         st = StandIn.fresh().getState();
-        synchronized (st) {
-            // With more than two albums the home tab starts its album timer, whose bitmap pool
-            // (BannerFactory) runs dry after a few turns and throws: a home-tab fault, kept out of here.
-            st.albums.clear();
-        }
     }
 
     @Test
@@ -212,10 +206,7 @@ public class BabyVideoJobsTest {
 
     /** Logs in through the start screen with a saved login and opens the main screen's video tab. */
     private static MainActivity videoTab(String phone, String pwd, String role) {
-        StandIn.saveLogin(phone, pwd, role);
-        Robolectric.buildActivity(StartActivity.class).setup();
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        MainActivity main = (MainActivity) StandIn.next();
+        MainActivity main = StandIn.main(phone, pwd, role);
         ((View) main.findViewById(R.id.tab_text3).getParent()).performClick();
         return main;
     }

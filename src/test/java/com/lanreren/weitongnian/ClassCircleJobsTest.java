@@ -26,7 +26,6 @@ import android.widget.ListView;
 
 import com.example.testpic.ImageGridActivity;
 import com.example.testpic.TestPicActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanreren.weitongnian.javabean.ClassGroupData;
 import com.lanreren.weitongnian.javabean.ImageData;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.nio.file.Files;
@@ -66,10 +64,7 @@ public class ClassCircleJobsTest {
 
     /** Logs in through the splash as parent 13800000001 (class 301) and opens tab 1 until its list has loaded. */
     private void openCircle() {
-        StandIn.saveLogin("13800000001", "parent123", "1");
-        Robolectric.buildActivity(StartActivity.class).setup();
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        main = (MainActivity) StandIn.next();
+        main = StandIn.main("13800000001", "parent123", "1");
         ((ViewGroup) main.fragmentLayout.getTabLayout()).getChildAt(1).performClick();
         list = main.findViewById(R.id.class_group_list).findViewById(android.R.id.list);
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
@@ -107,18 +102,12 @@ public class ClassCircleJobsTest {
         StandIn.waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    /** Pulls the list down (reload) or up (load more, waiting until it is done) as a release at its end does. */
-    @SuppressWarnings("unchecked")
-    private void pull(boolean up) throws Exception {
+    /** A finger pulling the list down (reload) or up (load more, waiting until it is done). */
+    private void pull(boolean up) {
         PullToRefreshListView view = main.findViewById(R.id.class_group_list);
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        view.setRefreshing(false);
+        StandIn.pull(view, up);
         if (up) {
-            ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullUpToRefresh(view);
             StandIn.waitFor(() -> !view.isRefreshing());
-        } else {
-            ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullDownToRefresh(view);
         }
     }
 

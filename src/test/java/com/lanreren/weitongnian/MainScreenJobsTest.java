@@ -11,13 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -63,7 +60,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void homeShowsTodayAndPreviewsRefreshesAndOpensShortcuts() {
-        startMain("13800000001", "parent123");
+        StandIn.main("13800000001", "parent123", "1");
         Fragment1 home = home();
         String texts = StandIn.texts(home.getView());
         for (String s : new String[] { "李小明", "小一班", "08:05", "未离园", "家长会通知", "孩子睡眠时间参考" }) {
@@ -80,7 +77,7 @@ public class MainScreenJobsTest {
             leave.time = "16:45";
             server.getState().attendance.add(leave);
         }
-        pull(home.getView().findViewById(R.id.main_scroll));
+        StandIn.pull(home.getView().findViewById(R.id.main_scroll), false);
         StandIn.waitFor(() -> StandIn.texts(home.getView()).contains("16:45"));
         // the album preview keeps changing pictures
         int[] ticks = { 0 };
@@ -91,15 +88,15 @@ public class MainScreenJobsTest {
                 { R.id.school_zaobao, CampusMorningActivity.class }, { R.id.head_image, ConfigActivity.class } };
         for (Object[] s : shortcuts) {
             home.getView().findViewById((Integer) s[0]).performClick();
-            assertEquals(((Class<?>) s[1]).getName(), nextIntent().getComponent().getClassName());
+            assertEquals(((Class<?>) s[1]).getName(), StandIn.nextIntent().getComponent().getClassName());
         }
         ((ListView) home.getView().findViewById(R.id.child_list)).performItemClick(null, 0, 0);
-        assertEquals(FoundWebviewActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals(FoundWebviewActivity.class.getName(), StandIn.nextIntent().getComponent().getClassName());
     }
 
     @Test
     public void bannersAndMorningPaperOpenTheStandInsPages() throws Exception {
-        startMain("13800000001", "parent123");
+        StandIn.main("13800000001", "parent123", "1");
         Fragment1 home = home();
         ViewPager pager = (ViewPager) ((ViewGroup) home.getView().findViewById(R.id.vp)).getChildAt(0);
         StandIn.waitFor(() -> pager.getChildCount() == 2);
@@ -122,10 +119,10 @@ public class MainScreenJobsTest {
 
     @Test
     public void switchingChildStoresItAndRebuildsTheTabs() throws Exception {
-        MainActivity main = startMain("13800000001", "parent123");
+        MainActivity main = StandIn.main("13800000001", "parent123", "1");
         Fragment1 before = home();
         main.findViewById(R.id.draw_item2).performClick();
-        Intent request = nextIntent();
+        Intent request = StandIn.nextIntent();
         Activity list = Robolectric.buildActivity(MyChildListActivity.class, request).setup().get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.contact_list)).getRefreshableView();
         rows.performItemClick(null, 2, 2); // the list's header row comes first
@@ -143,18 +140,18 @@ public class MainScreenJobsTest {
 
     @Test
     public void pickedThemeIsCroppedUploadedAndSaved() throws Exception {
-        MainActivity main = startMain("13800000001", "parent123");
+        MainActivity main = StandIn.main("13800000001", "parent123", "1");
         home().getView().findViewById(R.id.theme).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.positive).performClick();
-        Intent themeRequest = nextIntent();
+        Intent themeRequest = StandIn.nextIntent();
         ThemeSelectActivity select = Robolectric.buildActivity(ThemeSelectActivity.class, themeRequest).setup().get();
         select.findViewById(R.id.theme_select_album).performClick();
-        shadowOf(select).receiveResult(nextIntent(), Activity.RESULT_OK,
+        shadowOf(select).receiveResult(StandIn.nextIntent(), Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertTrue(select.isFinishing());
         shadowOf(main).receiveResult(themeRequest, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        Intent crop = nextIntent();
+        Intent crop = StandIn.nextIntent();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         out.getParentFile().mkdirs();
@@ -170,7 +167,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void drawerMenuAndPushClientId() {
-        MainActivity main = startMain("13800000001", "parent123");
+        MainActivity main = StandIn.main("13800000001", "parent123", "1");
         String cid = PushManager.getInstance().getClientid(main);
         StandIn.waitFor(() -> cid.equals(server.getState().user("1002").cid));
         Object[][] items = { { R.id.draw_item1, ConfigActivity.class }, { R.id.draw_head_img, ConfigActivity.class },
@@ -179,7 +176,7 @@ public class MainScreenJobsTest {
                 { R.id.draw_item6, AboutActivity.class }, { R.id.draw_item7, DownloadActivity.class } };
         for (Object[] item : items) {
             main.findViewById((Integer) item[0]).performClick();
-            assertEquals(((Class<?>) item[1]).getName(), nextIntent().getComponent().getClassName());
+            assertEquals(((Class<?>) item[1]).getName(), StandIn.nextIntent().getComponent().getClassName());
         }
         // the tabs in their order; the menu's video item on tab 2, its edit item on tab 1
         assertEquals(4, MainActivity.fragments.size());
@@ -191,7 +188,7 @@ public class MainScreenJobsTest {
             assertEquals(tab == 1, menu.findItem(R.id.action_edit).isVisible());
         }
         main.onOptionsItemSelected(menu.findItem(R.id.action_video));
-        assertEquals(VideoIntroduceActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals(VideoIntroduceActivity.class.getName(), StandIn.nextIntent().getComponent().getClassName());
     }
 
     @Test
@@ -199,7 +196,7 @@ public class MainScreenJobsTest {
         synchronized (server.getState()) {
             server.getState().children.forEach(c -> c.parentPhones.remove("13800000002"));
         }
-        MainActivity main = startMain("13800000002", "parent456");
+        MainActivity main = StandIn.main("13800000002", "parent456", "1");
         for (int i = 0; i < 3; i++) {
             assertTrue(MainActivity.fragments.get(i) instanceof FragmentNoChild);
         }
@@ -212,10 +209,10 @@ public class MainScreenJobsTest {
     @Test
     public void expiredTokenShowsReloginDialogLeadingToLogin() {
         for (boolean confirm : new boolean[] { true, false }) {
-            MainActivity main = startMain("13800000001", "parent123");
+            MainActivity main = StandIn.main("13800000001", "parent123", "1");
             server.getState().expireToken("1002");
             tab(main, 2);
-            pull(MainActivity.fragments.get(2).getView().findViewById(R.id.scroll));
+            StandIn.pull(MainActivity.fragments.get(2).getView().findViewById(R.id.scroll), false);
             StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (confirm) {
@@ -223,17 +220,10 @@ public class MainScreenJobsTest {
             } else {
                 dialog.cancel();
             }
-            assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), StandIn.nextIntent().getComponent().getClassName());
             assertTrue(main.isFinishing());
             ShadowDialog.reset();
         }
-    }
-
-    private MainActivity startMain(String phone, String pwd) {
-        StandIn.saveLogin(phone, pwd, "1");
-        Robolectric.buildActivity(StartActivity.class).setup();
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return (MainActivity) StandIn.next();
     }
 
     /** The home tab once its data has come. */
@@ -241,11 +231,6 @@ public class MainScreenJobsTest {
         Fragment1 home = (Fragment1) MainActivity.fragments.get(0);
         StandIn.waitFor(() -> home.getView() != null && home.getData() != null);
         return home;
-    }
-
-    private static Intent nextIntent() {
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** A tap on the main screen's tab. */
@@ -260,16 +245,6 @@ public class MainScreenJobsTest {
         StandIn.waitFor(() -> ++ticks[0] > 10);
     }
 
-    /** A finger pulling the view down from its top. */
-    private static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        int[] ys = { 10, 40, 100, 200, 400, 600, 800 };
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-        for (int y : ys) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
-    }
 
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {

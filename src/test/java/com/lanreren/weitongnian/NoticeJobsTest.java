@@ -2,7 +2,6 @@ package com.lanreren.weitongnian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,20 +11,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tianwan.app.weitongnian.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,12 +56,12 @@ public class NoticeJobsTest {
                 server.getState().messages.add(m);
             }
         }
-        Activity main = main("13800000001", "parent123", "1");
+        Activity main = StandIn.main("13800000001", "parent123", "1");
         main.findViewById(R.id.draw_item3).performClick();
         MessageActivity messages = (MessageActivity) StandIn.next();
         StandIn.waitFor(() -> messages.loaded);
         assertEquals(10, messages.messages.size());
-        pull(messages.listView, true);
+        StandIn.pull(messages.listView, true);
         StandIn.waitFor(() -> messages.messages.size() == 12);
         assertEquals("欢迎使用微童年", messages.messages.get(11).getTitle());
 
@@ -82,7 +77,7 @@ public class NoticeJobsTest {
     /** J12: home → class notices; an unread notice opens, is marked read, its image is viewed and saved. */
     @Test
     public void classNoticeReadAndImageSaved() {
-        Activity main = main("13800000001", "parent123", "1");
+        Activity main = StandIn.main("13800000001", "parent123", "1");
         main.findViewById(R.id.main_access1).performClick();
         NotificationParentActivity notices = (NotificationParentActivity) StandIn.next();
         StandIn.waitFor(() -> !notices.notifyList.isEmpty());
@@ -190,28 +185,17 @@ public class NoticeJobsTest {
         assertFalse(edit.isFinishing());
 
         server.getState().expireToken("1001");
-        pull(notices.notifyListView, false);
+        StandIn.pull(notices.notifyListView, false);
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的登录已过期"));
     }
 
     private NotificationParentActivity teacherNotices() {
-        Activity main = main("13900000001", "teacher123", "2");
+        Activity main = StandIn.main("13900000001", "teacher123", "2");
         main.findViewById(R.id.main_access1).performClick();
         NotificationParentActivity notices = (NotificationParentActivity) StandIn.next();
         StandIn.waitFor(() -> !notices.notifyList.isEmpty());
         return notices;
-    }
-
-    private Activity main(String phone, String pwd, String role) {
-        StandIn.saveLogin(phone, pwd, role);
-        Robolectric.buildActivity(StartActivity.class).setup();
-        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity main = StandIn.next();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop what the main screen started by itself
-        }
-        return main;
     }
 
     private State.Notice notice(int id) {
@@ -230,26 +214,5 @@ public class NoticeJobsTest {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    /** A finger pull on a list: up scrolls to the end, then pulls the footer (load more); down pulls the header. */
-    private static void pull(PullToRefreshListView list, boolean up) {
-        ListView lv = list.getRefreshableView();
-        for (int i = 0; up && i < 10 && !(lv.getLastVisiblePosition() == lv.getCount() - 1
-                && lv.getChildAt(lv.getChildCount() - 1).getBottom() <= lv.getBottom()); i++) {
-            drag(list, true);
-        }
-        drag(list, up);
-    }
-
-    private static void drag(View list, boolean up) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = up ? list.getHeight() - 10 : 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 0; i < 20; i++) {
-            y += up ? -20 : 20;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
