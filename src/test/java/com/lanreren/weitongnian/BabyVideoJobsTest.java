@@ -51,6 +51,7 @@ public class BabyVideoJobsTest {
             // the live schedule goes by today's clock: one item over, one live all day
             time(st.cameras.get(0).plan.get(0), "00:00", "00:00");
             time(st.cameras.get(0).plan.get(1), "00:00", "24:00");
+            child("2001").appState = 1;
         }
         MainActivity main = videoTab("13800000001", "parent123", "1");
         VideoDetailActivity detail = openCamera(0);
@@ -104,6 +105,9 @@ public class BabyVideoJobsTest {
 
     @Test
     public void j21_paidStateIntroAndHelp() {
+        synchronized (st) {
+            child("2002").appState = 1;
+        }
         SaveDate.getInstence(RuntimeEnvironment.getApplication()).setChildId("2002");
         MainActivity main = videoTab("13800000001", "parent123", "1");
         assertTrue(StandIn.texts(tab()).contains("已开通"));
@@ -131,6 +135,9 @@ public class BabyVideoJobsTest {
 
     @Test
     public void j33_payForTheVideoService() {
+        synchronized (st) {
+            child("2001").trial = 7;
+        }
         MainActivity main = videoTab("13800000001", "parent123", "1");
         assertTrue(StandIn.texts(tab()).contains("试用7天,立即开通>"));
         tab().findViewById(R.id.use_state_layout).performClick();
@@ -188,6 +195,9 @@ public class BabyVideoJobsTest {
 
     @Test
     public void serverRefusalAndTokenExpiry() {
+        synchronized (st) {
+            child("2001").trial = 7;
+        }
         videoTab("13800000001", "parent123", "1");
         synchronized (st) {
             child("2001").trial = 0; // the trial ran out on the server after the log in

@@ -133,7 +133,7 @@ public class MainScreenJobsTest {
         assertNotSame(before, after);
         StandIn.waitFor(() -> StandIn.texts(after.getView()).contains("李小美"));
         assertTrue(StandIn.texts(after.getView()).contains("中二班"));
-        StandIn.waitFor(() -> StandIn.texts(MainActivity.fragments.get(2).getView()).contains("已开通"));
+        StandIn.waitFor(() -> StandIn.texts(MainActivity.fragments.get(2).getView()).contains("开通服务"));
         assertTrue(StandIn.texts(MainActivity.fragments.get(2).getView()).contains("中二班教室"));
         assertFalse(ShadowToast.showedToast("请求出错"));
     }
