@@ -105,12 +105,9 @@ final class ArticleApi {
         return J.ok("msg", "已取消收藏");
     }
 
-    /** articleId is the favourite record's id when the comment comes from the favourites screen, else the article's. */
     private static JsonObject comment(Req q) {
         User u = q.user();
-        int id = q.i("articleId", -1);
-        Favorite f = State.find(q.s.favorites, x -> x.id == id && x.uid.equals(u.uid));
-        Article a = article(q, f != null ? f.articleId : id);
+        Article a = article(q, q.i("articleId", -1));
         String content = q.p("content");
         if (content.isEmpty()) throw Req.fail("请输入评论内容");
         if (content.length() > 200) throw Req.fail("评论不能超过200个字");

@@ -27,7 +27,7 @@ import java.net.URLEncoder;
  */
 public class ChangePasswdActivity extends BaseActivity2 implements
 		View.OnClickListener {
-	private EditText oldPasswordInput, newPasswordInput, repeatPasswordInput;
+	EditText oldPasswordInput, newPasswordInput, repeatPasswordInput;
 	private Button cancelButton;
 	LoadingDialog progressDialog;
 	private RequestQueue requestQueue;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.lanreren.weitongnian.util.DialogUtil;
+import com.lanreren.weitongnian.util.SaveDate;
 import com.lanreren.weitongnian.util.VolleyListerner;
 
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ class ChangePasswdListener extends VolleyListerner{
 	public void onSucess(JSONObject response) {
 		Toast.makeText(activity, "修改密码成功", 
 				Toast.LENGTH_SHORT).show();
+		SaveDate.getInstence(activity).setPwd(activity.newPasswordInput.getText().toString());
 		DialogUtil.dismissDialog(activity.progressDialog);
 		activity.finish();
 	}

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.lanreren.weitongnian.fragment.BaseFragment;
 import com.lanreren.weitongnian.fragment.ChildFragment;
 import com.lanreren.weitongnian.fragment.SongsFragment;
 import com.lanreren.weitongnian.util.Cantent;
@@ -59,9 +58,6 @@ public class CollectionActivity extends BaseActivity2 {
 				4368);
 		// Keeps the other tab alive when switching, so its loaded data is not rebuilt.
 		fragmentLayout.getViewPager().setOffscreenPageLimit(1);
-		BaseFragment first = (BaseFragment) fragments.get(0);
-		// The first tab is shown by code, and onShow must be called by hand to start its load.
-		first.onShow(0);
 	}
 
 	@Override

@@ -262,7 +262,7 @@ public class CollectionWebviewActivity extends BaseActivity2 implements
 									"termCode", "name" }, new String[] {
 									MainActivity.currentUser.getUid(),
 									MainActivity.currentUser.getToken(),
-									String.valueOf(article.getId()),
+									String.valueOf(article.getArticleId()),
 									URLEncoder.encode(content, "UTF-8"),
 									MainActivity.currentUser.getUnitId(),
 									MainActivity.currentUser.getClassId(),

@@ -191,6 +191,7 @@ public class SongDetailActivity extends BaseActivity2 implements View.OnClickLis
 	@Override
 	public void onClick(final View v) {
 		int action = 0;
+		if (playingSong == null && v.getId() != R.id.title_left) return;
 		switch (v.getId()) {
 		case R.id.title_left:
 			finish();
@@ -301,7 +302,8 @@ public class SongDetailActivity extends BaseActivity2 implements View.OnClickLis
 	public void onStateChanged(int state) {
 		switch (state) {
 		case 100:
-			playService.play(playService.getCurrentSong().getId());
+			if (playingSong == null) playStateView.setState(101);
+			else playService.play(playService.getCurrentSong().getId());
 			break;
 		case 101:
 			playService.pause();

@@ -77,6 +77,8 @@ public class AttendanceJobsTest {
         assertEquals(1, shadowOf(parents).getResultCode());
         assertEquals("感冒，请假一天", shadowOf(parents).getResultIntent().getStringExtra("absentmsg"));
         shadowOf(main).receiveResult(parents.getIntent(), 1, shadowOf(parents).getResultIntent());
+        assertEquals("请假", StandIn.text(main, R.id.time_ruyuan));
+        assertEquals("请假", StandIn.text(main, R.id.time_liyuan));
     }
 
     @Test
@@ -243,13 +245,11 @@ public class AttendanceJobsTest {
         StandIn.waitFor(() -> StandIn.text(teacher, R.id.entrance_teacher_date).equals(day.toString()));
     }
 
-    /**
-     * Nothing in the app starts the teacher's attendance screen (see the report), so it is started
-     * here as a plain activity once the app's own log in has set up the teacher.
-     */
+    /** A teacher's home tile "出入园" opens the teacher's attendance screen (request 15). */
     private static EntranceTeacherActivity teacherScreen() {
-        mainAs("13900000001", "teacher123", "2");
-        EntranceTeacherActivity teacher = Robolectric.buildActivity(EntranceTeacherActivity.class).setup().get();
+        Activity main = mainAs("13900000001", "teacher123", "2");
+        main.findViewById(R.id.main_access2).performClick();
+        EntranceTeacherActivity teacher = (EntranceTeacherActivity) open(main, EntranceTeacherActivity.class, 15);
         StandIn.waitFor(() -> StandIn.text(teacher, R.id.entrance_teacher_total).equals("全班3人"));
         assertEquals(LocalDate.now().toString(), StandIn.text(teacher, R.id.entrance_teacher_date));
         // 李小明 arrived, 赵小宇 on leave, 张小红 not yet

@@ -115,7 +115,7 @@ public class EncyclopediaJobsTest {
         assertEquals(0, article.collectState);
     }
 
-    /** A favourite article (the favourites list's twin page): shown as favourite, removed with result 2, comments checked. */
+    /** A favourite article (the favourites list's twin page): shown as favourite, removed with result 2, commented. */
     @Test
     public void favouriteArticleRemoved() {
         main();
@@ -126,8 +126,13 @@ public class EncyclopediaJobsTest {
         StandIn.waitFor(() -> article.favoriteState == 1);
 
         article.findViewById(R.id.write_comment).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_input_send).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.bottom_input_send).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.bottom_input_edittext)).setText("收藏了");
+        dialog.findViewById(R.id.bottom_input_send).performClick();
+        StandIn.waitFor(() -> server.getState().articleComments.stream().anyMatch(c -> c.content.equals("收藏了")));
+        assertTrue(server.getState().articleComments.stream().anyMatch(c -> c.articleId == 2 && c.content.equals("收藏了")));
 
         article.findViewById(R.id.collection).performClick();
         StandIn.waitFor(() -> article.favoriteState == 0);

@@ -31,8 +31,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +73,13 @@ public class MusicJobsTest {
         String texts = StandIn.texts(find);
         assertTrue(texts, texts.contains("两只老虎") && texts.contains("睡前故事") && texts.contains("孩子睡眠时间参考"));
         assertEquals(3, ((ViewPager) ((ViewGroup) find.findViewById(R.id.vp)).getChildAt(0)).getAdapter().getCount());
+        // nothing played yet: now playing opens, and its play, download and like do nothing
+        find.findViewById(R.id.floating).performClick();
+        SongDetailActivity idle = (SongDetailActivity) StandIn.next();
+        for (int id : new int[] {R.id.play, R.id.download, R.id.play_like}) {
+            idle.findViewById(id).performClick();
+        }
+        assertFalse(main.playService.isPlaying());
         ListView songs = find.findViewById(R.id.classic_list);
         addSongs("", 1);
         StandIn.pull(find.findViewById(R.id.scrollView), false);
@@ -339,15 +348,14 @@ public class MusicJobsTest {
         return album;
     }
 
-    /**
-     * Drawer item "my favourites". The server answers once the screen is laid out, as over a network: the songs
-     * tab asks before its fragment is attached, and an answer before that finds no views (left as it is).
-     */
+    /** Drawer item "my favourites", with time for a fast server to answer before the screen is laid out. */
     private CollectionActivity openFavourites(MainActivity main) {
         main.findViewById(R.id.draw_item4).performClick();
-        synchronized (server.getState()) {
-            return (CollectionActivity) StandIn.next();
-        }
+        ActivityController<CollectionActivity> favourites =
+                Robolectric.buildActivity(CollectionActivity.class, StandIn.nextIntent()).create();
+        long end = System.currentTimeMillis() + 1000;
+        StandIn.waitFor(() -> System.currentTimeMillis() > end);
+        return favourites.start().postCreate(null).resume().visible().get();
     }
 
     private static ListView articlesTab(CollectionActivity favourites) {

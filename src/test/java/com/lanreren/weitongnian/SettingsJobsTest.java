@@ -120,8 +120,10 @@ public class SettingsJobsTest {
         StandIn.waitFor(change::isFinishing);
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass7", state.userByPhone("13800000002").password);
-        // nothing in the change stores the new password: the saved login keeps the old one
-        assertEquals("parent456", SaveDate.getInstence(change).getPwd());
+        // the saved login takes the new password: the next start logs in by itself
+        assertEquals("newpass7", SaveDate.getInstence(change).getPwd());
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertEquals(MainActivity.class, StandIn.next().getClass());
     }
 
     /** J42 checks: empty old, a bad new one, a mismatched confirmation, new = old, a wrong old one (ret 2). */

@@ -31,6 +31,7 @@ import com.lanreren.weitongnian.ClassAlbumActivity;
 import com.lanreren.weitongnian.ConfigActivity;
 import com.lanreren.weitongnian.EntranceInfoActivity;
 import com.lanreren.weitongnian.EntranceParentsActivity;
+import com.lanreren.weitongnian.EntranceTeacherActivity;
 import com.lanreren.weitongnian.FoundWebviewActivity;
 import com.lanreren.weitongnian.MainActivity;
 import com.lanreren.weitongnian.MoreActivity;
@@ -332,7 +333,7 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 			getActivity().startActivityForResult(intent5, 8);
 			break;
 		case R.id.main_access2:// 入口
-			Intent intent2 = new Intent(getActivity(), EntranceParentsActivity.class);
+			Intent intent2 = new Intent(getActivity(), MainActivity.currentUser.getType() == 2 ? EntranceTeacherActivity.class : EntranceParentsActivity.class);
 			getActivity().startActivityForResult(intent2, 15);
 			break;
 		case R.id.notify_layout:
@@ -691,6 +692,10 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 	}
 
 	public void absent(String dates) {
+		timeRuyuan.setText("请假");
+		timeRuyuan.setTextColor(0xFF7A686F);
+		timeLiyuan.setText("请假");
+		timeLiyuan.setTextColor(0xFF7A686F);
 	}
 
 	public void notifyHomeData() {

@@ -44,6 +44,8 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
         }else {
         view = inflater.inflate(R.layout.songs_fragment, container, false);
             initView(view);
+            // The first tab is shown without a tab change, so its load starts once its views exist.
+            onShow(0);
             return view;
         }
     }
@@ -116,8 +118,6 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
     @Override
     public void onShow(int position) {
         try {
-            // onShow can run before onCreateView, so loading may still be null here; initData
-            // would then fail on the missing views and the exception is caught below.
             if(!isLoaded){
                 if(loading != null) {
                     loading.setVisibility(View.VISIBLE);
