@@ -22,7 +22,7 @@ class CountdownHandler extends Handler {
             activity.updateSendButton(true);
         } else {
             // 更新倒计时
-            activity.updateCountdownText(activity.countdown);
+            activity.updateCountdownText(msg.what);
         }
     }
 }

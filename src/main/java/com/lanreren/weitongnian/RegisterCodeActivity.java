@@ -167,7 +167,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	final void updateCountdownText(int countdown) {
-		resendText.setText("(" + RegisterCodeActivity.countdown + ") 重新发送");
+		resendText.setText("(" + countdown + ") 重新发送");
 	}
 
 	void setResendEnabled(boolean enabled) {

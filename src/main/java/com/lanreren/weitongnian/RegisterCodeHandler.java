@@ -17,7 +17,7 @@ class RegisterCodeHandler extends Handler {
             activity.setResendEnabled(true);
             // 取消发送按钮灰色
         } else {
-            activity.updateCountdownText(RegisterCodeActivity.countdown);
+            activity.updateCountdownText(msg.what);
         }
     }
 }

@@ -107,8 +107,7 @@ public class VerificationActivity extends BaseActivity2 {
 	 * 用当前倒计时更新按钮文本
 	 */
 	final void updateCountdownText(int countdown) {
-		// This uses the field countdown and ignores the parameter.
-		sendCodeButton.setText("(" + this.countdown + "s) " + "重新发送");
+		sendCodeButton.setText("(" + countdown + "s) " + "重新发送");
 	}
 
 	/**
