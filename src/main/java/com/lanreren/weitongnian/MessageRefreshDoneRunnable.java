@@ -16,8 +16,8 @@ class MessageRefreshDoneRunnable implements Runnable {
                 outer.activity.getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                         | DateUtils.FORMAT_ABBREV_ALL);
-        // 更新上提刷新
-        outer.activity.listView.getLoadingLayoutProxy(false, true)
+        // 更新下拉刷新
+        outer.activity.listView.getLoadingLayoutProxy(true, false)
                 .setLastUpdatedLabel(label);
         outer.activity.listView.onRefreshComplete();
     }
