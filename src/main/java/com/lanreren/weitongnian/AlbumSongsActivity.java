@@ -241,10 +241,11 @@ public class AlbumSongsActivity extends BaseActivity2 implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Unbinding and unregistering here pair with the bind and register in onCreate, so the
-		// service and event bus drop this activity.
+		// Unbinding, unregistering and closing here pair with the bind, register and open in
+		// onCreate, so the service, event bus and database drop this activity.
 		unbindService(serviceConnection);
 		EventBus.getDefault().unregister(this);
+		tasksDataSource.close();
 	}
 
 	@Override

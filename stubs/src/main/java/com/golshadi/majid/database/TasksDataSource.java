@@ -18,6 +18,10 @@ public class TasksDataSource {
         db = helper.getWritableDatabase();
     }
 
+    public void close() {
+        db.close();
+    }
+
     /** The task of this song, or an empty Task (state 0, no file) when the song has none. */
     public Task getTaskInfoWithSongId(String songId) {
         List<Task> tasks = query("songid = ?", new String[] { String.valueOf(songId) });
