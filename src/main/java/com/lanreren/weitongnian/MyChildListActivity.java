@@ -90,4 +90,10 @@ public class MyChildListActivity extends BaseActivity2 implements
 		setResult(RESULT_CANCELED);
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }

@@ -169,5 +169,11 @@ public class NotificationParentActivity extends BaseActivity2 implements Adapter
 		outState.putSerializable("user", MainActivity.currentUser);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 
 }
