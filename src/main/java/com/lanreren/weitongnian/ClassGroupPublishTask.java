@@ -63,6 +63,8 @@ class ClassGroupPublishTask extends TimerTask {
             DialogUtil.dismissDialog(activity.progressDialog);
         }
         activity.finish();
+        // 发送结束，不再需要这个Timer
+        activity.mTimer.cancel();
     }
 
     ClassGroupPublishTask(final NewClassGroupActivity activity) {

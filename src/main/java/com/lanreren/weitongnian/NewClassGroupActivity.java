@@ -76,6 +76,7 @@ public class NewClassGroupActivity extends BaseActivity2 implements
 	private ClassGroupUploadImageTask uploadTask;
 	private ClassGroupUploadImageTaskQueue uploadQueue;
 	String taskId;
+	Timer mTimer;
 	boolean uploading = false;
 	public static final String UPLOAD_SUCCESS_ACTION = "com.upload.success";
 
@@ -164,7 +165,7 @@ public class NewClassGroupActivity extends BaseActivity2 implements
 					}
 
 					ClassGroupPublishTask task = new ClassGroupPublishTask(this);
-					Timer mTimer = new Timer();
+					mTimer = new Timer();
 					// The publish task runs one second after the uploads are queued, so that it
 					// starts after the new images have been sent.
 					mTimer.schedule(task, 1 * 1000);// 这线程在发送新图片之后执行
