@@ -222,13 +222,13 @@ public class ClassGroupAdapter extends BaseAdapter {
 		dialog.show();
 	}
 	/**
-	 * The mid sent here is the list position, not the post id, unlike deleteMessage.
+	 * The mid sent here is the post id itself, which the caller reads from the row.
 	 */
-	protected void deleteMessageById(final int position) {
+	protected void deleteMessageById(final int id) {
 		Listener<JSONObject> listener=new DeleteResultListener(this, context);
 		ErrorListener errorListener=new VolleyErrorListoner(context);
 		String url=UrlUtils.getHttpUrl("/community/delete_message", new String[]{"uid","token","mid"},
-				new String[]{MainActivity.currentUser.getUid(),MainActivity.currentUser.getToken(),String.valueOf(position)});
+				new String[]{MainActivity.currentUser.getUid(),MainActivity.currentUser.getToken(),String.valueOf(id)});
 		Request<JSONObject> request=new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
 		MainActivity.requestQueue.add(request);
 	}

@@ -17,9 +17,9 @@ class DeleteConfirmListener implements android.view.View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {//删除的时候确认
-		adapter.notifyDataSetChanged();
 		adapter.deleteMessageById(adapter.classGroups.get(position).getId());
 		adapter.classGroups.remove(position);
+		adapter.notifyDataSetChanged();
 		dialog.dismiss();
 	}
 
