@@ -15,8 +15,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -374,9 +376,28 @@ public class ClassCircleJobsTest {
 
         row(202).findViewById(R.id.class_group_btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        long t = SystemClock.uptimeMillis(); // a finger moves the list before it is drawn again
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 120, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 120, 0));
+        assertFalse(StandIn.texts(list).contains("宝贝今天回家主动给我们唱了新学的儿歌。"));
         StandIn.waitFor(() -> post(202) == null);
         pause();
         assertNull(row(202));
+    }
+
+    @Test
+    public void savePhotoThatFailedToLoad() {
+        synchronized (server.getState()) {
+            post(201).images.set(1, "/media/img/goneM.jpg"); // no longer on the server
+        }
+        openCircle();
+        ((ViewGroup) row(201).findViewById(R.id.class_group_img_container)).getChildAt(1).performClick();
+        Dialog photos = ShadowDialog.getLatestDialog();
+        StandIn.waitFor(() -> photos.findViewById(1) != null // the page of the second photo, once its load ended
+                && ((View) photos.findViewById(1).getParent()).findViewById(R.id.photo_progress).getVisibility() == View.GONE);
+        photos.findViewById(R.id.textView1).performClick();
+        assertEquals("保存图片失败", ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean reloginShown() {

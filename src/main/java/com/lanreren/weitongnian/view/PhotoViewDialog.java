@@ -151,10 +151,14 @@ public class PhotoViewDialog implements OnClickListener {
     
     
     private void saveCurrentPhoto() {
-        // Assumes each page view has its position as its id and holds a BitmapDrawable. Otherwise
-        // this returns null or the cast fails.
+        // Assumes each page view has its position as its id and holds a BitmapDrawable once its
+        // image has loaded; while it loads or after it failed there is nothing to save.
         PhotoView pv = (PhotoView) viewPager.findViewById(position);
         BitmapDrawable bd = (BitmapDrawable) pv.getDrawable();
+        if (bd == null) {
+            Toast.makeText(dialog.getContext(), "保存图片失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Bitmap bitmap = bd.getBitmap();
         saveBitmap(bitmap);
     }
@@ -169,17 +173,25 @@ public class PhotoViewDialog implements OnClickListener {
         String timeString = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
         String filePath = Cantent.SDCARD + "/wtn/" + timeString;
         File img = new File(filePath);
+        FileOutputStream fos = null;
         try {
             img.createNewFile();
-            FileOutputStream fos = new FileOutputStream(img);
-            // JPEG at quality 80. The stream is only closed on success; an IOException skips
-            // close.
+            fos = new FileOutputStream(img);
+            // JPEG at quality 80. On an IOException the stream is closed and the partial file
+            // removed.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
             fos.close();
             Toast.makeText(dialog.getContext(), "图片已保存至" + filePath, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException closeError) {
+                }
+                img.delete();
+            }
             Toast.makeText(dialog.getContext(), "保存图片失败", Toast.LENGTH_SHORT).show();
         }
     }
