@@ -45,10 +45,10 @@ final class VideoApi {
                     "startTime", v.startTime, "endTime", v.endTime, "date", v.date, "state", 2, "stateMsg", "回放",
                     "uri", q.url("/media/vod/" + v.id + ".m3u8"), "isPlaying", 4)).toList());
         });
-        // the app sends the live item's id as classId and its key as livingId
+        // the app sends the user's classId and the live item's id as livingId
         r.put("/video/living", q -> {
             User u = q.user();
-            int id = J.toInt(q.p("classId"), J.toInt(q.p("livingId"), -1));
+            int id = J.toInt(q.p("livingId"), -1);
             for (Camera c : q.s.cameras)
                 for (Plan p : c.plan)
                     if (p.id == id) {

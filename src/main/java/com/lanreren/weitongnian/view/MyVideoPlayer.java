@@ -354,7 +354,7 @@ public class MyVideoPlayer extends FrameLayout implements MediaPlayer.OnCompleti
     JsonObjectRequest request =
         new JsonObjectRequest(UrlUtils.getHttpUrl("/video/living", new String[] {"uid", "token", "unitId", "classId", "livingId"},
             new String[] {MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
-                MainActivity.currentUser.getUnitId(), livingId, livingKey}), (JSONObject) null, new LiveUriListener(
+                MainActivity.currentUser.getUnitId(), MainActivity.currentUser.getClassId(), livingId}), (JSONObject) null, new LiveUriListener(
             this, getContext()), new VolleyErrorListoner(getContext()));
     MainActivity.requestQueue.add(request);
   }
