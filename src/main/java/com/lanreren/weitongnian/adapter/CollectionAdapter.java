@@ -60,6 +60,7 @@ public class CollectionAdapter extends BaseAdapter {
         
         if (albums.get(i).isDefaultX()) {
 			holder.title.setText("我收藏的歌曲");
+			ImageLoader.getInstance().cancelDisplayTask(holder.cover);
 			holder.cover.setImageResource(R.drawable.collection_own);
 		}
 		else {

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
 /**
- * Adapter over a string list whose getView never inflates or binds any view.
+ * Adapter over a string list; each row is a plain TextView showing its string.
  */
 public class StringListAdapter extends BaseAdapter{
 
@@ -37,14 +38,15 @@ public class StringListAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// When convertView is null this dereferences it and throws; otherwise the view is returned
-		// unchanged.
+		// A row is made once as a TextView, then reused.
 		if (null == convertView) {
+			convertView = new TextView(context);
 			convertView.setTag(new ViewHolder());
 		}
 		else{
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 		}
+		((TextView) convertView).setText(items.get(position));
 
 		return convertView;
 	}

@@ -54,11 +54,13 @@ public class CustomerViewPage extends RelativeLayout implements Runnable {
 	}
 	
 	/**
-	 * The list passed in replaces the field, so the earlier clear() only empties the list that was
-	 * previously held.
+	 * The list passed in replaces the field; the list previously held is emptied first, unless the
+	 * caller passes that same list again.
 	 */
 	public void setData(Context context, ArrayList<Object> data){
-		this.data.clear();
+		if (this.data != data) {
+			this.data.clear();
+		}
 		this.data = data;
 		this.context = context;
 	}
