@@ -130,4 +130,10 @@ public class ClassAlbumActivity extends BaseActivity2 implements
 		intent.putExtra("data", albums.get(position));
 		startActivityForResult(intent, 12);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }

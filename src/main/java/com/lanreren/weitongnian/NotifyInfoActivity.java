@@ -136,4 +136,9 @@ public class NotifyInfoActivity extends BaseActivity2 implements View.OnClickLis
 	    MobclickAgent.onPageEnd("通知");
 	    MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    requestQueue.stop();
+	}
 }
