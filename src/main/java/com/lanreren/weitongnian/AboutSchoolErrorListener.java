@@ -3,11 +3,12 @@ package com.lanreren.weitongnian;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
+import com.lanreren.weitongnian.util.DialogUtil;
 import com.lanreren.weitongnian.util.VolleyErrorListoner;
 
 /**
- * Error listener for the about-school screen. It does nothing, so network failures go unhandled
- * here.
+ * Error listener for the about-school screen: the base class shows the error, and this closes the
+ * loading dialog.
  */
 class AboutSchoolErrorListener extends VolleyErrorListoner
 {
@@ -21,6 +22,7 @@ class AboutSchoolErrorListener extends VolleyErrorListoner
 
     @Override
     public void onError(VolleyError error) {
+        DialogUtil.dismissDialog(activity.progressDialog);
     }
 
 }

@@ -136,7 +136,7 @@ public class AddQingjiaActivity extends BaseActivity2 implements AdapterView.OnI
 							MainActivity.currentUser.getTermCode(),  "3",content }), 
 							null,
 							new AddQingjiaListener(this, AddQingjiaActivity.this), 
-							new VolleyErrorListoner(AddQingjiaActivity.this));
+							new VolleyErrorListoner(AddQingjiaActivity.this, progressDialog));
 			requestQueue.add(addLeaveRequest);			
 			}
 		} 		

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.lanreren.weitongnian.adapter.BookTeacherContactAdapter;
@@ -69,7 +70,13 @@ public class ChildListActivity extends BaseActivity2 {
 								MainActivity.currentUser.getClassId(),
 								MainActivity.currentUser.getTermCode() }),
 				null, new ChildListLoadListener(this, this),
-				new VolleyErrorListoner(this));
+				new VolleyErrorListoner(this) {
+					@Override
+					public void onError(VolleyError error) {
+						loadingCover.setVisibility(View.GONE);
+						contactListView.onRefreshComplete();
+					}
+				});
 		requestQueue.add(request);
 	}
 

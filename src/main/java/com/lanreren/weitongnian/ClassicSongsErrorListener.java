@@ -1,12 +1,13 @@
 package com.lanreren.weitongnian;
 
 import android.content.Context;
+import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.lanreren.weitongnian.util.VolleyErrorListoner;
 
 /**
- * Errors are ignored here, so the loading cover and refresh spinner stay as they were.
+ * On a network error the loading cover is hidden and the refresh spinner ends.
  */
 class ClassicSongsErrorListener extends VolleyErrorListoner {
 
@@ -19,7 +20,8 @@ class ClassicSongsErrorListener extends VolleyErrorListoner {
 
 	@Override
 	public void onError(VolleyError error) {
-
+		activity.loadingCover.setVisibility(View.GONE);
+		activity.listView.onRefreshComplete();
 	}
 
 }
