@@ -92,6 +92,7 @@ class ClassicSongsListListener extends VolleyListerner {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.adapter.notifyDataSetChanged();
 		}
 		// Always runs after the try, so the empty cover follows the final song count even after a
 		// failure.

@@ -82,6 +82,7 @@ class MessageListListener extends VolleyListerner {
             activity.loaded = true;
         } catch (Exception e) {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
         }
 
         activity.loadingCover.setVisibility(View.GONE);
