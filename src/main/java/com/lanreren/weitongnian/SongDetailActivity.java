@@ -153,6 +153,7 @@ public class SongDetailActivity extends BaseActivity2 implements View.OnClickLis
 			final long total) {
 		try {
 			playingSong = song;
+			menuButton.setEnabled(song.getAlbumData() != null);
 			playingId = song.getId();
 			songName.setText(name);
 			this.favorite = favorite;
@@ -183,6 +184,7 @@ public class SongDetailActivity extends BaseActivity2 implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (playService != null) playService.removeMusicListener(this);
 		unbindService(serviceConnection);
 	}
 

@@ -141,6 +141,10 @@ public class PlayService extends Service implements Runnable {
         this.listeners.add(listener);
     }
 
+    public void removeMusicListener(IMusicListener listener) {
+        this.listeners.remove(listener);
+    }
+
     /**
      * 快进/快退
      *
