@@ -59,6 +59,9 @@ private PhotoViewDialog mediaPicker;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_newnotification);
+		if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+			photoFile = new File(savedInstanceState.getString("photoFile"));
+		}
 		requestQueue = Volley.newRequestQueue(this);
 		setTitle(R.id.title, "新建通知");
 		// The field initializer at the declaration runs before onCreate, so selectedImages already
@@ -272,6 +275,14 @@ private PhotoViewDialog mediaPicker;
 				selectedImages.clear();
 				selectedImages.add(new ImageData(uri.getPath(), true));
 			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (photoFile != null) {
+			outState.putString("photoFile", photoFile.getAbsolutePath());
 		}
 	}
 
