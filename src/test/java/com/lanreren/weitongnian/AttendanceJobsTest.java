@@ -234,6 +234,12 @@ public class AttendanceJobsTest {
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_confirm) != null);
         assertFalse(onLeave("2001", "家里有事"));
+
+        // the network is gone: the submit's dialog closes with the error
+        StandIn.server.stop();
+        add.findViewById(R.id.new_notify).performClick();
+        StandIn.waitFor(() -> "网络连接失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.progressDialog.isShowing());
     }
 
     /** The header's date picker (EntranceDateSetListener), set to the given day. */

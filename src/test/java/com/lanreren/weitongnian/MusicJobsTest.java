@@ -215,6 +215,56 @@ public class MusicJobsTest {
         assertEquals("睡前故事", ((AlbumSongsData) albumIntent.getSerializableExtra("data")).getName());
     }
 
+    /** Now playing opened on a song without an album: next reaches an album's song, then the screen is left. */
+    @Test
+    public void nowPlayingFollowsTheNextSongsAlbumUntilLeft() {
+        MainActivity main = main();
+        AlbumSongsActivity album = openAlbum(main, 2);
+        StandIn.waitFor(() -> album.songs.size() == 2);
+        tap(album.songListView.getRefreshableView(), 1);
+        StandIn.waitFor(() -> main.playService.isPlaying());
+        findTab(main).findViewById(R.id.classic_click).performClick();
+        ClassicSongsActivity classic = (ClassicSongsActivity) StandIn.next();
+        StandIn.waitFor(() -> classic.songs.size() == 3 && classic.playService != null);
+        String last = classic.songs.get(2).getId();
+        tap(classic.listView.getRefreshableView(), 3);
+        StandIn.waitFor(() -> main.playService.getPlayingId().equals(last));
+        classic.findViewById(R.id.floating).performClick();
+        ActivityController<SongDetailActivity> opened =
+                Robolectric.buildActivity(SongDetailActivity.class, StandIn.nextIntent()).setup();
+        SongDetailActivity detail = opened.get();
+        TextView name = detail.findViewById(R.id.song_name);
+        assertFalse(detail.findViewById(R.id.play_menu).isEnabled());
+        // the play list wraps round from the last song to the album's first: its album menu works
+        detail.findViewById(R.id.play_next).performClick();
+        StandIn.waitFor(() -> !classic.songs.get(2).getName().contentEquals(name.getText()));
+        assertTrue(detail.findViewById(R.id.play_menu).isEnabled());
+        // left, the screen no longer follows the songs
+        String shown = name.getText().toString();
+        opened.pause().stop().destroy();
+        main.playService.playNext();
+        long end = System.currentTimeMillis() + 1500;
+        StandIn.waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(shown.equals(main.playService.getCurrentSong().getName()));
+        assertEquals(shown, name.getText().toString());
+    }
+
+    /** The network is gone: the classic songs' first load and a pull each end their loading. */
+    @Test
+    public void classicSongsWithoutNetwork() {
+        MainActivity main = main();
+        View find = findTab(main);
+        server.stop();
+        find.findViewById(R.id.classic_click).performClick();
+        ClassicSongsActivity classic = (ClassicSongsActivity) StandIn.next();
+        StandIn.waitFor(() -> "网络连接失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, classic.loadingCover.getVisibility());
+        int shown = ShadowToast.shownToastCount();
+        StandIn.pull(classic.listView, false);
+        StandIn.waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertFalse(classic.listView.isRefreshing());
+    }
+
     @Test
     public void downloadAtMost16ThenPlayOfflineAndDelete() {
         addSongs("2", 17);

@@ -21,8 +21,10 @@ import com.tianwan.app.weitongnian.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,8 +87,11 @@ public class NoticeJobsTest {
         assertTrue(text, text.contains("家长会通知") && text.contains("来源: 校园通知") && !text.contains("手工材料准备"));
 
         assertEquals(1, notices.notifyList.get(1).getReadState());
+        long threads = StandIn.volleyThreads();
         notices.notifyListView.getRefreshableView().performItemClick(null, 2, 2);
-        Activity info = StandIn.next();
+        ActivityController<NotifyInfoActivity> opened =
+                Robolectric.buildActivity(NotifyInfoActivity.class, StandIn.nextIntent()).setup();
+        Activity info = opened.get();
         text = StandIn.texts(info.getWindow().getDecorView());
         assertTrue(text, text.contains("家长会通知") && text.contains("来源: 小一班") && text.contains("召开家长会"));
         assertEquals(0, notices.notifyList.get(1).getReadState());
@@ -101,6 +106,9 @@ public class NoticeJobsTest {
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith("图片已保存至"));
         assertTrue(new File(toast.substring("图片已保存至".length())).length() > 0);
+        // left, the notice leaves no threads of its own behind
+        opened.pause().stop().destroy();
+        StandIn.waitFor(() -> StandIn.volleyThreads() == threads);
     }
 
     /** J13: a teacher publishes a notice with a photo; empty title or content is refused first. */
@@ -137,6 +145,25 @@ public class NoticeJobsTest {
         shadowOf(notices).receiveResult(started, shadowOf(add).getResultCode(), null);
         StandIn.waitFor(() -> notices.notifyList.size() == 4);
         assertEquals("秋游通知", notices.notifyList.get(0).getTitle());
+    }
+
+    /** J13: the notice screen is recreated while the camera is in front; the photo it took still comes back. */
+    @Test
+    public void photoTakenWhileTheNoticeScreenWasRecreated() throws Exception {
+        teacherNotices().findViewById(R.id.new_notify).performClick();
+        ActivityController<NewNotificationActivity> add =
+                Robolectric.buildActivity(NewNotificationActivity.class, StandIn.nextIntent()).setup();
+        add.get().findViewById(R.id.add_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photograph).performClick();
+        Intent camera = shadowOf(add.get()).getNextStartedActivityForResult().intent;
+        add.recreate();
+        File photo = new File(((Uri) camera.getParcelableExtra("output")).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(add.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(photo.getPath(), add.get().selectedImages.get(0).getUri());
     }
 
     /** J14: a teacher's class notice menu: edit (title, image removed) and delete; school notices have no menu. */

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,19 @@ public class SchoolInfoJobsTest {
         StandIn.waitFor(() -> gallery.images.size() == 1);
         assertTrue(gallery.images.get(0).getBigImageUrl().endsWith("/media/img/campus1M.jpg"));
         assertEquals(1, gallery.adapter.getCount());
+    }
+
+    /** The album screen left leaves no threads of its own behind. */
+    @Test
+    public void classAlbumLeftStopsItsThreads() {
+        Activity home = home("13800000001", "parent123", "1");
+        long threads = StandIn.volleyThreads();
+        home.findViewById(R.id.main_access3).performClick();
+        ActivityController<ClassAlbumActivity> album =
+                Robolectric.buildActivity(ClassAlbumActivity.class, StandIn.nextIntent()).setup();
+        waitForText(album.get(), "手工课");
+        album.pause().stop().destroy();
+        StandIn.waitFor(() -> StandIn.volleyThreads() == threads);
     }
 
     @Test
@@ -216,6 +230,25 @@ public class SchoolInfoJobsTest {
                 && ((AdapterView<?>) about.findViewById(R.id.gridView)).getCount() == 3);
         about.findViewById(R.id.textView_phone).performClick();
         assertEquals("tel:027-55550123", started().getDataString());
+    }
+
+    /** The network is gone: the school info's loading dialog closes, and the teacher's notebook list ends loading. */
+    @Test
+    public void schoolInfoAndNotebookWithoutNetwork() {
+        Activity more = more("13900000002", "teacher456", "2");
+        server.stop();
+        AboutSchoolActivity about = (AboutSchoolActivity) open(more, R.id.more_item_school_info);
+        StandIn.waitFor(() -> "网络连接失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(about.progressDialog.isShowing());
+
+        int shown = ShadowToast.shownToastCount();
+        ChildListActivity children = (ChildListActivity) open(more, R.id.more_item_book);
+        StandIn.waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(View.GONE, children.loadingCover.getVisibility());
+        int again = ShadowToast.shownToastCount();
+        StandIn.pull(children.contactListView, false);
+        StandIn.waitFor(() -> ShadowToast.shownToastCount() > again);
+        assertFalse(children.contactListView.isRefreshing());
     }
 
     @Test
