@@ -131,7 +131,7 @@ public class PiLiangActivity extends BaseActivity  implements View.OnClickListen
 					MainActivity.currentUser.getClassId(),
 					MainActivity.currentUser.getTermCode(),
 					String.valueOf(type)}), null,
-                    new BatchActionListener(PiLiangActivity.this, this), new VolleyErrorListoner(PiLiangActivity.this));
+                    new BatchActionListener(PiLiangActivity.this, this), new VolleyErrorListoner(PiLiangActivity.this, progressDialog));
             requestQueue.add(request);
 		}
 		
