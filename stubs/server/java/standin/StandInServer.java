@@ -2,6 +2,7 @@
 package standin;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,6 +15,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,6 +32,7 @@ public class StandInServer {
 
     private final State state;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, String> queries = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final ExecutorService pool;
 
@@ -81,6 +84,11 @@ public class StandInServer {
         pool.shutdownNow();
     }
 
+    /** The raw query string of the last request to the path ("" when it had none, null before any). */
+    public String lastQuery(String path) {
+        return queries.get(path);
+    }
+
     public static void main(String[] args) {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.getBaseUrl());
@@ -91,8 +99,16 @@ public class StandInServer {
             URI uri = x.getRequestURI();
             String path = uri.getRawPath();
             if (path.startsWith("/app/v3/")) path = path.substring("/app/v3".length());
-            Req q = new Req(state, query(uri.getRawQuery()), getBaseUrl(), path,
-                    x.getRequestBody().readAllBytes(), x.getRequestHeaders().getFirst("Content-Type"));
+            queries.put(path, uri.getRawQuery() == null ? "" : uri.getRawQuery());
+            Map<String, String> p = query(uri.getRawQuery());
+            byte[] body = x.getRequestBody().readAllBytes();
+            String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
+            // parameters in a form or JSON body (the app sends passwords so) join those of the query
+            if (type.startsWith("application/x-www-form-urlencoded")) p.putAll(query(new String(body, StandardCharsets.UTF_8)));
+            if (type.startsWith("application/json") && body.length > 0)
+                JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()
+                        .forEach(e -> p.put(e.getKey(), e.getValue().getAsString()));
+            Req q = new Req(state, p, getBaseUrl(), path, body, x.getRequestHeaders().getFirst("Content-Type"));
             if (path.startsWith("/media/")) {
                 MediaApi.Media m;
                 synchronized (state) {
@@ -187,7 +203,7 @@ public class StandInServer {
         send(x, 200, m.type, m.bytes);
     }
 
-    /** One request: the query parameters (URL-decoded), the body and the server's own address. */
+    /** One request: the query and body parameters (URL-decoded), the body and the server's own address. */
     static final class Req {
         final State s;
         final Map<String, String> p;

@@ -18,8 +18,8 @@ import com.lanreren.weitongnian.view.LoadingDialog;
 import com.tianwan.app.weitongnian.R;
 import com.zhaojin.utils.StringUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Screen for changing the signed-in user's password; it checks the three inputs locally before one
@@ -103,25 +103,21 @@ public class ChangePasswdActivity extends BaseActivity2 implements
 					ChangePasswdActivity.this, "正在提交...");
 			confirmButton.setEnabled(false);
 			try {
-				// Both passwords are URL-encoded as UTF-8 before they go into the query string, so
-				// characters like "&" or "=" cannot split a parameter.
+				// Both passwords go in the JSON body of the POST, not in the query string.
 				JsonObjectRequest request = new JsonObjectRequest(Method.POST,
 						UrlUtils.getHttpsUrl("/user/modify_password",
 								new String[] { "uid", "token",
-										"oldPasswd", "newPasswd",
 										"role" }, new String[] {
 										MainActivity.currentUser.getUid(),
 										MainActivity.currentUser.getToken(),
-										URLEncoder.encode(oldPasswordInput
-												.getText().toString(), "utf-8"),
-										URLEncoder.encode(newPasswordInput
-												.getText().toString(), "utf-8"),
 										String.valueOf(MainActivity.currentUser
 												.getType()) }),
-						null, new ChangePasswdListener(this, this),
+						new JSONObject().put("oldPasswd", oldPasswordInput
+								.getText().toString()).put("newPasswd", newPasswordInput
+								.getText().toString()), new ChangePasswdListener(this, this),
 						new ChangePasswdErrorListener(this, this));
 				requestQueue.add(request);
-			} catch (UnsupportedEncodingException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 

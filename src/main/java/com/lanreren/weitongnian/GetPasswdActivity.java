@@ -16,6 +16,10 @@ import com.tianwan.app.weitongnian.R;
 import com.zhaojin.activity.BaseActivity;
 import com.zhaojin.utils.StringUtils;
 
+import java.util.Collections;
+
+import org.json.JSONObject;
+
 /**
  * 找回密码: 手机号收短信验证码, 再设置新密码
  */
@@ -66,7 +70,7 @@ public class GetPasswdActivity extends BaseActivity implements View.OnClickListe
 			loadingDialog = DialogUtil.startProgressDialog(loadingDialog, this, "提交中...");
 			// method 1 is a POST request
 			requestQueue.add(new JsonObjectRequest(1, UrlUtils.getHttpsUrl("/user/reset_password",
-					new String[] { "phone", "code", "passwd" }, new String[] { phone, code, password }), null,
+					new String[] { "phone", "code" }, new String[] { phone, code }), new JSONObject(Collections.singletonMap("passwd", password)),
 					new PasswdSetListener(this, this), new PasswdErrorListener(this, this)));
 		}
 	}

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -29,6 +30,9 @@ import com.zhaojin.utils.LogUtils;
 import com.zhaojin.utils.StringUtils;
 
 import org.json.JSONObject;
+
+import java.util.Collections;
+import java.util.Map;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		InputMethodRelativeLayout.OnSizeChangedListener {
@@ -186,9 +190,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		// in debug builds a fixed test account is sent with a fixed device id
 		String url = UrlUtils
 				.getHttpsUrl("/user/login", new String[] { LOGINTYPE,
-						"passwd", "role", "deviceId" }, new String[] { uname,
-						passwd, role, (LogUtils.isDebug() && "13900000000".equals(uname)) ? "860000000000000" : deviceId });
-		com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(url,
+						"role", "deviceId" }, new String[] { uname,
+						role, (LogUtils.isDebug() && "13900000000".equals(uname)) ? "860000000000000" : deviceId });
+		// the password goes in the form body of the POST, not in the query string
+		com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -249,7 +254,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						}
 					}
 
-				}, new LoginErrorListener(this, this));
+				}, new LoginErrorListener(this, this)) {
+			@Override
+			protected Map<String, String> getParams() {
+				return Collections.singletonMap("passwd", passwd);
+			}
+		};
 		requestQueue.add(request);
 	}
 

@@ -25,6 +25,7 @@ import com.tianwan.app.weitongnian.R;
 import com.zhaojin.activity.BaseActivity;
 import com.zhaojin.utils.StringUtils;
 
+import java.util.Collections;
 import java.util.Timer;
 
 import org.json.JSONObject;
@@ -132,7 +133,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
 		progressDialog = DialogUtil.startProgressDialog(progressDialog, this, "提交中...");
 		// method 1 is a POST request
 		JsonObjectRequest registerSendRequest = new JsonObjectRequest(1, UrlUtils.getHttpsUrl("/user/register",
-				new String[] { "phone", "code", "passwd" }, new String[] { phone, code, password }), null,
+				new String[] { "phone", "code" }, new String[] { phone, code }), new JSONObject(Collections.singletonMap("passwd", password)),
 				new RegisterCodeSendListener(this, this), new RegisterCodeSendErrorListener(this, this));
 		requestQueue.add(registerSendRequest);
 	}

@@ -71,6 +71,7 @@ public class LoginJobsTest {
         SaveDate saved = SaveDate.getInstence(login);
         assertEquals("13900000001", saved.getUid());
         assertEquals("teacher123", saved.getPwd());
+        assertFalse(StandIn.server.lastQuery("/user/login").contains("teacher123")); // the password went in the body
         assertEquals("2", saved.getRole()); // the profile: the next start logs in as a teacher
         assertTrue(login.isFinishing());
         assertEquals(1, shadowOf(login).getResultCode());
@@ -132,6 +133,7 @@ public class LoginJobsTest {
         assertEquals(MainActivity.class, StandIn.next().getClass());
         assertTrue(ShadowToast.showedToast("注册成功"));
         assertEquals("newpass1", state.userByPhone("13800000009").password);
+        assertFalse(StandIn.server.lastQuery("/user/register").contains("newpass1"));
         assertEquals("13800000009", MainActivity.currentUser.getPhone());
         assertEquals("2004", MainActivity.currentUser.getChildId());
         assertEquals("newpass1", SaveDate.getInstence(code).getPwd());
@@ -201,6 +203,7 @@ public class LoginJobsTest {
         StandIn.waitFor(reset::isFinishing);
         assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("fresh456", state.userByPhone("13800000002").password);
+        assertFalse(StandIn.server.lastQuery("/user/reset_password").contains("fresh456"));
     }
 
     /** J5 checks: the phone, an unregistered phone, the code, the password, a wrong code. */

@@ -120,6 +120,7 @@ public class SettingsJobsTest {
         StandIn.waitFor(change::isFinishing);
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass7", state.userByPhone("13800000002").password);
+        assertFalse(StandIn.server.lastQuery("/user/modify_password").contains("newpass7")); // both passwords went in the body
         // the saved login takes the new password: the next start logs in by itself
         assertEquals("newpass7", SaveDate.getInstence(change).getPwd());
         Robolectric.buildActivity(StartActivity.class).setup();

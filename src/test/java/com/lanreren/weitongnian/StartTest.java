@@ -1,6 +1,7 @@
 package com.lanreren.weitongnian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ public class StartTest {
         Activity main = StandIn.next();
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(start.isFinishing());
+        assertFalse(StandIn.server.lastQuery("/user/login").contains("parent123")); // the auto-login's password went in the body
         System.out.println(StandIn.texts(main.getWindow().getDecorView()));
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.lanreren.weitongnian.RegisterLoginSelectActivity;
@@ -21,6 +22,9 @@ import com.tianwan.app.weitongnian.R;
 import com.zhaojin.utils.LogUtils;
 
 import java.io.File;
+import java.util.Collections;
+
+import org.json.JSONObject;
 
 public class VersionUpdater implements View.OnClickListener {
 
@@ -129,12 +133,12 @@ public class VersionUpdater implements View.OnClickListener {
 		if (uid != null && uid.length() != 0 && pwd != null
 				&& pwd.length() != 0) {
 			// 调试模式下测试账号使用固定设备号
-			requestQueueTask = new JsonObjectRequest(
+			requestQueueTask = new JsonObjectRequest(Method.POST,
 					UrlUtils.getHttpsUrl("/user/login", new String[] { "uname",
-							"passwd", "role", "deviceId" }, new String[] { uid,
-							pwd, role,
+							"role", "deviceId" }, new String[] { uid,
+							role,
 							LogUtils.isDebug() && "13000000000".equals(uid) ?
-									"860000000000000" : deviceId }), null,
+									"860000000000000" : deviceId }), new JSONObject(Collections.singletonMap("passwd", pwd)),
 					new LoginSuccessListener(this, context, role, uid, pwd), new LoginErrorListener(this, ((Activity)context)));
 			requestQueue.add(requestQueueTask);
 		} else {
