@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
@@ -62,25 +64,18 @@ public class SettingsJobsTest {
         shadowOf(config).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(2, shadowOf(config).getNextStartedActivityForResult().requestCode); // the photo goes to the crop
 
-        config.findViewById(R.id.config_user_info_container).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
-        IntentForResult pick = shadowOf(config).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(config).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        IntentForResult crop = shadowOf(config).getNextStartedActivityForResult();
-        assertEquals(2, crop.requestCode);
-        assertEquals(150, crop.intent.getIntExtra("outputX", 0));
-        File file = new File(((Uri) crop.intent.getParcelableExtra("output")).getPath());
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(150, 150, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(config).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        galleryAndCrop(config);
         StandIn.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         State.Upload up = state.uploads.get(state.uploads.size() - 1);
         assertEquals("headImageUpload", up.kind);
         assertEquals(up.path, state.userByPhone("13800000001").headUri);
         assertTrue(MainActivity.currentUser.getHeadUri().endsWith(up.path));
+
+        // with no network the upload fails at once: its dialog closes and says so
+        shadowOf((ConnectivityManager) config.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        galleryAndCrop(config);
+        StandIn.waitFor(() -> "上传图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(config.progressDialog.isShowing());
 
         config.onBackPressed();
         assertEquals(0, shadowOf(config).getResultCode());
@@ -284,6 +279,24 @@ public class SettingsJobsTest {
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         assertArrayEquals(SettingsJobsTest.class.getResourceAsStream("/standin/media/apk/weitongnian.apk").readAllBytes(),
                 Files.readAllBytes(apk.toPath()));
+    }
+
+    /** The avatar dialog's gallery -> a picked image -> the crop (150 px), whose output is written and handed back. */
+    private static void galleryAndCrop(ConfigActivity config) throws Exception {
+        config.findViewById(R.id.config_user_info_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+        IntentForResult pick = shadowOf(config).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(config).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        IntentForResult crop = shadowOf(config).getNextStartedActivityForResult();
+        assertEquals(2, crop.requestCode);
+        assertEquals(150, crop.intent.getIntExtra("outputX", 0));
+        File file = new File(((Uri) crop.intent.getParcelableExtra("output")).getPath());
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(150, 150, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(config).receiveResult(crop.intent, Activity.RESULT_OK, null);
     }
 
     /** A parent's ConfigActivity, from the drawer's item1. */

@@ -56,13 +56,13 @@ public class UploadUtilBitmapThread implements Runnable {
     @Override
     public void run() {
         if (context != null && isNetwork(context)) {
+            //创建httpClient对象
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 //1，使用HTTP Post发送请求
                 //2，上传使用多部件
                 if (compress)
                     path = ImageCompressor.compressImageToCache(path);
-                //创建httpClient对象
-                HttpClient httpClient = new DefaultHttpClient();
                 httpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
                 httpClient.getParams().setParameter("http.protocol.content-charset", "utf-8");
                 //上传的参数 中文字符 UTF-8
@@ -93,17 +93,20 @@ public class UploadUtilBitmapThread implements Runnable {
                     json = EntityUtils.toString(httpEntity, "utf-8");
                 }
                 LogUtils.e("json", json + "****");
-                httpClient.getConnectionManager().shutdown();
                 state = SUCCESS_STATE;
             } catch (Exception e) {
                 e.printStackTrace();
                 state = -1;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             if (state == SUCCESS_STATE)
                 callBack.httpPostSuccess(state, json);
             else {
                 callBack.httpPostField(state);
             }
+        } else {
+            callBack.httpPostField(FIELD_STATE);
         }
     }
 
