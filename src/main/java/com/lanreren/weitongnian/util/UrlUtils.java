@@ -1,5 +1,7 @@
 package com.lanreren.weitongnian.util;
 
+import android.net.Uri;
+
 import com.zhaojin.utils.LogUtils;
 
 import java.util.HashMap;
@@ -81,7 +83,7 @@ public class UrlUtils {
           Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
           while (it.hasNext()) {
               Map.Entry<String, String> entry = it.next();
-              sb.append(entry.getKey().toString() + "=" + (null==entry.getValue()?"":entry.getValue().toString())+ (it.hasNext()?"&":""));
+              sb.append(entry.getKey().toString() + "=" + (null==entry.getValue()?"":Uri.encode(entry.getValue().toString()))+ (it.hasNext()?"&":""));
           }
           return  sb.toString();
       }
