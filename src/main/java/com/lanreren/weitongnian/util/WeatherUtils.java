@@ -8,22 +8,29 @@ public class WeatherUtils {
 		if (weatherString.contains("转")) {
 			weatherString = weatherString.split("转")[0];
 		}
-		if (weatherString.contains("暴雪")) {
+		// a longer name is tried before the shorter one it holds (大到暴雪 before 暴雪, 中到大雨 before 大雨)
+		if (weatherString.contains("大到暴雪")) {
+			weather = R.drawable.weather_dadaobaoxue;
+		} else if (weatherString.contains("暴雪")) {
 			weather = R.drawable.weather_baoxue;
-		} else if (weatherString.contains("暴雨")) {
-			weather = R.drawable.weather_baoyu;
-		} else if (weatherString.contains("暴雨到大暴雨")) {
-			weather = R.drawable.weather_baoyudaodabaoyu;
-		} else if (weatherString.contains("大暴雨")) {
-			weather = R.drawable.weather_dabaoyu;
 		} else if (weatherString.contains("大暴雨到特大暴雨")) {
 			weather = R.drawable.weather_dabaoyudaotedabaoyu;
-		} else if (weatherString.contains("大到暴雪")) {
-			weather = R.drawable.weather_dadaobaoxue;
+		} else if (weatherString.contains("暴雨到大暴雨")) {
+			weather = R.drawable.weather_baoyudaodabaoyu;
+		} else if (weatherString.contains("特大暴雨")) {
+			weather = R.drawable.weather_tedabaoyu;
+		} else if (weatherString.contains("大暴雨")) {
+			weather = R.drawable.weather_dabaoyu;
 		} else if (weatherString.contains("大到暴雨")) {
 			weather = R.drawable.weather_dadaobaoyu;
+		} else if (weatherString.contains("暴雨")) {
+			weather = R.drawable.weather_baoyu;
+		} else if (weatherString.contains("中到大雪")) {
+			weather = R.drawable.weather_zhongdaodaxue;
 		} else if (weatherString.contains("大雪")) {
 			weather = R.drawable.weather_daxue;
+		} else if (weatherString.contains("中到大雨")) {
+			weather = R.drawable.weather_zhongdaodayu;
 		} else if (weatherString.contains("大雨")) {
 			weather = R.drawable.weather_dayu;
 		} else if (weatherString.contains("冻雨")) {
@@ -32,18 +39,16 @@ public class WeatherUtils {
 			weather = R.drawable.weather_duoyun;
 		} else if (weatherString.contains("浮尘")) {
 			weather = R.drawable.weather_fucheng;
-		} else if (weatherString.contains("雷阵雨")) {
-			weather = R.drawable.weather_leizhengyu;
 		} else if (weatherString.contains("雷阵雨伴有冰雹")) {
 			weather = R.drawable.weather_baoyubanyoubingbao;
+		} else if (weatherString.contains("雷阵雨")) {
+			weather = R.drawable.weather_leizhengyu;
 		} else if (weatherString.contains("强沙尘暴")) {
 			weather = R.drawable.weather_qiangshachengbao;
 		} else if (weatherString.contains("晴")) {
 			weather = R.drawable.weather_qing;
 		} else if (weatherString.contains("沙尘暴")) {
 			weather = R.drawable.weather_shachengbao;
-		} else if (weatherString.contains("特大暴雨")) {
-			weather = R.drawable.weather_tedabaoyu;
 		} else if (weatherString.contains("雾")) {
 			weather = R.drawable.weather_wu;
 		} else if (weatherString.contains("小到中雪")) {
@@ -64,10 +69,6 @@ public class WeatherUtils {
 			weather = R.drawable.weather_zhenxue;
 		} else if (weatherString.contains("阵雨")) {
 			weather = R.drawable.weather_zhengyu;
-		} else if (weatherString.contains("中到大雪")) {
-			weather = R.drawable.weather_zhongdaodaxue;
-		} else if (weatherString.contains("中到大雨")) {
-			weather = R.drawable.weather_zhongdaodayu;
 		} else if (weatherString.contains("中雪")) {
 			weather = R.drawable.weather_zhongxue;
 		} else if (weatherString.contains("中雨")) {
