@@ -40,12 +40,13 @@ class d$1 implements Callable
             }
             if (resolveContentProvider != null) {
                 try {
-                    // Exceptions from the query or parse are swallowed, so a failure leaves
-                    // bdLocation as whatever c.if__2 last returned or the initial empty object.
+                    // A failed query or parse types the location 67, so it is not retyped as an
+                    // offline result below.
                     cursor = d.an.getContentResolver().query(d.int_(resolveContentProvider.authority), this.if_, (String)null, (String[])null, (String)null);
                     bdLocation = c.if__2(cursor);
                 }
                 catch (Exception ex) {
+                    bdLocation.setLocType(67);
                 }
                 finally {
                     if (cursor != null) {
@@ -65,6 +66,7 @@ class d$1 implements Callable
                     bdLocation = c.if__2(cursor);
                 }
                 catch (Exception ex) {
+                    bdLocation.setLocType(67);
                 }
                 finally {
                     if (cursor != null) {
