@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -234,6 +235,28 @@ public class AttendanceJobsTest {
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_confirm) != null);
         assertFalse(onLeave("2001", "家里有事"));
+    }
+
+    @Test
+    public void teacherScreenWithANamelessChildAndAfterRecreation() {
+        synchronized (state) {
+            state.children.stream().filter(c -> c.childId.equals("2003")).findFirst().get().name = "";
+        }
+        Activity main = mainAs("13900000001", "teacher123", "2");
+        main.findViewById(R.id.main_access2).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<EntranceTeacherActivity> controller =
+                Robolectric.buildActivity(EntranceTeacherActivity.class, started.intent).setup();
+        StandIn.waitFor(() -> StandIn.text(controller.get(), R.id.entrance_teacher_total).equals("全班3人"));
+        assertEquals("1人", StandIn.text(controller.get(), R.id.textView_come));
+
+        // the system rebuilds the screen (a rotation): its fragments come back and the counts load again
+        controller.recreate();
+        EntranceTeacherActivity teacher = controller.get();
+        StandIn.waitFor(() -> StandIn.text(teacher, R.id.entrance_teacher_total).equals("全班3人")
+                && StandIn.text(teacher, R.id.textView_come).equals("1人"));
+        tap((GridView) teacher.findViewById(R.id.gridView), "李小明");
+        assertEquals("取消入园", dialogButton());
     }
 
     /** The header's date picker (EntranceDateSetListener), set to the given day. */

@@ -52,8 +52,8 @@ public class EntranceChildFragment extends BaseFragment {
     }
 
     /**
-     * parent and mQueue are set only by this constructor. A fragment built with the no-argument
-     * constructor would fail with null in findView or initData.
+     * A fragment the system rebuilds through the no-argument constructor takes parent and mQueue
+     * from its activity in onCreateView.
      */
     public EntranceChildFragment(EntranceTeacherActivity context, RequestQueue requestQueue) {
         parent = context;
@@ -67,6 +67,10 @@ public class EntranceChildFragment extends BaseFragment {
         // per fragment instance.
         if (view != null) {
             return view;
+        }
+        if (parent == null) {
+            parent = (EntranceTeacherActivity) getActivity();
+            mQueue = parent.requestQueue;
         }
         view = inflater.inflate(R.layout.fragment_entranc_child, container, false);
         findView();
@@ -88,7 +92,7 @@ public class EntranceChildFragment extends BaseFragment {
 
     private void initData() {
         JsonObjectRequest request = new JsonObjectRequest(
-                UrlUtils.getHttpUrl("/members/get_childs",
+                UrlUtils.getHttpsUrl("/members/get_childs",
                         new String[]{"uid", "token", "unitId", "classId", "termCode"},
                         new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), MainActivity.currentUser.getUnitId(),
                                 MainActivity.currentUser.getClassId(), MainActivity.currentUser.getTermCode()}),

@@ -53,6 +53,9 @@ public class EntranceClassFragment extends BaseFragment {
     EntranceTeacherActivity context;
     int[] tab_text = {R.id.tab_text1, R.id.tab_text2, R.id.tab_text3};
 
+    public EntranceClassFragment() {
+    }
+
     public EntranceClassFragment(EntranceTeacherActivity context) {
         this.context = context;
     }
@@ -63,6 +66,8 @@ public class EntranceClassFragment extends BaseFragment {
         if (view != null) {
             return view;
         }
+        // A fragment the system rebuilds through the no-argument constructor takes its activity here.
+        context = (EntranceTeacherActivity) getActivity();
         view = inflater.inflate(R.layout.fragment_entrance_class, container, false);
         findView();
         initData(sdf.format(new Date()));
@@ -123,9 +128,12 @@ public class EntranceClassFragment extends BaseFragment {
                         mList.clear();
                         for (int i = 0; i < data.getList().size(); i++) {
                             ChildEntranceData.Data d = data.getList().get(i);
-                            // getName() must not be null or empty; a missing name makes substring
-                            // throw and the rest of the update is dropped.
-                            d.setFirstLetter(StringUtils.getPYIndexStr(d.getName().substring(0, 1)));
+                            // A child with no name gets an empty initial and sorts first.
+                            if (StringUtils.isNullOrBlanK(d.getName())) {
+                                d.setFirstLetter("");
+                            } else {
+                                d.setFirstLetter(StringUtils.getPYIndexStr(d.getName().substring(0, 1)));
+                            }
                             mList.add(d);
                         }
                         Collections.sort(mList, new Comparator<ChildEntranceData.Data>() {

@@ -29,6 +29,7 @@ import com.lanreren.weitongnian.util.VolleyListerner;
 import com.tianwan.app.weitongnian.R;
 import com.zhaojin.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -48,6 +49,14 @@ public class EntranceGoFragment extends BaseFragment implements
 	private EntranceTeacherActivity context;
 	EntranceClassFragment parent;
 	private String date;
+
+	/**
+	 * Used when the system rebuilds the page after the screen is recreated; the screen then builds
+	 * and shows new pages, so this one only keeps an empty list for its grid.
+	 */
+	public EntranceGoFragment() {
+		mList = new ArrayList<>();
+	}
 
 	public EntranceGoFragment(EntranceTeacherActivity context,
 			EntranceClassFragment parent, List<Data> mList) {

@@ -32,6 +32,10 @@ public class EntranceQingjiaFragment extends BaseFragment {
     private PullToRefreshListView mListView;
     private ImageView iv_add;
     EntranceClassFragment parent;
+    /** Used when the system rebuilds the page after the screen is recreated. */
+    public EntranceQingjiaFragment(){
+    }
+
     public EntranceQingjiaFragment(EntranceClassFragment parent){
         this.parent=parent;
     }
