@@ -205,6 +205,13 @@ public class BabyVideoJobsTest {
         VideoDetailActivity detail = openCamera(0);
         StandIn.waitFor(() -> detail.findViewById(R.id.video_living_list_no_data).getVisibility() == View.VISIBLE);
         assertEquals("您还未开通视频服务", ShadowToast.getTextOfLatestToast());
+        // a pull on the live schedule, and down and up on the playback list, is refused too and ends
+        View vod = detail.fragments.get(1).getView();
+        StandIn.waitFor(() -> vod.findViewById(R.id.video_living_list_no_data).getVisibility() == View.VISIBLE);
+        pullEnds(detail.fragments.get(0).getView(), false);
+        ((View) detail.findViewById(R.id.tab_text2).getParent()).performClick();
+        pullEnds(vod, false);
+        pullEnds(vod, true);
 
         st.expireToken(MainActivity.currentUser.getUid());
         openCamera(0);
@@ -235,6 +242,15 @@ public class BabyVideoJobsTest {
     private static ListView list(VideoDetailActivity detail, int tab) {
         return ((PullToRefreshListView) ((FragmentVideo) detail.fragments.get(tab)).getView()
                 .findViewById(R.id.video_living_list)).getRefreshableView();
+    }
+
+    /** Pulls a video page's list (up: load more), waits for the server's answer (its toast) and checks the pull ended. */
+    private static void pullEnds(View page, boolean up) {
+        PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.video_living_list);
+        ShadowToast.reset();
+        StandIn.pull(list, up);
+        StandIn.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertFalse(list.isRefreshing());
     }
 
     private State.Child child(String id) {

@@ -12,10 +12,15 @@ import android.view.ViewGroup;
 
 public class BabyInnerFragment extends BaseFragment{
     private View view;
-    private final int resource;
 
+    public BabyInnerFragment(){
+    }
+
+    /** The layout goes in the arguments, which the system hands back to a rebuilt fragment. */
     public BabyInnerFragment(int resource){
-        this.resource = resource;
+        Bundle arguments = new Bundle();
+        arguments.putInt("resource", resource);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -25,7 +30,7 @@ public class BabyInnerFragment extends BaseFragment{
         // and its state; it is inflated without a parent, so the container's layout params are not
         // applied.
         if (view != null) return view;
-        view = View.inflate(getActivity(), resource, null);
+        view = View.inflate(getActivity(), getArguments().getInt("resource"), null);
         return view;
     }
 }

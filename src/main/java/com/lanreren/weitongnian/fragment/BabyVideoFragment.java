@@ -70,10 +70,12 @@ public class BabyVideoFragment extends BaseFragment implements AdapterView.OnIte
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Only a user whose video auth is 1 can reload the camera list; for other users
-                // the refresh gets no onRefreshComplete from this code.
+                // the refresh ends at once.
                 if (MainActivity.currentUser.getVideoAuth() == 1) {
                     ((MainActivity) getActivity()).loadCameras();
                     initstate();
+                } else {
+                    scroll.onRefreshComplete();
                 }
             }
         });

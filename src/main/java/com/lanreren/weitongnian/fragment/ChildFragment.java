@@ -112,7 +112,7 @@ public class ChildFragment extends BaseFragment implements AdapterView.OnItemCli
                                                 | DateUtils.FORMAT_SHOW_DATE
                                                 | DateUtils.FORMAT_ABBREV_ALL);
                                 // Update the LastUpdatedLabel
-                                mListView.getLoadingLayoutProxy(false, true)
+                                mListView.getLoadingLayoutProxy(true, false)
                                         .setLastUpdatedLabel(label);
 
                                 mListView.onRefreshComplete();

@@ -35,6 +35,7 @@ public class Fragment2 extends BaseFragment implements FragmentVideo.OnInitSucce
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (view != null) return view;
         view = inflater.inflate(R.layout.fragment_2, container, false);
+        initView(view);
         return view;
     }
 
@@ -74,6 +75,7 @@ public class Fragment2 extends BaseFragment implements FragmentVideo.OnInitSucce
      * 初始化视频列表
      */
     private void initView(View view) {
+        videoPlayer= (MyVideoPlayer) view.findViewById(R.id.video_fragment_media_view);
         videoBg= (ImageView) view.findViewById(R.id.image_video_bg);
         myFragmentLayout= (MyFragmentLayout_line) view.findViewById(R.id.myFragmentLayout1);
         myFragmentLayout.setScorllToNext(false);

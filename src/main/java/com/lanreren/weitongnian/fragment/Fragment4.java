@@ -90,8 +90,10 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 							 @Nullable Bundle savedInstanceState) {
 		// The view is inflated once and reused, so returning to this tab keeps the loaded lists
-		// and skips re-registering listeners and the event subscription.
+		// and skips re-registering listeners; the event subscription, dropped in onDestroyView,
+		// is taken again.
 		if (view != null) {
+			EventBus.getDefault().register(this);
 			return view;
 		}
 		view = inflater.inflate(R.layout.fragment_4, container, false);
@@ -104,8 +106,7 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 		
 		initEvent();
 		// Registers for String events handled by onEvent; it is balanced by the unregister in
-		// onDestroyView, which runs even when the cached view is returned later, so the next
-		// creation must not skip re-registration.
+		// onDestroyView.
 		EventBus.getDefault().register(this);
 		return view;
 	}

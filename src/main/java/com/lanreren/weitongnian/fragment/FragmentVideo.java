@@ -42,8 +42,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * The constructor with arguments is only used for direct creation; a fragment rebuilt by the
- * system gets none of these values.
+ * The constructor with arguments is used for direct creation; a fragment rebuilt by the system
+ * takes its type from the arguments and the player, background view and parent from its activity.
  */
 @SuppressLint("ValidFragment")
 public class FragmentVideo extends BaseFragment implements AdapterView.OnItemClickListener {
@@ -80,6 +80,9 @@ public class FragmentVideo extends BaseFragment implements AdapterView.OnItemCli
         this.myVideoPlayer = myVideoPlayer;
         this.videoBg = videoBg;
         this.parent = activity;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     public void setOnInitSuccessListener(OnInitSuccessListener listener) {
@@ -89,13 +92,19 @@ public class FragmentVideo extends BaseFragment implements AdapterView.OnItemCli
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Not retained; after a configuration change the no-argument constructor is used, leaving
-        // the player, background view and parent null.
+        // Not retained; after a configuration change the no-argument constructor is used, and
+        // onCreateView takes the player, background view and parent from the activity.
         this.setRetainInstance(false);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (parent == null) {
+            type = getArguments().getInt("type");
+            parent = (BaseActivity2) getActivity();
+            myVideoPlayer = (MyVideoPlayer) parent.findViewById(R.id.video_fragment_media_view);
+            videoBg = (ImageView) parent.findViewById(R.id.image_video_bg);
+        }
         view = inflater.inflate(R.layout.fragment_video_list, container, false);
         initView();
         initData(1);
@@ -231,6 +240,7 @@ public class FragmentVideo extends BaseFragment implements AdapterView.OnItemCli
 
                     @Override
                     public void onRet_0(JSONObject response) {
+                        mListview.onRefreshComplete();
                         loading_layout.setVisibility(View.GONE);
                         if (videoList.size() == 0) {
                             noData_tv.setVisibility(View.VISIBLE);
@@ -246,6 +256,7 @@ public class FragmentVideo extends BaseFragment implements AdapterView.OnItemCli
                 }, new VolleyErrorListoner(getActivity()) {
                     @Override
                     public void onError(VolleyError error) {
+                        mListview.onRefreshComplete();
                         loading_layout.setVisibility(View.GONE);
                         if (videoList.size() == 0) {
                             noData_tv.setVisibility(View.VISIBLE);
@@ -351,6 +362,7 @@ public class FragmentVideo extends BaseFragment implements AdapterView.OnItemCli
 
                     @Override
                     public void onRet_0(JSONObject response) {
+                        mListview.onRefreshComplete();
                         loading_layout.setVisibility(View.GONE);
                         if (videoList.size() == 0) {
                             noData_tv.setVisibility(View.VISIBLE);
@@ -366,6 +378,7 @@ public class FragmentVideo extends BaseFragment implements AdapterView.OnItemCli
                 }, new VolleyErrorListoner(getActivity()) {
                     @Override
                     public void onError(VolleyError error) {
+                        mListview.onRefreshComplete();
                         loading_layout.setVisibility(View.GONE);
                         if (videoList.size() == 0) {
                             noData_tv.setVisibility(View.VISIBLE);
@@ -440,6 +453,7 @@ public class FragmentVideo extends BaseFragment implements AdapterView.OnItemCli
      */
     public void changeCamera() {
         videoList.clear();
+        adapter.notifyDataSetChanged();
         initData(1);
     }
 

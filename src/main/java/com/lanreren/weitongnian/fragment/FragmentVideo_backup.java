@@ -242,9 +242,6 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 						vodList.clear();
 						String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 						mListview.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
-						// onRefreshComplete is only called on success. On error or ret 0 the
-						// pull-to-refresh header or footer keeps spinning until the next
-						// successful load.
 						mListview.onRefreshComplete();
 					} else {
 
@@ -305,6 +302,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 
 			@Override
 			public void onRet_0(JSONObject obj) {
+				mListview.onRefreshComplete();
 				loading_vod_layout.setVisibility(View.GONE);
 
 				if (vodList.size() == 0) {
@@ -321,6 +319,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 		}, new VolleyErrorListoner(getActivity()) {
 			@Override
 			public void onError(VolleyError error) {
+				mListview.onRefreshComplete();
 				loading_vod_layout.setVisibility(View.GONE);
 				if (vodList.size() == 0) {
 					noVod_tv.setVisibility(View.VISIBLE);

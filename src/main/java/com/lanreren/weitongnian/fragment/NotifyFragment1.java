@@ -52,14 +52,27 @@ public class NotifyFragment1 extends BaseFragment implements AdapterView.OnItemC
     private RequestQueue mQueue;
     private int mType;
 
+    public NotifyFragment1(){
+    }
+
+    /** The type goes in the arguments too, which the system hands back to a rebuilt fragment. */
     public NotifyFragment1(RequestQueue mQueue, int type){
         this.mQueue = mQueue;
         mType = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A fragment rebuilt by the system through the no-argument constructor sends on the
+        // shared queue and takes its type from the arguments.
+        if (mQueue == null) {
+            mQueue = MainActivity.requestQueue;
+            mType = getArguments().getInt("type");
+        }
         view = inflater.inflate(R.layout.fragment_notify01, container, false);
         findViews();
         loadiView.setVisibility(View.VISIBLE);
