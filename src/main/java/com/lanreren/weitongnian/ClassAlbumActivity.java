@@ -116,7 +116,13 @@ public class ClassAlbumActivity extends BaseActivity2 implements
 								String.valueOf(pageSize),
 								page == 1 ? "" : lastTime }), null,
 				new ClassAlbumListListener(this, this, page),
-				new VolleyErrorListoner(this));
+				new VolleyErrorListoner(this) {
+					@Override
+					public void onError(com.android.volley.VolleyError error) {
+						loadingCover.setVisibility(View.GONE);
+						albumGrid.onRefreshComplete();
+					}
+				});
 		// This goes through MainActivity's shared queue. The queue built in onCreate is not used
 		// here.
 		MainActivity.requestQueue.add(listReuqest);

@@ -195,7 +195,7 @@ public class DietActivity extends BaseActivity2 implements View.OnClickListener 
 					.setImageResource(R.drawable.icon_evening);
 			
 			try {
-				if (!StringUtils.isNullOrBlanK(data.getBreakfast().getPic_url())) {
+				if (data.getBreakfast() != null && !StringUtils.isNullOrBlanK(data.getBreakfast().getPic_url())) {
 					imageView = (ImageView) view
 							.findViewById(R.id.diet_morning).findViewById(
 									R.id.item_diet_icon);
@@ -203,7 +203,7 @@ public class DietActivity extends BaseActivity2 implements View.OnClickListener 
 							data.getBreakfast().getPic_url(), imageView,
 							imageOptions);
 				}
-				if (!StringUtils.isNullOrBlanK(data.getMidmorning().getPic_url())) {
+				if (data.getMidmorning() != null && !StringUtils.isNullOrBlanK(data.getMidmorning().getPic_url())) {
 					imageView = (ImageView) view
 							.findViewById(R.id.diet_midmorning).findViewById(
 									R.id.item_diet_icon);
@@ -211,14 +211,14 @@ public class DietActivity extends BaseActivity2 implements View.OnClickListener 
 							data.getMidmorning().getPic_url(), imageView,
 							imageOptions);
 				}
-				if (!StringUtils.isNullOrBlanK(data.getLunch().getPic_url())) {
+				if (data.getLunch() != null && !StringUtils.isNullOrBlanK(data.getLunch().getPic_url())) {
 					imageView = (ImageView) view.findViewById(R.id.diet_noon)
 							.findViewById(R.id.item_diet_icon);
 					ImageLoader.getInstance().displayImage(
 							data.getLunch().getPic_url(), imageView,
 							imageOptions);
 				}
-				if (!StringUtils.isNullOrBlanK(data.getMidafternoon().getPic_url())) {
+				if (data.getMidafternoon() != null && !StringUtils.isNullOrBlanK(data.getMidafternoon().getPic_url())) {
 					imageView = (ImageView) view
 							.findViewById(R.id.diet_afternoon).findViewById(
 									R.id.item_diet_icon);
@@ -226,7 +226,7 @@ public class DietActivity extends BaseActivity2 implements View.OnClickListener 
 							data.getMidafternoon().getPic_url(), imageView,
 							imageOptions);
 				}
-				if (!StringUtils.isNullOrBlanK(data.getSupper().getPic_url())) {
+				if (data.getSupper() != null && !StringUtils.isNullOrBlanK(data.getSupper().getPic_url())) {
 					imageView = (ImageView) view.findViewById(R.id.diet_evening)
 							.findViewById(R.id.item_diet_icon);
 					ImageLoader.getInstance().displayImage(
@@ -251,27 +251,27 @@ public class DietActivity extends BaseActivity2 implements View.OnClickListener 
 			// 设置菜名显示
 			((TextView) view.findViewById(R.id.diet_morning).findViewById(
 					R.id.item_diet_content))
-					.setText(StringUtils.isNullOrBlanK(data.getBreakfast()
+					.setText(data == null || data.getBreakfast() == null || StringUtils.isNullOrBlanK(data.getBreakfast()
 							.getFoods_name()) ? "暂无数据" : data.getBreakfast()
 							.getFoods_name());
 			((TextView) view.findViewById(R.id.diet_midmorning).findViewById(
 					R.id.item_diet_content))
-					.setText(StringUtils.isNullOrBlanK(data.getMidmorning()
+					.setText(data == null || data.getMidmorning() == null || StringUtils.isNullOrBlanK(data.getMidmorning()
 							.getFoods_name()) ? "暂无数据" : data.getMidmorning()
 							.getFoods_name());
 			((TextView) view.findViewById(R.id.diet_noon)
 					.findViewById(R.id.item_diet_content))
-					.setText(StringUtils.isNullOrBlanK(data.getLunch()
+					.setText(data == null || data.getLunch() == null || StringUtils.isNullOrBlanK(data.getLunch()
 							.getFoods_name()) ? "暂无数据" : data.getLunch()
 							.getFoods_name());
 			((TextView) view.findViewById(R.id.diet_afternoon).findViewById(
 					R.id.item_diet_content))
-					.setText(StringUtils.isNullOrBlanK(data.getMidafternoon()
+					.setText(data == null || data.getMidafternoon() == null || StringUtils.isNullOrBlanK(data.getMidafternoon()
 							.getFoods_name()) ? "暂无数据" : data.getMidafternoon()
 							.getFoods_name());
 			((TextView) view.findViewById(R.id.diet_evening).findViewById(
 					R.id.item_diet_content))
-					.setText(StringUtils.isNullOrBlanK(data.getSupper()
+					.setText(data == null || data.getSupper() == null || StringUtils.isNullOrBlanK(data.getSupper()
 							.getFoods_name()) ? "暂无数据" : data.getSupper()
 							.getFoods_name());
 		}

@@ -47,8 +47,8 @@ class TrendsLoadListener extends VolleyListerner {
 
             tem = JsonUtils.listFromJsonWithSubKey(jsonObject.toString(), SchoolDynamicItem.class, "list");
             activity.dynamics.addAll(tem);
-            if (activity.dynamics.size() == 0) {
-                activity.resultCover.setVisibility(View.VISIBLE);
+            if (tem.size() == 0) {
+                activity.resultCover.setVisibility(activity.dynamics.size() == 0 ? View.VISIBLE : View.GONE);
                 if (refreshType == 2) {
                     activity.loading = true;
                 }

@@ -92,7 +92,8 @@ public class SchoolInfoJobsTest {
 
     @Test
     public void classAlbumOpensTheAlbumsPhotos() {
-        ClassAlbumActivity album = (ClassAlbumActivity) open(home("13800000001", "parent123", "1"), R.id.main_access3);
+        Activity main = home("13800000001", "parent123", "1");
+        ClassAlbumActivity album = (ClassAlbumActivity) open(main, R.id.main_access3);
         waitForText(album, "手工课");
         assertTrue(texts(album).contains("1张"));
         clickRow(album.albumGrid.getRefreshableView(), 0);
@@ -100,6 +101,13 @@ public class SchoolInfoJobsTest {
         StandIn.waitFor(() -> gallery.images.size() == 1);
         assertTrue(gallery.images.get(0).getBigImageUrl().endsWith("/media/img/campus1M.jpg"));
         assertEquals(1, gallery.adapter.getCount());
+
+        // no network: a pull and a first load end, the spinner stops and the loading cover goes
+        server.stop();
+        StandIn.pull(album.albumGrid, false);
+        StandIn.waitFor(() -> !album.albumGrid.isRefreshing());
+        ClassAlbumActivity again = (ClassAlbumActivity) open(main, R.id.main_access3);
+        StandIn.waitFor(() -> again.loadingCover.getVisibility() == View.GONE);
     }
 
     @Test
@@ -149,6 +157,7 @@ public class SchoolInfoJobsTest {
     public void dietShowsTheMealsAndPagesByWeek() {
         synchronized (server.getState()) {
             server.getState().diet.remove("2");
+            server.getState().diet.get("3").remove("midmorning");
         }
         DietActivity diet = (DietActivity) open(more("13800000001", "parent123", "1"), R.id.more_item_food);
         diet.dayButtons[0].performClick();
@@ -167,6 +176,9 @@ public class SchoolInfoJobsTest {
         waitForText(diet, "牛奶、鸡蛋饼");
         // a day with no menu shows 暂无数据
         waitForText(diet, "暂无数据");
+        // a day without its mid-morning snack shows the other meals
+        diet.dayButtons[2].performClick();
+        waitForText(diet, "米饭、清蒸鱼、胡萝卜炒肉、豆腐汤");
     }
 
     @Test
@@ -230,6 +242,12 @@ public class SchoolInfoJobsTest {
         Activity photos = StandIn.next();
         assertEquals(TrendsNoVideoActivity.class, photos.getClass());
         assertTrue(texts(photos).contains("共2张"));
+        // the next page is empty: no more records, and the next pull asks no more
+        StandIn.pull(trends.listView, true);
+        StandIn.waitFor(() -> !trends.listView.isRefreshing());
+        StandIn.pull(trends.listView, true);
+        StandIn.waitFor(() -> !trends.listView.isRefreshing());
+        assertEquals("没有更多记录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
