@@ -5,8 +5,8 @@ import android.view.View;
 import com.lanreren.weitongnian.javabean.SongData;
 
 /**
- * Queues every song and starts from the first; songs must not be empty and playService must be
- * connected.
+ * Queues every song and starts from the first; does nothing while there are no songs.
+ * playService must be connected.
  */
 class CollectionAlbumPlayAllListener implements View.OnClickListener {
 
@@ -18,6 +18,9 @@ class CollectionAlbumPlayAllListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (activity.songs.isEmpty()) {
+			return;
+		}
 		for(int i = 0; i < activity.songs.size(); i++){
 			activity.playService.addSong((SongData) activity.songs.get(i));
 		}

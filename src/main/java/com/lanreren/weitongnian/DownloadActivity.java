@@ -187,6 +187,7 @@ public class DownloadActivity extends BaseActivity2 implements View.OnClickListe
 			deleteLayout.setVisibility(View.VISIBLE);
 		} else {
 			deleteLayout.setVisibility(View.GONE);
+			floatingButton.setVisibility(View.VISIBLE);
 		}
 		downloadAdapter.setEditMode(editMode);
 		downloadAdapter.notifyDataSetChanged();

@@ -14,7 +14,10 @@ class PlayAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Assumes the service is bound and the list is not empty.
+        // Assumes the service is bound; with no songs (not loaded yet, or none) there is nothing to play.
+        if (activity.songs.isEmpty()) {
+            return;
+        }
         for (int i = 0; i < activity.songs.size(); i++) {
             activity.playService.addSong(activity.songs.get(i));
         }

@@ -256,6 +256,16 @@ public class MusicJobsTest {
         StandIn.waitFor(() -> downloads.songs.size() == 14);
         assertFalse(file.exists());
         assertEquals(14, MainActivity.downloadManager.getAllTasks().size());
+        // leaving edit mode, by deleting or by back, shows the floating play button again
+        View floating = downloads.findViewById(R.id.floating);
+        assertEquals(View.VISIBLE, floating.getVisibility());
+        tap(list, 0);
+        StandIn.waitFor(() -> main.playService.isPlaying());
+        downloads.findViewById(R.id.more).performClick();
+        assertEquals(View.GONE, floating.getVisibility());
+        downloads.onBackPressed();
+        assertEquals(View.VISIBLE, floating.getVisibility());
+        assertFalse(downloads.isFinishing());
     }
 
     @Test
@@ -276,9 +286,13 @@ public class MusicJobsTest {
         shadowOf(favourites).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), null);
         StandIn.waitFor(() -> albums.getAdapter().getCount() == 1);
 
-        // the liked songs: play all
+        // the liked songs: play all, tapped first before they have come (nothing to play yet)
         tap(albums, 0);
-        CollectionAlbumSongsActivity liked = (CollectionAlbumSongsActivity) StandIn.next();
+        CollectionAlbumSongsActivity liked;
+        synchronized (server.getState()) {
+            liked = (CollectionAlbumSongsActivity) StandIn.next();
+            liked.findViewById(R.id.story_play).performClick();
+        }
         StandIn.waitFor(() -> liked.songs.size() == 1 && liked.playService != null);
         liked.findViewById(R.id.story_play).performClick();
         assertTrue(main.playService.isPlaying());
