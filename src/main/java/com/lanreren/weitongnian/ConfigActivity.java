@@ -167,15 +167,15 @@ public class ConfigActivity extends BaseActivity2 implements OnClickListener {
 			}
 		}
 		else if (requestCode == 2) {
-			if (this.avatarBitmap != null && !this.avatarBitmap.isRecycled()) {
-				this.avatarBitmap.recycle();
-				this.avatarBitmap = null;
-			}
-
-			this.avatarBitmap = BitmapFactory.decodeFile(imageFile
+			// A cancelled crop leaves no 150 px picture: the avatar shown stays, so it is not recycled.
+			Bitmap croppedBitmap = BitmapFactory.decodeFile(imageFile
 					.getAbsolutePath());
-			if (this.avatarBitmap != null
-					&& this.avatarBitmap.getHeight() == 150) {
+			if (croppedBitmap != null
+					&& croppedBitmap.getHeight() == 150) {
+				if (this.avatarBitmap != null && !this.avatarBitmap.isRecycled()) {
+					this.avatarBitmap.recycle();
+				}
+				this.avatarBitmap = croppedBitmap;
 				this.userIcon.setImageBitmap(this.avatarBitmap);
 				uploadedImage = new ImageData(
 						imageFile.getAbsolutePath(), true);

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanreren.weitongnian.util.SaveDate;
@@ -81,6 +83,16 @@ public class SettingsJobsTest {
         assertEquals("headImageUpload", up.kind);
         assertEquals(up.path, state.userByPhone("13800000001").headUri);
         assertTrue(MainActivity.currentUser.getHeadUri().endsWith(up.path));
+
+        // the dialog again, and the crop is cancelled: the avatar shown stays, not recycled under the view
+        config.findViewById(R.id.config_user_info_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+        pick = shadowOf(config).getNextStartedActivityForResult();
+        shadowOf(config).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        crop = shadowOf(config).getNextStartedActivityForResult();
+        shadowOf(config).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        ImageView icon = config.findViewById(R.id.config_user_icon);
+        assertFalse(((BitmapDrawable) icon.getDrawable()).getBitmap().isRecycled());
 
         config.onBackPressed();
         assertEquals(0, shadowOf(config).getResultCode());
