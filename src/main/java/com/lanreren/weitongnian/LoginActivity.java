@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 									.setAddress(
 											dataObject.getString("address"));
 							SaveDate.getInstence(LoginActivity.this)
-									.setAddress(
+									.setAccid(
 											dataObject.getString("accid"));
 							SaveDate.getInstence(LoginActivity.this)
 									.setMug(dataObject.getString("mug"));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,6 +74,9 @@ public class LoginJobsTest {
         assertEquals("13900000001", saved.getUid());
         assertEquals("teacher123", saved.getPwd());
         assertEquals("2", saved.getRole()); // the profile: the next start logs in as a teacher
+        SharedPreferences account = login.getSharedPreferences("savedate", Context.MODE_PRIVATE);
+        assertEquals(state.school.address, account.getString("address", null));
+        assertEquals("1001", account.getString("accid", null));
         assertTrue(login.isFinishing());
         assertEquals(1, shadowOf(login).getResultCode());
         shadowOf(select).receiveResult(request.intent, 1, null);

@@ -92,6 +92,10 @@ public class SaveDate {
         save("address", address);
     }
 
+    public void setAccid(String accid) {
+        save("accid", accid);
+    }
+
     public void setMug(String mug) {
         save("mug", mug);
     }
