@@ -605,7 +605,11 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 	public void refreshHeadImages()
 	{
 		ImageUtils.desplayImage(requestQueue, currentUser.getHeadUri(), headImage, R.drawable.defalut_user_icon);
-		ImageUtils.desplayImage(requestQueue, currentUser.getHeadUri(), ((Fragment1) fragments.get(0)).headImage, R.drawable.defalut_user_icon);
+		// Without a child the home tab is a FragmentNoChild, which shows no avatar.
+		if (currentUser.available())
+		{
+			ImageUtils.desplayImage(requestQueue, currentUser.getHeadUri(), ((Fragment1) fragments.get(0)).headImage, R.drawable.defalut_user_icon);
+		}
 	}
 
 	private ServiceConnection serviceConnection = new MainServiceConnection(MainActivity.this);

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,6 +205,13 @@ public class MainScreenJobsTest {
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         assertFalse(menu.findItem(R.id.action_video).isVisible() || menu.findItem(R.id.action_edit).isVisible());
         assertTrue(StandIn.texts(main.findViewById(R.id.toolbar)).contains("微童年"));
+        // settings and back (result 0): the drawer's avatar is shown again, the main screen stays
+        main.findViewById(R.id.draw_item1).performClick();
+        IntentForResult settings = shadowOf(main).peekNextStartedActivityForResult();
+        Activity config = StandIn.next();
+        config.onBackPressed();
+        shadowOf(main).receiveResult(settings.intent, shadowOf(config).getResultCode(), null);
+        assertFalse(main.isFinishing());
     }
 
     @Test
