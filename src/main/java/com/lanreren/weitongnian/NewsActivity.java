@@ -55,8 +55,7 @@ public class NewsActivity extends BaseActivity  implements AdapterView.OnItemCli
 		if( savedInstanceState != null ) {
 			MainActivity.currentUser=(ParentUser)savedInstanceState.getSerializable("user");
 		}
-		// Only users of type 2 see the new-notice button; initViews runs after this and hides it
-		// again, so the later GONE wins.
+		// Only users of type 2 see the new-notice button; initViews hides it for the others.
 		if(MainActivity.currentUser.getType()==2){
 			findViewById(R.id.new_notify).setVisibility(View.VISIBLE);
 		}
@@ -68,7 +67,9 @@ public class NewsActivity extends BaseActivity  implements AdapterView.OnItemCli
 	}
 	
 	private void initViews() {
-		findViewById(R.id.new_notify).setVisibility(View.GONE);
+		if(MainActivity.currentUser.getType()!=2){
+			findViewById(R.id.new_notify).setVisibility(View.GONE);
+		}
 		resultCover = findViewById(R.id.notification_result_cover);
 		loadingCover = findViewById(R.id.notification_loading_cover);
 		adapter=new TeacherNotifyAdapter(NewsActivity.this, notifyList, requestQueue, 3);

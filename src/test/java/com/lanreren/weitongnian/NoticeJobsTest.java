@@ -21,6 +21,7 @@ import com.tianwan.app.weitongnian.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -188,6 +189,16 @@ public class NoticeJobsTest {
         StandIn.pull(notices.notifyListView, false);
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的登录已过期"));
+    }
+
+    /** 我的消息 (NewsActivity, which nothing in the app starts; opened by its intent): a teacher's new-notice button. */
+    @Test
+    public void teacherGetsTheNewNoticeButtonInMyMessages() {
+        StandIn.main("13900000001", "teacher123", "2");
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, news.findViewById(R.id.new_notify).getVisibility());
+        news.findViewById(R.id.new_notify).performClick();
+        assertEquals(NewNotificationActivity.class, StandIn.next().getClass());
     }
 
     private NotificationParentActivity teacherNotices() {
