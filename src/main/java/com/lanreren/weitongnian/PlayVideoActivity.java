@@ -26,8 +26,10 @@ public class PlayVideoActivity extends BaseActivity {
 	    videoView=(VideoView) findViewById(R.id.videoView1);
 	    videoView.setMediaController(mc);
 	    mc.setMediaPlayer(videoView);
-	    // Uri.parse is called before the blank check in onStart, so a null url fails here first.
-	    videoView.setVideoURI(Uri.parse(videoUrl));
+	    // A blank url is not handed to the player; onStart shows the message and closes the screen.
+	    if(!StringUtils.isNullOrBlanK(videoUrl)){
+	        videoView.setVideoURI(Uri.parse(videoUrl));
+	    }
 	    videoView.setOnErrorListener(new PlayVideoErrorListener(PlayVideoActivity.this));
 	    videoView.setOnCompletionListener(new PlayVideoCompletionListener(PlayVideoActivity.this));
 	}

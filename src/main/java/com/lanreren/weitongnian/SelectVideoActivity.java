@@ -41,7 +41,8 @@ public class SelectVideoActivity extends BaseActivity implements AdapterView.OnI
 		String maxSize = "30485760";
 		final String orderBy = MediaStore.Video.Media.TITLE;
 		ContentResolver contentResolver = getContentResolver();
-		Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
+		Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME },
 				MediaStore.Video.Media.SIZE + "<?", new String[] { maxSize }, orderBy);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
@@ -51,7 +52,8 @@ public class SelectVideoActivity extends BaseActivity implements AdapterView.OnI
 			video.setId(cursor.getInt(0));
 			// 缩略图
 			Cursor thumCursor = contentResolver.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
-					null, MediaStore.Video.Thumbnails.VIDEO_ID + "=?", new String[] { video.getId() + "" },
+					new String[] { MediaStore.Video.Thumbnails._ID, MediaStore.Video.Thumbnails.DATA },
+					MediaStore.Video.Thumbnails.VIDEO_ID + "=?", new String[] { video.getId() + "" },
 					"video_id ASC");
 			thumCursor.moveToFirst();
 			while (!thumCursor.isAfterLast()) {

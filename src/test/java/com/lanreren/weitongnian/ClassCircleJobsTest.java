@@ -172,8 +172,14 @@ public class ClassCircleJobsTest {
                 return c;
             }
             if (uri.getPath().endsWith("video/media")) {
-                MatrixCursor c = new MatrixCursor(new String[] { "_id", "_data", "_display_name", "_size" });
-                c.addRow(new Object[] { 7, dir + "/v.mp4", "v.mp4", 2048 });
+                // the device's own column order; a projection picks and orders the columns
+                List<String> columns = List.of("_id", "_data", "_size", "_display_name");
+                Object[] values = { 7, dir + "/v.mp4", 2048, "v.mp4" };
+                MatrixCursor c = new MatrixCursor(projection == null ? columns.toArray(new String[0]) : projection);
+                MatrixCursor.RowBuilder row = c.newRow();
+                for (String column : c.getColumnNames()) {
+                    row.add(values[columns.indexOf(column)]);
+                }
                 return c;
             }
             return new MatrixCursor(new String[] { "_id", "_data" }); // no thumbnails
@@ -317,7 +323,9 @@ public class ClassCircleJobsTest {
         Intent pickVideo = started();
         SelectVideoActivity videos = (SelectVideoActivity) StandIn.next();
         assertEquals("已帮您过滤掉大于30M的视频", ShadowToast.getTextOfLatestToast());
-        ((GridView) videos.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        GridView grid = videos.findViewById(R.id.gridview);
+        assertTrue(StandIn.texts(grid.getAdapter().getView(0, null, grid)).contains("v.mp4"));
+        grid.performItemClick(null, 0, 0);
         shadowOf(add).receiveResult(pickVideo, shadowOf(videos).getResultCode(), shadowOf(videos).getResultIntent());
         assertEquals(View.VISIBLE, add.findViewById(R.id.video_desc).getVisibility());
         publish(add);
