@@ -217,6 +217,16 @@ public class NoticeJobsTest {
                 && StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的登录已过期"));
     }
 
+    /** 我的消息 (NewsActivity, which nothing in the app starts; opened by its intent): a teacher's new-notice button. */
+    @Test
+    public void teacherGetsTheNewNoticeButtonInMyMessages() {
+        StandIn.main("13900000001", "teacher123", "2");
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, news.findViewById(R.id.new_notify).getVisibility());
+        news.findViewById(R.id.new_notify).performClick();
+        assertEquals(NewNotificationActivity.class, StandIn.next().getClass());
+    }
+
     private NotificationParentActivity teacherNotices() {
         Activity main = StandIn.main("13900000001", "teacher123", "2");
         main.findViewById(R.id.main_access1).performClick();
