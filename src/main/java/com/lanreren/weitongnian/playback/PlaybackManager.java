@@ -88,6 +88,8 @@ public class PlaybackManager {
 	 */
 	public void reload() {
 		songsById = SongStore.loadSongs(context);
+		if (songsById == null) songsById = new HashMap<String, SongData>();
+		songs = new ArrayList<SongData>(songsById.values());
 		this.refreshPlayList();
 	}
 
