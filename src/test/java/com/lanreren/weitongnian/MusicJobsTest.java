@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -22,6 +28,8 @@ import android.widget.TextView;
 import com.golshadi.majid.database.elements.Task;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lanreren.weitongnian.javabean.AlbumSongsData;
+import com.lanreren.weitongnian.javabean.SongData;
+import com.lanreren.weitongnian.service.DownloadService;
 import com.lanreren.weitongnian.service.PlayService;
 import com.lanreren.weitongnian.util.Cantent;
 import com.tianwan.app.weitongnian.R;
@@ -35,11 +43,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandInServer;
 import standin.State;
@@ -153,7 +168,7 @@ public class MusicJobsTest {
         assertEquals(Cantent.UPDATE_LAST_PAGE, shadowOf(album).getResultCode());
 
         album.findViewById(R.id.story_play).performClick();
-        assertTrue(main.playService.isPlaying());
+        StandIn.waitFor(() -> main.playService.isPlaying()); // the stream is prepared in the background
         assertEquals(album.songs.get(0).getId(), main.playService.getCurrentSong().getId());
 
         // ret 2: the album is gone from the server: its message, and the album stays collected
@@ -176,6 +191,9 @@ public class MusicJobsTest {
         SongDetailActivity detail = (SongDetailActivity) StandIn.next();
         TextView name = detail.findViewById(R.id.song_name);
         StandIn.waitFor(() -> "小兔子乖乖".contentEquals(name.getText()));
+        // the play button shows "playing" once the player's progress has reached the screen
+        ImageView play = detail.findViewById(R.id.play);
+        StandIn.waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.play_pause);
 
         detail.findViewById(R.id.play).performClick();
         assertFalse(main.playService.isPlaying());
@@ -213,6 +231,96 @@ public class MusicJobsTest {
         Intent albumIntent = nextStarted();
         assertEquals(AlbumSongsActivity.class.getName(), albumIntent.getComponent().getClassName());
         assertEquals("睡前故事", ((AlbumSongsData) albumIntent.getSerializableExtra("data")).getName());
+    }
+
+    @Test
+    public void slowBrokenAndUnreachableSongs() throws Exception {
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(shadow));
+        MainActivity main = main();
+        ListView list = findTab(main).findViewById(R.id.classic_list);
+        SongData[] songs = new SongData[3];
+        for (int i = 0; i < songs.length; i++) {
+            songs[i] = (SongData) list.getAdapter().getItem(i);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(songs[0].getPath()), new ShadowMediaPlayer.MediaInfo(600000, 3000));
+        ShadowMediaPlayer.MediaInfo breaks = new ShadowMediaPlayer.MediaInfo(600000, 0);
+        breaks.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(songs[1].getPath()), breaks);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+
+        // a stream that takes 3 s to be ready: the screen's thread goes on at once, the song plays once ready
+        long tapped = SystemClock.uptimeMillis();
+        tap(list, 0);
+        looper.idleFor(Duration.ofMillis(300)); // the list plays 250 ms after the tap
+        assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
+        assertFalse(main.playService.isPlaying());
+        StandIn.waitFor(() -> main.playService.isPlaying());
+        assertEquals(songs[0].getId(), main.playService.getCurrentSong().getId());
+        ShadowMediaPlayer player = players.get(players.size() - 1); // the service's
+
+        // a stream that breaks off 1 s into the song: the next song plays, none is skipped
+        tap(list, 1);
+        StandIn.waitFor(() -> main.playService.isPlaying() && main.playService.getCurrentSong().getId().equals(songs[1].getId()));
+        StandIn.waitFor(() -> !main.playService.getCurrentSong().getId().equals(songs[1].getId()));
+        assertEquals(songs[2].getId(), main.playService.getCurrentSong().getId());
+        StandIn.waitFor(() -> main.playService.isPlaying());
+
+        // offline: every stream fails while it is prepared; each song is tried once, then it stops
+        for (SongData song : songs) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(600000, -1));
+        }
+        tap(list, 0);
+        int failed = 0;
+        for (; failed < 10; failed++) {
+            looper.idleFor(Duration.ofMillis(300));
+            if (player.getState() != ShadowMediaPlayer.State.PREPARING) {
+                break;
+            }
+            player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        }
+        assertEquals(3, failed);
+
+        // no song can even be opened: the same, and the app keeps running
+        for (SongData song : songs) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(song.getPath()), new IOException("offline"));
+        }
+        tap(list, 1);
+        looper.idleFor(Duration.ofMillis(300));
+        assertFalse(main.playService.isPlaying());
+    }
+
+    @Test
+    public void losingAudioFocusRightAfterAProgressTick() throws Exception {
+        MainActivity main = main();
+        tap(findTab(main).findViewById(R.id.classic_list), 1);
+        StandIn.waitFor(() -> main.playService.isPlaying());
+        long settled = System.currentTimeMillis() + 1000;
+        StandIn.waitFor(() -> System.currentTimeMillis() > settled);
+        // the tick (every 500 ms, on its own thread) has handed the progress to the main thread
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
+        long end = System.currentTimeMillis() + 2000;
+        while (looper.isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(2);
+        }
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        looper.idle();
+        assertFalse(main.playService.isPlaying());
+    }
+
+    @Test
+    public void downloadServiceOnceBound() {
+        ServiceController<DownloadService> controller = Robolectric.buildService(DownloadService.class).create();
+        DownloadService.DMBinder binder = (DownloadService.DMBinder) controller.get().onBind(new Intent());
+        int id = binder.addTask("1", "小星星", server.getBaseUrl() + "/media/audio/s1.wav");
+        binder.startDownload(id);
+        StandIn.waitFor(() -> binder.getDowningTasks().isEmpty());
+        Task task = binder.getDownloadManagerPro().getAllTasks().get(0);
+        assertEquals(Task.STATE_COMPLETED, task.state);
+        assertTrue(new File(task.filePath()).length() > 0);
+        controller.destroy();
     }
 
     @Test
@@ -281,7 +389,7 @@ public class MusicJobsTest {
         CollectionAlbumSongsActivity liked = (CollectionAlbumSongsActivity) StandIn.next();
         StandIn.waitFor(() -> liked.songs.size() == 1 && liked.playService != null);
         liked.findViewById(R.id.story_play).performClick();
-        assertTrue(main.playService.isPlaying());
+        StandIn.waitFor(() -> main.playService.isPlaying());
         assertEquals("小星星", main.playService.getCurrentSong().getName());
 
         // an article opens; unfavoured there, the list loses it

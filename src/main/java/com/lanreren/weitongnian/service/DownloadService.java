@@ -36,15 +36,14 @@ public class DownloadService extends Service implements DownloadManagerListener{
     @Override
     public void onCreate() {
         super.onCreate();
-        // The manager built here is not initialised, so a client that binds without ever starting
-        // the service gets an uninitialised manager.
         dmp = new DownloadManagerPro(this);
+        dmp.init("weitongnian/music/", 3, this);
 
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Never true after onCreate has run, so init below is skipped whenever onCreate ran first.
+        // Never true after onCreate has run, which has already initialised the manager.
         if (dmp == null) {
             dmp = new DownloadManagerPro(this);
             dmp.init("weitongnian/music/", 3, this);

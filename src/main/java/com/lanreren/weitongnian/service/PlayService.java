@@ -71,6 +71,7 @@ public class PlayService extends Service implements Runnable {
     public static final int BUFFERING = 5;  //缓冲
     private RequestQueue mQueue;
     private String playingId;
+    private int mFailures;//连续加载失败的歌曲数
 
     public Map<String, SongData> mSongDatas;
 
@@ -212,47 +213,47 @@ public class PlayService extends Service implements Runnable {
             try {
 
                 mPlayer.setDataSource(songData.getPath());//音频的url地址
-                // Synchronous prepare blocks the calling thread until the stream is ready; the
-                // empty prepared listener is never needed for that reason.
-                mPlayer.prepare();//进入到准备状态
+                final SongData preparing = songData;
+                // The stream is prepared in the background; playback starts here once it is ready.
                 mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
+                        mFailures = 0;
+                        // Resumes from the song's stored progress, which is 0 unless the song was never
+                        // reset above, e.g. the song restored from preferences.
+                        mp.seekTo(preparing.getProgress());
 
+                        int result = mAudioManager.requestAudioFocus(audioFocusChangeListener,
+                                // Use the music stream.
+                                AudioManager.STREAM_MUSIC,
+                                // Request permanent focus.
+                                AudioManager.AUDIOFOCUS_GAIN);
+                        // Without focus the player stays prepared but silent, and no PLAY event or state
+                        // is sent.
+                        if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED != result) {
+                            return;
+                        }
+                        getSharedPreferences(PLAYSTATES, MODE_PRIVATE).edit().putBoolean(PLAYSTATE, true).commit();
+
+                        EventBus.getDefault().post(PLAY);
+
+                        Map<String, String> map = new HashMap<>();
+                        map.put("schoolName", MainActivity.currentUser.getSchoolName());
+                        map.put("className", MainActivity.currentUser.getClassName());
+                        MobclickAgent.onEvent(PlayService.this, "play_music", map);
+                        mp.start();
                     }
                 });
-                // Resumes from the song's stored progress, which is 0 unless the song was never
-                // reset above, e.g. the song restored from preferences.
-                mPlayer.seekTo(songData.getProgress());
-
-                int result = mAudioManager.requestAudioFocus(audioFocusChangeListener,
-                        // Use the music stream.
-                        AudioManager.STREAM_MUSIC,
-                        // Request permanent focus.
-                        AudioManager.AUDIOFOCUS_GAIN);
-                // Without focus the player stays prepared but silent, and no PLAY event or state
-                // is sent.
-                if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED != result) {
-                    return;
-                }
-                this.getSharedPreferences(PLAYSTATES, MODE_PRIVATE).edit().putBoolean(PLAYSTATE, true).commit();
-
-                EventBus.getDefault().post(PLAY);
-
-                Map<String, String> map = new HashMap<>();
-                map.put("schoolName", MainActivity.currentUser.getSchoolName());
-                map.put("className", MainActivity.currentUser.getClassName());
-                MobclickAgent.onEvent(this, "play_music", map);
-                mPlayer.start();
+                mPlayer.prepareAsync();//进入到准备状态
             } catch (IOException e) {
                 e.printStackTrace();
-                // A song that cannot be loaded skips to the next; if every song fails this
-                // recurses through the list again and again.
-                playNext();
+                // A song that cannot be loaded skips to the next, until every song of the list has
+                // failed in a row.
+                if (++mFailures < mPlayList.size()) playNext(); else mFailures = 0;
                 return;
             }
-            // These listeners are set after start(), and again on every play, replacing the
-            // previous ones.
+            // These listeners are set before the prepared player starts, and again on every play,
+            // replacing the previous ones.
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {//设置完成回调
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -274,10 +275,10 @@ public class PlayService extends Service implements Runnable {
                     map.put("schoolName", MainActivity.currentUser.getSchoolName());
                     map.put("className", MainActivity.currentUser.getClassName());
                     MobclickAgent.onEvent(PlayService.this, "play_music_failed", map);
-                    playNext();
-                    // Returning false makes MediaPlayer also call the completion listener, so
-                    // playNext may run twice after one error.
-                    return false;
+                    if (++mFailures < mPlayList.size()) playNext(); else mFailures = 0;
+                    // Returning true keeps MediaPlayer from also calling the completion listener,
+                    // which would skip one more song.
+                    return true;
                 }
             });
             notifyMusicState(STATE_PLAY);
@@ -417,8 +418,9 @@ public class PlayService extends Service implements Runnable {
                     @Override
                     public void run() {
                         // Position is read again on the handler thread, so it may differ slightly
-                        // from the saved progress.
-                        notifyMusicState(STATE_PLAYING,
+                        // from the saved progress; by then the player may have been stopped or
+                        // switched to a song that is still preparing.
+                        if (isPlaying()) notifyMusicState(STATE_PLAYING,
                                 mPlayer.getCurrentPosition(), mPlayer.getDuration());
                     }
                 });
