@@ -29,6 +29,7 @@ import com.example.testpic.TestPicActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanreren.weitongnian.javabean.ClassGroupData;
 import com.lanreren.weitongnian.javabean.ImageData;
+import com.lanreren.weitongnian.service.ClassGroupUploadImageTaskQueue;
 import com.lanreren.weitongnian.util.Cantent;
 import com.tianwan.app.weitongnian.R;
 
@@ -41,8 +42,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 import java.nio.file.Files;
 
@@ -327,6 +332,56 @@ public class ClassCircleJobsTest {
         synchronized (server.getState()) {
             assertEquals(List.of("socialUpload", "socialUpload", "videoUpload"),
                     server.getState().uploads.stream().map(u -> u.kind).collect(Collectors.toList()));
+        }
+    }
+
+    @Test
+    public void fourVideosInARow() throws Exception {
+        media();
+        openCircle();
+        List<Double> progress = new CopyOnWriteArrayList<>();
+        ClassGroupUploadImageTaskQueue.getInstance().setOnChangeListener(items -> items.forEach(i -> progress.add(i.getProgress())));
+        try {
+            for (int i = 0; i < 4; i++) {
+                NewClassGroupActivity add = compose();
+                String text = "视频" + i;
+                ((EditText) add.findViewById(R.id.add_class_txt_input)).setText(text);
+                add.findViewById(R.id.select_video).performClick();
+                Intent pickVideo = started();
+                SelectVideoActivity videos = (SelectVideoActivity) StandIn.next();
+                ((GridView) videos.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+                shadowOf(add).receiveResult(pickVideo, shadowOf(videos).getResultCode(), shadowOf(videos).getResultIntent());
+                publish(add);
+                StandIn.waitFor(() -> newest().type == 1 && text.equals(newest().content));
+            }
+        } finally {
+            ClassGroupUploadImageTaskQueue.getInstance().setOnChangeListener(null);
+        }
+        double most = progress.stream().mapToDouble(Double::doubleValue).max().orElse(0);
+        assertTrue(String.valueOf(most), most > 0.99 && most <= 1);
+    }
+
+    @Test
+    public void photosAnsweredWithAnErrorPage() throws Exception {
+        media();
+        openCircle();
+        NewClassGroupActivity add = compose();
+        pickTwoPhotos(add);
+        int port = server.getPort();
+        server.stop(); // a gateway answers in the upload server's place, with its own page
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        gateway.createContext("/", x -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes();
+            x.sendResponseHeaders(502, page.length);
+            x.getResponseBody().write(page);
+            x.close();
+        });
+        gateway.start();
+        try {
+            publish(add);
+            StandIn.waitFor(() -> NewClassGroupActivity.selectedImages.stream().allMatch(ImageData::isUploadOver));
+        } finally {
+            gateway.stop(0);
         }
     }
 

@@ -193,9 +193,9 @@ public class ClassGroupUploadImageTask extends Thread implements
 		super.run();
 		// Only the single-item mode does work here; the pool-collector mode exits at once.
 		if (videoData != null) {
-			// A looper is prepared so Toast can be shown from this background thread; loop() then
-			// keeps the thread alive afterwards.
-			Looper.prepare();
+			// A looper is prepared so Toast can be shown from this background thread; a pool thread
+			// that ran an earlier upload has one already.
+			if (Looper.myLooper() == null) Looper.prepare();
 
 			String strResult = "";
 			try {
@@ -216,9 +216,6 @@ public class ClassGroupUploadImageTask extends Thread implements
 				ContentType contentType = ContentType.create("text/plain",
 						HTTP.UTF_8);
 
-				// Read before any part is added, so the size is that of the empty entity, not of
-				// the file.
-				contentLength = mpEntity.getContentLength();
 				mpEntity.addPart("file", bin);
 				mpEntity.addPart("uid", new StringBody(
 						MainActivity.currentUser.getUid(), contentType));
@@ -226,6 +223,8 @@ public class ClassGroupUploadImageTask extends Thread implements
 						contentType));
 				mpEntity.addPart("unit_code", new StringBody(
 						MainActivity.currentUser.getUnitId(), contentType));
+				// Read once every part is in, so progress is a fraction of the whole body.
+				contentLength = mpEntity.getContentLength();
 				httppost.setEntity(mpEntity);
 				System.out.println("executing request "
 						+ httppost.getRequestLine());
@@ -245,6 +244,8 @@ public class ClassGroupUploadImageTask extends Thread implements
 			// Also reached after a failure, with an empty result; parsing then throws and the
 			// failure toast is shown, and the state ends as 1 either way.
 			httpSuccess(strResult);
+			// Quit first, so loop() returns and the pool thread is free for the next upload.
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

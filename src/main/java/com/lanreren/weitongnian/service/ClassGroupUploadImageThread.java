@@ -163,6 +163,7 @@ public class ClassGroupUploadImageThread extends Thread implements
 		} catch (JSONException e) {
 			LogUtils.e("error", "班级圈上传班级相册Success" + e.toString());
 			e.printStackTrace();
+			httpPostField();
 		}
 	}
 
