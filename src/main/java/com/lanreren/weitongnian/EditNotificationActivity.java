@@ -73,6 +73,9 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_newnotification);
+		if (savedInstanceState != null && savedInstanceState.getString("cacheFile") != null) {
+			cacheFile = new File(savedInstanceState.getString("cacheFile"));
+		}
 		volleyQueue = Volley.newRequestQueue(this);
 		setTextById(android.support.design.R.id.title, "编辑通知");
 
@@ -320,6 +323,14 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 	}
 
 	List<ImageData> images = new ArrayList<ImageData>();
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cacheFile != null) {
+			outState.putString("cacheFile", cacheFile.getAbsolutePath());
+		}
+	}
 
 	@Override
 	public void onDismissed() {
