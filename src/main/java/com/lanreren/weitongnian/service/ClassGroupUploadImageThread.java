@@ -90,15 +90,20 @@ public class ClassGroupUploadImageThread extends Thread implements
 			// The image is scaled to fit 700x700 and re-encoded as JPEG quality 70 before upload,
 			// so the server never receives the original file.
 			Bitmap bitmap = BitmapUtil.getSDBitmap(path, 700, 700);
+			// A photo that can't be decoded fails like an upload, so the post does not wait for it.
+			if (bitmap == null) {
+				httpPostField();
+				return;
+			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
 			byte[] bytes = baos.toByteArray();
 			baos.close();
 			bitmap.recycle();
 			LogUtils.e(bytes.length + "length");
-			// An empty encoding ends the thread with no state callback and without marking the
-			// item finished, so the collector never sees all uploads done.
+			// An empty encoding ends the thread as a failed upload, marking the item finished.
 			if(bytes.length<1){
+				httpPostField();
 				return;
 			}
 			// A random file name keeps uploads of the same source from colliding.
