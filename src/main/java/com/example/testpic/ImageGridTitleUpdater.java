@@ -1,6 +1,6 @@
 package com.example.testpic;
 
-import android.support.design.R;
+import com.tianwan.app.weitongnian.R;
 
 class ImageGridTitleUpdater implements ImageGridAdapter.SelectListener {
 

@@ -27,7 +27,7 @@ public class AboutActivity extends BaseActivity2 implements View.OnClickListener
 		setContentView(R.layout.activity_about_app);
 		// Queue is kept for the update check started from the version row.
 		requestQueue = Volley.newRequestQueue(this);
-		setTextById(android.support.design.R.id.title, "设置");
+		setTextById(R.id.title, "设置");
 		initViews();
 	}
 

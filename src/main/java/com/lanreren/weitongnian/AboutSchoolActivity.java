@@ -55,7 +55,7 @@ public class AboutSchoolActivity extends BaseActivity2 implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_aboutschool);
 		requestQueue = Volley.newRequestQueue(this);
-		setTextById(android.support.design.R.id.title, "校园介绍");
+		setTextById(R.id.title, "校园介绍");
 		initViews();
 		loadSchoolInfo();
 	}

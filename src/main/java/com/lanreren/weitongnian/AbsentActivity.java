@@ -33,7 +33,7 @@ public class AbsentActivity extends BaseActivity2 implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_absent_app);
 		requestQueue = Volley.newRequestQueue(this);
-		setTextById(android.support.design.R.id.title, "请假");
+		setTextById(R.id.title, "请假");
 		initViews();
 	}
 

@@ -55,7 +55,7 @@ public class CollectionAlbumSongsActivity extends BaseActivity2 implements
 
 	private void initViews() {
 		this.backLayout = (RelativeLayout) this.findViewById(R.id.title_left);
-		this.titleText = (TextView) this.findViewById(android.support.design.R.id.title);
+		this.titleText = (TextView) this.findViewById(R.id.title);
 		this.collectLayout = (LinearLayout) this
 				.findViewById(R.id.album_song_collect_click);
 		this.playImage = (ImageView) this.findViewById(R.id.story_play);

@@ -56,7 +56,7 @@ public class CollectionWebviewActivity extends BaseActivity2 implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
-		this.findViewById(android.support.design.R.id.title).setVisibility(View.GONE);
+		this.findViewById(R.id.title).setVisibility(View.GONE);
 		this.article = (CollectionData) getIntent().getSerializableExtra("list");
 
 		HashMap<String, String> keyandvalue = new HashMap<String, String>();

@@ -71,7 +71,7 @@ public class ConfigActivity extends BaseActivity2 implements OnClickListener {
 		this.requestQueue = Volley.newRequestQueue(this);
 
 		this.iconOptions = this.buildIconOptions();
-		this.setTextById(android.support.design.R.id.title, " 我的");
+		this.setTextById(R.id.title, " 我的");
 		this.initViews();
 	}
 

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.design.R;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,6 +23,7 @@ import com.golshadi.majid.database.DatabaseHelper;
 import com.golshadi.majid.database.TasksDataSource;
 import com.golshadi.majid.database.elements.Task;
 import com.zhaojin.utils.LogUtils;
+import com.tianwan.app.weitongnian.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -77,7 +77,7 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 			cacheFile = new File(savedInstanceState.getString("cacheFile"));
 		}
 		volleyQueue = Volley.newRequestQueue(this);
-		setTextById(android.support.design.R.id.title, "编辑通知");
+		setTextById(R.id.title, "编辑通知");
 
 		// initViews reads notifyData at once, so a start without the "data" extra fails right
 		// here.

@@ -57,7 +57,7 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_entrance_log);
 			volleyQueue = Volley.newRequestQueue(this);
-			setTextById(android.support.design.R.id.title, " 入园离园");
+			setTextById(R.id.title, " 入园离园");
 		
 			bindButtons();
 			buildWeekDates();

@@ -1,9 +1,10 @@
 package com.lanreren.weitongnian;
 
-import android.support.design.R;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.tianwan.app.weitongnian.R;
 
 class GalleryPageListener implements AdapterView.OnItemSelectedListener {
 

@@ -31,7 +31,7 @@ public class MainEventsActivity extends BaseActivity2 {
         setContentView(R.layout.activity_main_event);
         Intent intent = getIntent();
         String url = intent.getStringExtra("link");
-        setTextById(android.support.design.R.id.title, "活动详情");
+        setTextById(R.id.title, "活动详情");
         parentLayout = (LinearLayout) findViewById(R.id.parent);
         webView = (WebView) findViewById(R.id.webview);
         progressBar = (ProgressBar) findViewById(R.id.progress);

@@ -48,7 +48,7 @@ public class NewClassGroupVideoActivity extends BaseActivity2 implements DialogI
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_class_video);
 		requestQueue = Volley.newRequestQueue(this);
-		setTextById(android.support.design.R.id.title, "发布到班级圈");
+		setTextById(R.id.title, "发布到班级圈");
 		initViews();
 	}
 	

@@ -64,7 +64,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
 
 		requestQueue = Volley.newRequestQueue(this);
 		phone = getIntent().getStringExtra("phone");
-		setTitle(android.support.design.R.id.title, "填写密码");
+		setTitle(R.id.title, "填写密码");
 		initViews();
 		setResendEnabled(false);
 	}

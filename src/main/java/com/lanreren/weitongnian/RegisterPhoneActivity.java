@@ -41,7 +41,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		scaledDensity = dm.scaledDensity;
 
 		requestQueue = Volley.newRequestQueue(this);
-		setTitle(android.support.design.R.id.title, "填写手机号码");
+		setTitle(R.id.title, "填写手机号码");
 		initViews();
 	}
 

@@ -29,7 +29,7 @@ public class SelectVideoActivity extends BaseActivity implements AdapterView.OnI
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_video);
-		setTitle(android.support.design.R.id.title, "选择视频");
+		setTitle(R.id.title, "选择视频");
 		Toast toast = Toast.makeText(this, "已帮您过滤掉大于30M的视频", Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();

@@ -1,7 +1,6 @@
 package com.lanreren.weitongnian;
 
 import android.os.Bundle;
-import android.support.design.R;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -12,6 +11,7 @@ import com.lanreren.weitongnian.adapter.SongDownloadAdapter;
 import com.lanreren.weitongnian.javabean.SongData;
 import com.lanreren.weitongnian.view.LoadingDialog;
 import com.zhaojin.utils.LogUtils;
+import com.tianwan.app.weitongnian.R;
 
 import java.util.ArrayList;
 import java.util.List;

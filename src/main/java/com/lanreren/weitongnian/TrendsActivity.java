@@ -44,7 +44,7 @@ public class TrendsActivity extends BaseActivity2 implements AdapterView.OnItemC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_trends);
 		requestQueue = Volley.newRequestQueue(this);
-		setTextById(android.support.design.R.id.title, "校园动态");
+		setTextById(R.id.title, "校园动态");
 		initList();
 		loadDynamics(1);
 	}

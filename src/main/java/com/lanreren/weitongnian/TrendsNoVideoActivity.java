@@ -51,7 +51,7 @@ public class TrendsNoVideoActivity extends BaseActivity2 {
 		requestQueue = Volley.newRequestQueue(this);
 		dynamic = (SchoolDynamicItem) getIntent().getSerializableExtra("data");
 		displayOptions = createDisplayOptions();
-		setTextById(android.support.design.R.id.title, "校园动态");
+		setTextById(R.id.title, "校园动态");
 		initViews();
 		
 		bindDynamic(dynamic);

@@ -36,7 +36,7 @@ public class TrendsVideoActivity extends BaseActivity2 {
 		setContentView(R.layout.activity_video);
 		// The item must be read before initViews, because initViews uses it for the preview image.
 		dynamic = (SchoolDynamicItem) getIntent().getSerializableExtra("data");
-		setTextById(android.support.design.R.id.title, "校园动态");
+		setTextById(R.id.title, "校园动态");
 		initViews();
 		
 		bindDynamic(dynamic);

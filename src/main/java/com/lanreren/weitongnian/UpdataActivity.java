@@ -23,7 +23,7 @@ public class UpdataActivity extends BaseActivity2 {
 		setContentView(R.layout.activity_app_update);
 		// The update info must come in the "data" extra, because initViews reads it right away.
 		updateInfo = (UpdataInfoData) getIntent().getSerializableExtra("data");
-		setTextById(android.support.design.R.id.title, "版本更新");
+		setTextById(R.id.title, "版本更新");
 		initViews();
 	}
 

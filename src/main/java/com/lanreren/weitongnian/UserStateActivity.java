@@ -23,7 +23,7 @@ public class UserStateActivity extends BaseActivity2 {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_state);
-		setTextById(android.support.design.R.id.title, "会员服务");
+		setTextById(R.id.title, "会员服务");
 		// Defaults to non-member when the "state" extra is missing.
 		isMember = getIntent().getBooleanExtra("state", false);
 		initViews();

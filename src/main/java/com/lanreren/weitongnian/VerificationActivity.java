@@ -47,7 +47,7 @@ public class VerificationActivity extends BaseActivity2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sms_verification_layout);
 		initViews();
-		setTextById(android.support.design.R.id.title, "短信验证");
+		setTextById(R.id.title, "短信验证");
 		requestQueue = Volley.newRequestQueue(this);
 		userName = getIntent().getStringExtra("uname");
 		password = getIntent().getStringExtra("pwd");

@@ -15,7 +15,7 @@ public class VideoIntroduceActivity extends BaseActivity2 {
 		
 		// The title id comes from the design support library's resources, not from the app's own
 		// R.
-		setTextById(android.support.design.R.id.title, "宝宝视频");
+		setTextById(R.id.title, "宝宝视频");
 		
 		TextView title1=(TextView) findViewById(R.id.title1);
 		// Fake bold is applied through the paint, so the layout's typeface stays as it is.
