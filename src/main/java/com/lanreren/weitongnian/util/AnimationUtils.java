@@ -17,12 +17,12 @@ public class AnimationUtils {
 		
 		// The ImageView's background must already be an AnimationDrawable, or this cast throws
 		// ClassCastException.
-		AnimationDrawable ad=(AnimationDrawable) iv.getBackground();
+		AnimationDrawable animation=(AnimationDrawable) iv.getBackground();
 		if(start){
-			ad.start();
+			animation.start();
 		}
 		else{
-			ad.stop();
+			animation.stop();
 		}
 		
 	}
@@ -30,67 +30,67 @@ public class AnimationUtils {
 	/**
 	 * The set runs for 400 ms whatever delay is given.
 	 */
-	public static void shake(View object,int startDelay){
+	public static void shake(View view,int startDelay){
 		AnimatorSet set = new AnimatorSet();
 		set.setStartDelay(startDelay);
 		set.setDuration(400);
-		set.setTarget(object);
+		set.setTarget(view);
 		set.playTogether(
-				ObjectAnimator.ofFloat(object, "translationX", 0, 25, -25, 25, -25,15, -15, 6,-6, 0)
+				ObjectAnimator.ofFloat(view, "translationX", 0, 25, -25, 25, -25,15, -15, 6,-6, 0)
 				);
 		set.start();
 		
 		
 	}
-	public static void shake(View object){
-		shake(object, 0);
+	public static void shake(View view){
+		shake(view, 0);
 	}
-	public static void scale(View object,int startDelay,int duration){
+	public static void scale(View view,int startDelay,int duration){
 		AnimatorSet set = new AnimatorSet();
 		set.setStartDelay(startDelay);
 		set.setDuration(duration);
-		set.setTarget(object);
+		set.setTarget(view);
 		// The scale grows from 0 past 1.0 to 1.1, dips to 0.9 and settles at 1.0. X and Y share
 		// the same keyframes so the view keeps its shape.
 		set.playTogether(
-				ObjectAnimator.ofFloat(object, "scaleX", 0,0.1f,0.2f,0.3f,0.4f,0.5f,0.6f,0.7f,0.8f,0.9f,1.0f,1.1f,1.0f,0.9f,1.0f),
-				ObjectAnimator.ofFloat(object, "scaleY", 0,0.1f,0.2f,0.3f,0.4f,0.5f,0.6f,0.7f,0.8f,0.9f,1.0f,1.1f,1.0f,0.9f,1.0f)
+				ObjectAnimator.ofFloat(view, "scaleX", 0,0.1f,0.2f,0.3f,0.4f,0.5f,0.6f,0.7f,0.8f,0.9f,1.0f,1.1f,1.0f,0.9f,1.0f),
+				ObjectAnimator.ofFloat(view, "scaleY", 0,0.1f,0.2f,0.3f,0.4f,0.5f,0.6f,0.7f,0.8f,0.9f,1.0f,1.1f,1.0f,0.9f,1.0f)
 				);
 		set.start();
 	}
 	
-	public static void scaleShort(View object,int startDelay,int duration){
+	public static void scaleShort(View view,int startDelay,int duration){
 		AnimatorSet set = new AnimatorSet();
 		set.setStartDelay(startDelay);
 		set.setDuration(duration);
-		set.setTarget(object);
+		set.setTarget(view);
 		// This starts at 0.6 rather than 0, so the view never disappears during the animation.
 		set.playTogether(
-				ObjectAnimator.ofFloat(object, "scaleX",0.6f,0.7f,0.8f,0.9f,1.0f),
-				ObjectAnimator.ofFloat(object, "scaleY",0.6f,0.7f,0.8f,0.9f,1.0f)
+				ObjectAnimator.ofFloat(view, "scaleX",0.6f,0.7f,0.8f,0.9f,1.0f),
+				ObjectAnimator.ofFloat(view, "scaleY",0.6f,0.7f,0.8f,0.9f,1.0f)
 				);
 		set.start();
 		
 	}
 	
-	public static void alphaZerotoHalf(View object,int startDelay,int duration){
+	public static void alphaZerotoHalf(View view,int startDelay,int duration){
 		AnimatorSet set = new AnimatorSet();
 		set.setStartDelay(startDelay);
 		set.setDuration(duration);
-		set.setTarget(object);
+		set.setTarget(view);
 		set.playTogether(
-				ObjectAnimator.ofFloat(object, "alpha", 0f,0.1f,0.2f,0.3f,0.4f,0.5f)
+				ObjectAnimator.ofFloat(view, "alpha", 0f,0.1f,0.2f,0.3f,0.4f,0.5f)
 				);
 		set.start();
 	}
 	
-	public static void alphaHalftoFull(View object,int startDelay,int duration){
+	public static void alphaHalftoFull(View view,int startDelay,int duration){
 		AnimatorSet set = new AnimatorSet();
 		set.setStartDelay(startDelay);
 		set.setDuration(duration);
-		set.setTarget(object);
+		set.setTarget(view);
 		set.playTogether(
-				ObjectAnimator.ofFloat(object, "alpha",0.5f,0.6f,0.7f,0.8f,0.9f,1.0f)
+				ObjectAnimator.ofFloat(view, "alpha",0.5f,0.6f,0.7f,0.8f,0.9f,1.0f)
 				);
 		set.start();
 	}
@@ -99,30 +99,30 @@ public class AnimationUtils {
 	 * This runs the full 0 to 1 fade. The half versions split it at 0.5 so that both can be
 	 * chained.
 	 */
-	public static void alpha(View object,int startDelay,int duration){
+	public static void alpha(View view,int startDelay,int duration){
 		AnimatorSet set = new AnimatorSet();
 		set.setStartDelay(startDelay);
 		set.setDuration(duration);
-		set.setTarget(object);
+		set.setTarget(view);
 		set.playTogether(
-				ObjectAnimator.ofFloat(object, "alpha",0f,0.1f,0.2f,0.3f,0.4f,0.5f,0.6f,0.7f,0.8f,0.9f,1.0f)
+				ObjectAnimator.ofFloat(view, "alpha",0f,0.1f,0.2f,0.3f,0.4f,0.5f,0.6f,0.7f,0.8f,0.9f,1.0f)
 				);
 		set.start();
 	}
 
-	public static void translation(View object,int startDelay,int duration){
+	public static void translation(View view,int startDelay,int duration){
 		// The current offset is read before anything starts, so the bounce is measured from where
 		// the view sits now.
-		float baseY=object.getTranslationY();
+		float baseY=view.getTranslationY();
 		AnimatorSet set = new AnimatorSet();
 		set.setStartDelay(startDelay);
 		set.setDuration(duration);
-		set.setTarget(object);
+		set.setTarget(view);
 		// Because of the accelerate interpolator, the early keyframes pass slowly and the later
 		// ones quickly.
 		set.setInterpolator(new AccelerateInterpolator());
 		set.playTogether(
-				ObjectAnimator.ofFloat(object, "translationY",
+				ObjectAnimator.ofFloat(view, "translationY",
 						-100f,-99f,-98f,-97f,-96f,-95f,-94f,-93f,-92f,-91f,-90f,
 						-89f,-88f,-87f,-86f,-85f,-84f,-83f,-82f,-81f,-80f,-79f,-78f,
 						-77f,-76f,-75f,-74f,-73f,-72f,-71f,-70f,-69f,-68f,-67f,-66f,
