@@ -7,14 +7,14 @@ import java.util.List;
 import java.util.Random;
 
 public class BannerFactory {
-	private List<Bitmap> factory=new ArrayList<Bitmap>();
+	private List<Bitmap> pool=new ArrayList<Bitmap>();
 	
 	public int size(){
-		return factory.size();
+		return pool.size();
 	}
 	
-	public void add(Bitmap b){
-		factory.add(b);
+	public void add(Bitmap bitmap){
+		pool.add(bitmap);
 	}
 	
 	/**
@@ -23,32 +23,32 @@ public class BannerFactory {
 	 */
 	public Bitmap getBitmap(Bitmap discardBitmap){
 
-		int position=new Random().nextInt(factory.size()-1);
-		Bitmap bitmap=factory.get(position);
+		int position=new Random().nextInt(pool.size()-1);
+		Bitmap bitmap=pool.get(position);
 
-		factory.remove(position);
+		pool.remove(position);
 		if(discardBitmap!=null){
-			factory.add(discardBitmap);
+			pool.add(discardBitmap);
 		}
 		return bitmap;
 	}
 	
 	public void clear(){
-		factory.clear();
+		pool.clear();
 	}
 	
 	/**
 	 * Every pooled bitmap is recycled, so none of them may still be on screen when this is called.
 	 */
 	public void recycle(){
-		int len=factory.size();
+		int len=pool.size();
 		for(int i=0;i<len;i++){
-			Bitmap bitmap=factory.get(i);
+			Bitmap bitmap=pool.get(i);
 			if(bitmap!=null){
 				bitmap.recycle();
 			}
 		}
-		factory.clear();
+		pool.clear();
 	}
 	
 }
