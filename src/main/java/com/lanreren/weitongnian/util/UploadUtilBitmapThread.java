@@ -40,16 +40,16 @@ public class UploadUtilBitmapThread implements Runnable {
         public void httpPostSuccess(Integer ret, String json);
     }
 
-    public UploadUtilBitmapThread(String url, String imgPath, Context context, CallBack url1) {
+    public UploadUtilBitmapThread(String url, String imgPath, Context context, CallBack callBack) {
         LogUtils.e("upload", imgPath);
         this.url = url;
-        this.callBack = url1;
+        this.callBack = callBack;
         this.context = context;
         this.path = imgPath;
     }
 
     UploadUtilBitmapThread(String url, String imgPath, Context context, CallBack url1, boolean compress) {
-        this(url, imgPath, context, url1);
+        this(url, imgPath, context, callBack);
         this.compress = compress;
     }
 
