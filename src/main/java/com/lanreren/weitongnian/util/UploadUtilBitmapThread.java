@@ -66,8 +66,7 @@ public class UploadUtilBitmapThread implements Runnable {
                 httpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
                 httpClient.getParams().setParameter("http.protocol.content-charset", "utf-8");
                 //上传的参数 中文字符 UTF-8
-                ContentType contentType1 = ContentType.create("text/plain", "UTF-8");
-                ContentType.create("text/plain", "UTF-8");
+                ContentType contentType = ContentType.create("text/plain", "UTF-8");
                 //创建请求对象
                 HttpPost httpPost = new HttpPost(url);
                 File file = new File(path);
@@ -78,9 +77,9 @@ public class UploadUtilBitmapThread implements Runnable {
                 //把文件上传到请求体
                 multipartEntity.addPart("file", fileBody);
                 //把参数上传到请求体
-                multipartEntity.addPart("uid", new StringBody(MainActivity.currentUser.getUid(), contentType1));
-                multipartEntity.addPart("token", new StringBody(MainActivity.currentUser.getToken(), contentType1));
-                multipartEntity.addPart("unit_code", new StringBody(MainActivity.currentUser.getUnitId(), contentType1));
+                multipartEntity.addPart("uid", new StringBody(MainActivity.currentUser.getUid(), contentType));
+                multipartEntity.addPart("token", new StringBody(MainActivity.currentUser.getToken(), contentType));
+                multipartEntity.addPart("unit_code", new StringBody(MainActivity.currentUser.getUnitId(), contentType));
                 //把请求体设置到请求对象
                 httpPost.setEntity(multipartEntity);
                 System.out.println("executing request " + httpPost.getRequestLine());
