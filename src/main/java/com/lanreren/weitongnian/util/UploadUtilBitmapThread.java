@@ -20,6 +20,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.util.EntityUtils;
 
 public class UploadUtilBitmapThread implements Runnable {
@@ -63,8 +64,8 @@ public class UploadUtilBitmapThread implements Runnable {
                 //2，上传使用多部件
                 if (compress)
                     path = ImageCompressor.compressImageToCache(path);
-                httpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
-                httpClient.getParams().setParameter("http.protocol.content-charset", "utf-8");
+                httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
+                httpClient.getParams().setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, "utf-8");
                 //上传的参数 中文字符 UTF-8
                 ContentType contentType = ContentType.create("text/plain", "UTF-8");
                 //创建请求对象
