@@ -96,7 +96,7 @@ public class UploadUtilBitmapThread implements Runnable {
                 state = SUCCESS_STATE;
             } catch (Exception e) {
                 e.printStackTrace();
-                state = -1;
+                state = FIELD_STATE;
             } finally {
                 httpClient.getConnectionManager().shutdown();
             }
