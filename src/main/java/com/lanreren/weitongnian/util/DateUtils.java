@@ -36,7 +36,7 @@ public class DateUtils {
     }
 
     /** Re-formats time from one format to another; unparsable text is returned as it is. */
-    public static String getDate1(SimpleDateFormat from, SimpleDateFormat to, String time) {
+    public static String formatDate(SimpleDateFormat from, SimpleDateFormat to, String time) {
         try {
             return to.format(from.parse(time));
         } catch (Exception e) {
@@ -44,8 +44,8 @@ public class DateUtils {
         }
     }
 
-    /** Like getDate1, but today and yesterday read "今天" and "昨天". */
-    public static String getDate2(SimpleDateFormat from, SimpleDateFormat to, String time) {
+    /** Like formatDate, but today and yesterday read "今天" and "昨天". */
+    public static String formatDayOrDate(SimpleDateFormat from, SimpleDateFormat to, String time) {
         try {
             Date date = from.parse(time);
             Calendar day = Calendar.getInstance();
