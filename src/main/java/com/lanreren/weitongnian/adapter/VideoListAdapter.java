@@ -117,7 +117,7 @@ public class VideoListAdapter extends BaseAdapter {
 				}
 				break;
 			case 1:
-				holder.dateView.setText(DateUtils.formatDate(DateUtils.dateFormat2, dateFormat, videos.get(position).getDate()));
+				holder.dateView.setText(DateUtils.formatDate(DateUtils.isoDateFormat, dateFormat, videos.get(position).getDate()));
 
 				// Only the first position bound for a date is recorded, so the header appears on
 				// that row alone; the map is never cleared, so positions from an earlier list stay
@@ -135,7 +135,7 @@ public class VideoListAdapter extends BaseAdapter {
 					convertView.findViewById(R.id.view).setVisibility(View.GONE);
 				}
 
-				holder.dateHeaderView.setText(DateUtils.formatDayOrDate(DateUtils.dateFormat2, DateUtils.dateFormat, videos.get(position).getDate()));
+				holder.dateHeaderView.setText(DateUtils.formatDayOrDate(DateUtils.isoDateFormat, DateUtils.dateFormat, videos.get(position).getDate()));
 
 				break;
 		}

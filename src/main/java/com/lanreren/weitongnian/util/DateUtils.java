@@ -8,7 +8,7 @@ import java.util.List;
 public class DateUtils {
 
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-    public static SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
+    public static SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     /** Adds Monday to Friday of the week of date to week. */
     public static void dateToWeek(Date date, List<Date> week) {
@@ -49,11 +49,11 @@ public class DateUtils {
         try {
             Date date = from.parse(time);
             Calendar day = Calendar.getInstance();
-            if (dateFormat2.format(day.getTime()).equals(dateFormat2.format(date))) {
+            if (isoDateFormat.format(day.getTime()).equals(isoDateFormat.format(date))) {
                 return "今天";
             }
             day.add(Calendar.DAY_OF_MONTH, -1);
-            if (dateFormat2.format(day.getTime()).equals(dateFormat2.format(date))) {
+            if (isoDateFormat.format(day.getTime()).equals(isoDateFormat.format(date))) {
                 return "昨天";
             }
             return to.format(date);
