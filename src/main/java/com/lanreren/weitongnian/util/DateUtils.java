@@ -21,13 +21,13 @@ public class DateUtils {
     }
 
     private static void fillWeek(Date date, List<Date> week, int days) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(date);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
         // Days since Monday: Monday 0 ... Sunday 6
-        c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         for (int i = 0; i < days; i++) {
-            week.add(c.getTime());
-            c.add(Calendar.DAY_OF_MONTH, 1);
+            week.add(calendar.getTime());
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
     }
 
