@@ -49,7 +49,7 @@ public class UploadUtilBitmapThread implements Runnable {
         this.path = imgPath;
     }
 
-    UploadUtilBitmapThread(String url, String imgPath, Context context, CallBack url1, boolean compress) {
+    UploadUtilBitmapThread(String url, String imgPath, Context context, CallBack callBack, boolean compress) {
         this(url, imgPath, context, callBack);
         this.compress = compress;
     }
