@@ -8,7 +8,7 @@ import java.util.List;
 public class DateUtils {
 
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-    public static SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
+    public static SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     /** Adds Monday to Friday of the week of date to week. */
     public static void dateToWeek(Date date, List<Date> week) {
@@ -21,13 +21,13 @@ public class DateUtils {
     }
 
     private static void fillWeek(Date date, List<Date> week, int days) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(date);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
         // Days since Monday: Monday 0 ... Sunday 6
-        c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         for (int i = 0; i < days; i++) {
-            week.add(c.getTime());
-            c.add(Calendar.DAY_OF_MONTH, 1);
+            week.add(calendar.getTime());
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
     }
 
@@ -36,7 +36,7 @@ public class DateUtils {
     }
 
     /** Re-formats time from one format to another; unparsable text is returned as it is. */
-    public static String getDate1(SimpleDateFormat from, SimpleDateFormat to, String time) {
+    public static String formatDate(SimpleDateFormat from, SimpleDateFormat to, String time) {
         try {
             return to.format(from.parse(time));
         } catch (Exception e) {
@@ -44,16 +44,16 @@ public class DateUtils {
         }
     }
 
-    /** Like getDate1, but today and yesterday read "今天" and "昨天". */
-    public static String getDate2(SimpleDateFormat from, SimpleDateFormat to, String time) {
+    /** Like formatDate, but today and yesterday read "今天" and "昨天". */
+    public static String formatDayOrDate(SimpleDateFormat from, SimpleDateFormat to, String time) {
         try {
             Date date = from.parse(time);
             Calendar day = Calendar.getInstance();
-            if (dateFormat2.format(day.getTime()).equals(dateFormat2.format(date))) {
+            if (isoDateFormat.format(day.getTime()).equals(isoDateFormat.format(date))) {
                 return "今天";
             }
             day.add(Calendar.DAY_OF_MONTH, -1);
-            if (dateFormat2.format(day.getTime()).equals(dateFormat2.format(date))) {
+            if (isoDateFormat.format(day.getTime()).equals(isoDateFormat.format(date))) {
                 return "昨天";
             }
             return to.format(date);

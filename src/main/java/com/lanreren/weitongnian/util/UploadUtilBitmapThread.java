@@ -20,6 +20,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.util.EntityUtils;
 
 public class UploadUtilBitmapThread implements Runnable {
@@ -40,16 +41,16 @@ public class UploadUtilBitmapThread implements Runnable {
         public void httpPostSuccess(Integer ret, String json);
     }
 
-    public UploadUtilBitmapThread(String url, String imgPath, Context context, CallBack url1) {
+    public UploadUtilBitmapThread(String url, String imgPath, Context context, CallBack callBack) {
         LogUtils.e("upload", imgPath);
         this.url = url;
-        this.callBack = url1;
+        this.callBack = callBack;
         this.context = context;
         this.path = imgPath;
     }
 
-    UploadUtilBitmapThread(String url, String imgPath, Context context, CallBack url1, boolean compress) {
-        this(url, imgPath, context, url1);
+    UploadUtilBitmapThread(String url, String imgPath, Context context, CallBack callBack, boolean compress) {
+        this(url, imgPath, context, callBack);
         this.compress = compress;
     }
 
@@ -63,11 +64,10 @@ public class UploadUtilBitmapThread implements Runnable {
                 //2，上传使用多部件
                 if (compress)
                     path = ImageCompressor.compressImageToCache(path);
-                httpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
-                httpClient.getParams().setParameter("http.protocol.content-charset", "utf-8");
+                httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
+                httpClient.getParams().setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, "utf-8");
                 //上传的参数 中文字符 UTF-8
-                ContentType contentType1 = ContentType.create("text/plain", "UTF-8");
-                ContentType.create("text/plain", "UTF-8");
+                ContentType contentType = ContentType.create("text/plain", "UTF-8");
                 //创建请求对象
                 HttpPost httpPost = new HttpPost(url);
                 File file = new File(path);
@@ -78,9 +78,9 @@ public class UploadUtilBitmapThread implements Runnable {
                 //把文件上传到请求体
                 multipartEntity.addPart("file", fileBody);
                 //把参数上传到请求体
-                multipartEntity.addPart("uid", new StringBody(MainActivity.currentUser.getUid(), contentType1));
-                multipartEntity.addPart("token", new StringBody(MainActivity.currentUser.getToken(), contentType1));
-                multipartEntity.addPart("unit_code", new StringBody(MainActivity.currentUser.getUnitId(), contentType1));
+                multipartEntity.addPart("uid", new StringBody(MainActivity.currentUser.getUid(), contentType));
+                multipartEntity.addPart("token", new StringBody(MainActivity.currentUser.getToken(), contentType));
+                multipartEntity.addPart("unit_code", new StringBody(MainActivity.currentUser.getUnitId(), contentType));
                 //把请求体设置到请求对象
                 httpPost.setEntity(multipartEntity);
                 System.out.println("executing request " + httpPost.getRequestLine());
@@ -96,7 +96,7 @@ public class UploadUtilBitmapThread implements Runnable {
                 state = SUCCESS_STATE;
             } catch (Exception e) {
                 e.printStackTrace();
-                state = -1;
+                state = FIELD_STATE;
             } finally {
                 httpClient.getConnectionManager().shutdown();
             }
