@@ -72,11 +72,11 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	public void onClick(View v) {
-		Iterator iterator = adapter.selectedMap.values().iterator();
+		Iterator<ImageData> iterator = adapter.selectedMap.values().iterator();
 		switch (v.getId()) {
 		case R.id.select_photo_confirm:
 			while (iterator.hasNext()) {
-				((ArrayList) selectedData).add(iterator.next());
+				selectedData.add(iterator.next());
 			}
 			for(int i=0;i<selectedData.size();i++){
 				if(NewClassGroupActivity.selectedImages.size()<9){
@@ -89,7 +89,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
 
 		case R.id.select_photo_preview:
 			while (iterator.hasNext()) {
-				((ArrayList) selectedData).add(iterator.next());
+				selectedData.add(iterator.next());
 			}
 			if (selectedData.size() > 0) {
 				imageSelector.show2(0);
