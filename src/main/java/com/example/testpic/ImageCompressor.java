@@ -45,10 +45,10 @@ public class ImageCompressor {
 		String fileName = UUID.randomUUID().toString().replace("-", "") + ".jpg";
 		String newFilePath = Cantent.CACHEPATH + "/" + fileName;
 
-		File f = new File(newFilePath);
+		File newFile = new File(newFilePath);
 		try {
-			f.createNewFile();
-			FileOutputStream fileoutputstream = new FileOutputStream(f);
+			newFile.createNewFile();
+			FileOutputStream fileoutputstream = new FileOutputStream(newFile);
 			bitmap.compress(Bitmap.CompressFormat.JPEG,100, fileoutputstream);
 			fileoutputstream.flush();
 			fileoutputstream.close();
