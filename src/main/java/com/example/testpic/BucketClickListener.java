@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.lanreren.weitongnian.util.Cantent;
+
 import java.io.Serializable;
 
 /**
@@ -21,6 +23,6 @@ class BucketClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(activity, ImageGridActivity.class);
 		intent.putExtra(ImageGridActivity.EXTRA_IMAGE_LIST, (Serializable) activity.buckets.get(position).images);
-		activity.startActivityForResult(intent, 9);
+		activity.startActivityForResult(intent, Cantent.REQUST_classGroupSelectFile);
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.lanreren.weitongnian.NewClassGroupActivity;
 import com.lanreren.weitongnian.javabean.ImageData;
+import com.lanreren.weitongnian.util.Cantent;
 import com.lanreren.weitongnian.view.PhotoViewDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -83,7 +84,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
 					NewClassGroupActivity.selectedImages.add(selectedData.get(i));
 				}
 			}
-			setResult(1);
+			setResult(Cantent.RESULT_classGroupSelectFile);
 			finish();
 			break;
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.GridView;
 
+import com.lanreren.weitongnian.util.Cantent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.tianwan.app.weitongnian.R;
@@ -62,7 +63,7 @@ public class TestPicActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==9&&resultCode==1){
+		if(requestCode==Cantent.REQUST_classGroupSelectFile&&resultCode==Cantent.RESULT_classGroupSelectFile){
 			TestPicActivity.this.finish();
 		}
 	}
