@@ -25,7 +25,7 @@ public final class AppResources {
         public static final int tab_text = 2131034308;
     }
 
-    public static final class WindowIds {
+    public static final class MenuIds {
 
         public static final int main = 2131492864;
     }
