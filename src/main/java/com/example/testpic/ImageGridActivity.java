@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.lanreren.weitongnian.NewClassGroupActivity;
 import com.lanreren.weitongnian.javabean.ImageData;
+import com.lanreren.weitongnian.util.Cantent;
 import com.lanreren.weitongnian.view.PhotoViewDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -72,24 +73,24 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	public void onClick(View v) {
-		Iterator iterator = adapter.selectedMap.values().iterator();
+		Iterator<ImageData> iterator = adapter.selectedMap.values().iterator();
 		switch (v.getId()) {
 		case R.id.select_photo_confirm:
 			while (iterator.hasNext()) {
-				((ArrayList) selectedData).add(iterator.next());
+				selectedData.add(iterator.next());
 			}
 			for(int i=0;i<selectedData.size();i++){
 				if(NewClassGroupActivity.selectedImages.size()<9){
 					NewClassGroupActivity.selectedImages.add(selectedData.get(i));
 				}
 			}
-			setResult(1);
+			setResult(Cantent.RESULT_classGroupSelectFile);
 			finish();
 			break;
 
 		case R.id.select_photo_preview:
 			while (iterator.hasNext()) {
-				((ArrayList) selectedData).add(iterator.next());
+				selectedData.add(iterator.next());
 			}
 			if (selectedData.size() > 0) {
 				imageSelector.show2(0);
