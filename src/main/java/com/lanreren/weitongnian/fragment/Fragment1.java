@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request.Method;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.lanreren.weitongnian.CampusMorningActivity;
 import com.lanreren.weitongnian.ChildRearingActivity;
@@ -744,7 +745,7 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 
 		if (!StringUtils.isNullOrBlanK(cid)) {
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-					1, // POST
+					Method.POST,
 					UrlUtils.getHttpUrl("/app/cid", new String[] { "uid", "token",
 							"cid", "role" }, new String[] { MainActivity.currentUser.getUid(),
 							MainActivity.currentUser.getToken(), cid,
