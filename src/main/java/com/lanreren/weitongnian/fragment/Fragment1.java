@@ -80,7 +80,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Fragment1 extends BaseFragment implements OnClickListener {
-	private SimpleDateFormat sdf1 = new SimpleDateFormat("MM月dd日");
+	private SimpleDateFormat morningDateFormat = new SimpleDateFormat("MM月dd日");
 	/** 头像 */
 	 public CircleImageView headImage;
 	/** 主题图片 */
@@ -136,16 +136,16 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 	private EncyclopediaAdapter childAdapter;
 
 	/** 广告图片 */
-	private CustomerViewPageForMain vp;
+	private CustomerViewPageForMain bannerPager;
 
 	/** 消息提示 */
-	private View view_1;
+	private View messageEntry;
 	/** 入口 */
-	private View view_2;
+	private View entranceEntry;
 	/** 成长相册 */
-	private View view_3;
+	private View albumEntry;
 	/** 精彩延伸 */
-	private View view_4;
+	private View moreEntry;
 
 	private View school_zaobao;
 	
@@ -191,10 +191,10 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 		content_layout = view.findViewById(R.id.content);
 		scroll.setHeaderAndContent(header_layout, content_layout);
 
-		LayoutParams params_iv = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		params_iv.setMargins(0, (int) (-50 * MainActivity.density), 0, 0);
-		header_layout.setLayoutParams(params_iv);
+		headerParams.setMargins(0, (int) (-50 * MainActivity.density), 0, 0);
+		header_layout.setLayoutParams(headerParams);
 
 		main_banner = view.findViewById(R.id.main_banner);
 		main_banner.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -212,10 +212,10 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 		school_zaobao = view.findViewById(R.id.school_zaobao);
 		school_zaobao.setOnClickListener(this);
 		TextView morning_date = (TextView) view.findViewById(R.id.morning_date);
-		morning_date.setText(sdf1.format(new Date()));
+		morning_date.setText(morningDateFormat.format(new Date()));
 		
-		vp = (CustomerViewPageForMain) view.findViewById(R.id.vp);
-		vp.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+		bannerPager = (CustomerViewPageForMain) view.findViewById(R.id.vp);
+		bannerPager.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				MainActivity.screenWidth * 256 / 1080));
 
 		notify_nodata = view.findViewById(R.id.notify_nodata);
@@ -262,15 +262,15 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 		childAdapter = new EncyclopediaAdapter(getActivity(), childData);
 		childList.setAdapter(childAdapter);
 
-		view_1 = view.findViewById(R.id.main_access1);
-		view_2 = view.findViewById(R.id.main_access2);
-		view_3 = view.findViewById(R.id.main_access3);
-		view_4 = view.findViewById(R.id.main_access4);
+		messageEntry = view.findViewById(R.id.main_access1);
+		entranceEntry = view.findViewById(R.id.main_access2);
+		albumEntry = view.findViewById(R.id.main_access3);
+		moreEntry = view.findViewById(R.id.main_access4);
 
-		view_1.setOnClickListener(this);
-		view_2.setOnClickListener(this);
-		view_3.setOnClickListener(this);
-		view_4.setOnClickListener(this);
+		messageEntry.setOnClickListener(this);
+		entranceEntry.setOnClickListener(this);
+		albumEntry.setOnClickListener(this);
+		moreEntry.setOnClickListener(this);
 		
 		childLayout.setOnClickListener(this);
 		classAlbumLayout.setOnClickListener(this);
@@ -330,12 +330,12 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 			showThemeSelect();
 			break;
 		case R.id.head_image:
-			Intent intent5 = new Intent(getActivity(), ConfigActivity.class);
-			getActivity().startActivityForResult(intent5, 8);
+			Intent configIntent = new Intent(getActivity(), ConfigActivity.class);
+			getActivity().startActivityForResult(configIntent, 8);
 			break;
 		case R.id.main_access2:// 入口
-			Intent intent2 = new Intent(getActivity(), MainActivity.currentUser.getType() == 2 ? EntranceTeacherActivity.class : EntranceParentsActivity.class);
-			getActivity().startActivityForResult(intent2, 15);
+			Intent entranceIntent = new Intent(getActivity(), MainActivity.currentUser.getType() == 2 ? EntranceTeacherActivity.class : EntranceParentsActivity.class);
+			getActivity().startActivityForResult(entranceIntent, 15);
 			break;
 		case R.id.notify_layout:
 		case R.id.main_access1:
@@ -438,8 +438,8 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 				views.add(i, iv);
 
 			}
-			vp.setViewPageViews(views);
-			vp.setOnItemClickListener(new OnItemClickListener() {
+			bannerPager.setViewPageViews(views);
+			bannerPager.setOnItemClickListener(new OnItemClickListener() {
 				@Override
 				public void onItemClick(int position) {
 					switch (data.getBanner().get(position).getAction_type()) {
@@ -455,21 +455,21 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 								startActivity(intent);
 							} else if (url.contains("huodongjieshao")
 									|| url.contains("huodongguanli")) {
-								Intent intent2 = new Intent(getActivity(),
+								Intent intent = new Intent(getActivity(),
 										EntranceInfoActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putString("url", url);
 								bundle.putInt("type", 1);
-								intent2.putExtras(bundle);
-								getActivity().startActivityForResult(intent2, 23);
+								intent.putExtras(bundle);
+								getActivity().startActivityForResult(intent, 23);
 							} else if (url.contains("huodongdingdan")) {
-								Intent intent2 = new Intent(getActivity(),
+								Intent intent = new Intent(getActivity(),
 										EntranceInfoActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putString("url", url);
 								bundle.putInt("type", 2);
-								intent2.putExtras(bundle);
-								getActivity().startActivityForResult(intent2, 23);
+								intent.putExtras(bundle);
+								getActivity().startActivityForResult(intent, 23);
 							}
 						}
 						break;
@@ -546,16 +546,16 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 			MainActivity.handler.postDelayed(
 					task1,
 					(new Random().nextInt(10) % 6 + 5) * 1000);
-			AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
-			animation.setFillAfter(true);
-			animation.setDuration(500);
-			mainAlbumImage1.startAnimation(animation);
+			AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+			fadeOut.setFillAfter(true);
+			fadeOut.setDuration(500);
+			mainAlbumImage1.startAnimation(fadeOut);
 			mainAlbumImage1.setBitmap(bannerFactory.getBitmap(mainAlbumImage1
 					.getBitmap()));
-			AlphaAnimation animation1 = new AlphaAnimation(0.0f, 1.0f);
-			animation1.setFillAfter(true);
-			animation1.setDuration(500);
-			mainAlbumImage1.startAnimation(animation1);
+			AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+			fadeIn.setFillAfter(true);
+			fadeIn.setDuration(500);
+			mainAlbumImage1.startAnimation(fadeIn);
 		}
 	};
 
@@ -565,16 +565,16 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 			MainActivity.handler.postDelayed(
 					task2,
 					(new Random().nextInt(10) % 6 + 5) * 1000);
-			AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
-			alpha.setFillAfter(true);
-			alpha.setDuration(500);
-			mainAlbumImage2.startAnimation(alpha);
+			AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+			fadeOut.setFillAfter(true);
+			fadeOut.setDuration(500);
+			mainAlbumImage2.startAnimation(fadeOut);
 			mainAlbumImage2.setBitmap(bannerFactory.getBitmap(mainAlbumImage2
 					.getBitmap()));
-			AlphaAnimation animation2 = new AlphaAnimation(0.0f, 1.0f);
-			animation2.setFillAfter(true);
-			animation2.setDuration(500);
-			mainAlbumImage2.startAnimation(animation2);
+			AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+			fadeIn.setFillAfter(true);
+			fadeIn.setDuration(500);
+			mainAlbumImage2.startAnimation(fadeIn);
 		}
 	};
 
@@ -584,16 +584,16 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 			MainActivity.handler.postDelayed(
 					task3,
 					(new Random().nextInt(10) % 6 + 5) * 1000);
-			AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
-			alpha.setFillAfter(true);
-			alpha.setDuration(500);
-			mainAlbumImage3.startAnimation(alpha);
+			AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+			fadeOut.setFillAfter(true);
+			fadeOut.setDuration(500);
+			mainAlbumImage3.startAnimation(fadeOut);
 			mainAlbumImage3.setBitmap(bannerFactory.getBitmap(mainAlbumImage3
 					.getBitmap()));
-			AlphaAnimation animation3 = new AlphaAnimation(0.0f, 1.0f);
-			animation3.setFillAfter(true);
-			animation3.setDuration(500);
-			mainAlbumImage3.startAnimation(animation3);
+			AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+			fadeIn.setFillAfter(true);
+			fadeIn.setDuration(500);
+			mainAlbumImage3.startAnimation(fadeIn);
 		}
 	};
 
@@ -644,14 +644,14 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 				null, new VolleyListerner(getActivity()) {
 					
 					@Override
-					public void onResponse(JSONObject jsonObject1) {
-						LogUtils.e("jsonObjectRequest1", jsonObject1.toString());
+					public void onResponse(JSONObject response) {
+						LogUtils.e("jsonObjectRequest1", response.toString());
 						try {
-							int ret = jsonObject1.getInt("ret");
+							int ret = response.getInt("ret");
 							Toast.makeText(getActivity(), ErrorCode.getString(ret),
 									Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {
-							initWeaterView(jsonObject1);
+							initWeaterView(response);
 							e.printStackTrace();
 						}
 					}
@@ -723,7 +723,7 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 	public void setAlbumState() {
 		if (data != null) {
 			data.setAlbum(0);
-			view_3.findViewById(R.id.main_access3_icon).setVisibility(
+			albumEntry.findViewById(R.id.main_access3_icon).setVisibility(
 					data.getAlbum() == 0 ? View.GONE : View.VISIBLE);
 		}
 	}
@@ -731,7 +731,7 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 	public void setMessageRead() {
 		if (data != null) {
 			data.setMessage(0);
-			view_1.findViewById(R.id.main_access1_icon).setVisibility(
+			messageEntry.findViewById(R.id.main_access1_icon).setVisibility(
 					data.getMessage() == 0 ? View.GONE : View.VISIBLE);
 		}
 	}
