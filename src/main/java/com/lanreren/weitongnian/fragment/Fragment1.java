@@ -798,13 +798,12 @@ public class Fragment1 extends BaseFragment implements OnClickListener {
 	}
 
 	public DisplayImageOptions getOption() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.defalut_user_icon)
 				.showImageOnFail(R.drawable.defalut_user_icon)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheInMemory(true).cacheOnDisk(true).build();
-		return options;
 	}
 
 	/**
