@@ -90,7 +90,7 @@ public class Fragment3 extends BaseFragment {
 			// 如果单个任务成功，则更改当前正在发布的列表状态
 			isUploading = taskQueue.getUploadState();
 
-			Toast.makeText(context, "发表成功", 0).show();
+			Toast.makeText(context, "发表成功", Toast.LENGTH_SHORT).show();
 
 			if (isUploading) {
 				// 成功了后，更改tempstate
