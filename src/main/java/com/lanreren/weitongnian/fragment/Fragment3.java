@@ -222,7 +222,7 @@ public class Fragment3 extends BaseFragment {
 		VolleyListerner listerner = new VolleyListerner(getActivity()) {
 
 			@Override
-			public void onSucess(JSONObject t) {
+			public void onSucess(JSONObject response) {
 				try {
 
 					if (type == 1) {
@@ -248,7 +248,7 @@ public class Fragment3 extends BaseFragment {
 						mListView.onRefreshComplete();
 					}
 
-					List<ClassGroupData> tempList = JsonUtils.listFromJsonWithSubKey(t.toString(), ClassGroupData.class,
+					List<ClassGroupData> tempList = JsonUtils.listFromJsonWithSubKey(response.toString(), ClassGroupData.class,
 							"list");
 
 					if (tempList != null && tempList.size() > 0) {
@@ -280,7 +280,7 @@ public class Fragment3 extends BaseFragment {
 			}
 
 			@Override
-			public void onRet_0(JSONObject t) {
+			public void onRet_0(JSONObject response) {
 
 				loading.setVisibility(View.GONE);
 
@@ -295,7 +295,7 @@ public class Fragment3 extends BaseFragment {
 			}
 
 			@Override
-			public void onToken_out(JSONObject t) {
+			public void onToken_out(JSONObject response) {
 				((MainActivity) getActivity()).handleTokenOut();
 			}
 		};
@@ -331,8 +331,8 @@ public class Fragment3 extends BaseFragment {
 	/**
 	 * 添加临时记录
 	 */
-	public void addTempData(Serializable obj) {
-		mList.add(0, (ClassGroupData) obj);
+	public void addTempData(Serializable tempData) {
+		mList.add(0, (ClassGroupData) tempData);
 		noDataView.setVisibility(mList.size() == 0 ? View.VISIBLE : View.GONE);
 
 		adapter.notifyDataSetChanged();
