@@ -63,11 +63,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Fragment4 extends BaseFragment implements View.OnClickListener{
-	private DisplayMetrics dm;
+	private DisplayMetrics displayMetrics;
 	private View view;//布局view
 	PullToRefreshScrollView scrollView; 
 	
-	private CustomerViewPage vp;
+	private CustomerViewPage bannerPager;
 	private RelativeLayout mLayoutItem1,mLayoutItem2,mLayoutItem3;
 	private LinearLayout mClassicClick,mAlbumClick,mChildClick;
 	private ListViewForScrollView mClassicList;
@@ -76,13 +76,13 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 	private List<ImageView> views = new ArrayList<ImageView>();
 	public ImageView mFloating;
 	/**音乐*/
-    List<SongData> cList = new ArrayList<SongData>();//经典歌曲
-    List<AlbumSongsData> aList = new ArrayList<AlbumSongsData>();//专辑歌曲
-    List<FoundData> fList = new ArrayList<FoundData>();//育儿知识
+    List<SongData> classicSongs = new ArrayList<SongData>();//经典歌曲
+    List<AlbumSongsData> albums = new ArrayList<AlbumSongsData>();//专辑歌曲
+    List<FoundData> articles = new ArrayList<FoundData>();//育儿知识
 
-    private ClassicSongAdapter cAdapter;
-    private AlbumSongsGridAdapter aAdapter;
-    private FoundFragmentAdapter fAdapter;
+    private ClassicSongAdapter classicAdapter;
+    private AlbumSongsGridAdapter albumAdapter;
+    private FoundFragmentAdapter articleAdapter;
 
 	private TasksDataSource tasksDataSource;
 	@Nullable
@@ -98,8 +98,8 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 		}
 		view = inflater.inflate(R.layout.fragment_4, container, false);
 		findview(view);
-		dm= new DisplayMetrics();
-		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm); 
+		displayMetrics= new DisplayMetrics();
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics); 
 		DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
 		tasksDataSource = new TasksDataSource();
 		tasksDataSource.openDatabase(dbHelper);
@@ -113,7 +113,7 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 	
 	private void findview(View view) {
 		scrollView = (PullToRefreshScrollView) view.findViewById(R.id.scrollView);
-		vp=(CustomerViewPage) view.findViewById(R.id.vp);
+		bannerPager=(CustomerViewPage) view.findViewById(R.id.vp);
 		mLayoutItem1 = (RelativeLayout) view.findViewById(R.id.layout_item1);
 		mLayoutItem2 = (RelativeLayout) view.findViewById(R.id.layout_item2);
 		mLayoutItem3 = (RelativeLayout) view.findViewById(R.id.layout_item3);
@@ -167,23 +167,23 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 		mAlbumClick.setOnClickListener(this);
 		mChildClick.setOnClickListener(this);
 		
-		cAdapter=new ClassicSongAdapter(getActivity(), cList);
-		mClassicList.setAdapter(cAdapter);
+		classicAdapter=new ClassicSongAdapter(getActivity(), classicSongs);
+		mClassicList.setAdapter(classicAdapter);
 		mClassicList.setDividerHeight(0);
-		aAdapter=new AlbumSongsGridAdapter(getActivity(), aList, dm);
-		mAlbumGrid.setAdapter(aAdapter);
+		albumAdapter=new AlbumSongsGridAdapter(getActivity(), albums, displayMetrics);
+		mAlbumGrid.setAdapter(albumAdapter);
 		
-		fAdapter=new FoundFragmentAdapter(getActivity(), fList);
-		mChildList.setAdapter(fAdapter);
+		articleAdapter=new FoundFragmentAdapter(getActivity(), articles);
+		mChildList.setAdapter(articleAdapter);
 		
 		mClassicList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The item position travels in arg1; playback starts 250 ms later via the handler,
 				// after the detail screen has been launched.
 				Message msg = Message.obtain();
-				msg.arg1=arg2;
+				msg.arg1=position;
 				handler.sendMessageDelayed(msg, 250);
 				startActivityForResult(new Intent(getActivity(),SongDetailActivity.class), 99);
 			}
@@ -192,11 +192,11 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 		mAlbumGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent(getActivity(),AlbumSongsActivity.class);
-				// The position indexes aList directly, so the list must match what the adapter is
+				// The position indexes albums directly, so the list must match what the adapter is
 				// showing.
-				intent.putExtra("data", (Serializable)aList.get(arg2));
+				intent.putExtra("data", (Serializable)albums.get(position));
 				startActivity(intent);
 			}
 		});
@@ -204,9 +204,9 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 		mChildList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent(getActivity(),FoundWebviewActivity.class);
-				intent.putExtra("list", (Serializable)fList.get(arg2));
+				intent.putExtra("list", (Serializable)articles.get(position));
 				startActivity(intent);
 			}
 		});
@@ -226,14 +226,14 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 
 		public void handleMessage(Message msg) {
 			int position=msg.arg1;
-			for(int i=0;i<cList.size();i++){
-				((MainActivity)getActivity()).playService.addSong(cList.get(i));
+			for(int i=0;i<classicSongs.size();i++){
+				((MainActivity)getActivity()).playService.addSong(classicSongs.get(i));
 			}
-			if(((MainActivity)getActivity()).playService.getPlayingId().equals(cList.get(position).getId())){
+			if(((MainActivity)getActivity()).playService.getPlayingId().equals(classicSongs.get(position).getId())){
 				if(!((MainActivity)getActivity()).playService.isPlaying())
-					((MainActivity)getActivity()).playService.play(cList.get(position).getId());
+					((MainActivity)getActivity()).playService.play(classicSongs.get(position).getId());
 			}else{
-				((MainActivity)getActivity()).playService.play(cList.get(position).getId());
+				((MainActivity)getActivity()).playService.play(classicSongs.get(position).getId());
 			}
 		}
 		
@@ -253,28 +253,28 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 					// Stops the refresh indicator before parsing, so a malformed response still
 					// ends the pull gesture.
 					scrollView.onRefreshComplete();
-					List<AlbumSongsData> al = new ArrayList<>();
+					List<AlbumSongsData> albumList = new ArrayList<>();
 					JSONArray ja_album = response.getJSONArray("album");
 					for (int i = 0; i < ja_album.length(); i++) {
 						AlbumSongsData albumSongsData = JsonUtils.objectFromJson(ja_album.get(i).toString(), AlbumSongsData.class);
-						al.add(albumSongsData);
+						albumList.add(albumSongsData);
 					}
 
-					List<FoundData> fl = new ArrayList<>();
+					List<FoundData> articleList = new ArrayList<>();
 					JSONArray ja_baike = response.getJSONArray("baike");
 					for (int i = 0; i < ja_baike.length(); i++) {
 						FoundData foundData = JsonUtils.objectFromJson(ja_baike.get(i).toString(), FoundData.class);
-						fl.add(foundData);
+						articleList.add(foundData);
 					}
 
-					List<SongData> sl = new ArrayList<>();
+					List<SongData> songList = new ArrayList<>();
 					JSONArray ja_music = response.getJSONArray("music");
 					for (int i = 0; i < ja_music.length(); i++) {
 						SongData songData = JsonUtils.objectFromJson(ja_music.get(i).toString(), SongData.class);
-						sl.add(songData);
+						songList.add(songData);
 					}
 					// No banner data is passed here, so the banner pager is left unchanged.
-					reviewBanner(null,al,fl,sl);
+					reviewBanner(null,albumList,articleList,songList);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -318,14 +318,14 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 	 * Replaces the three backing lists in place, since the adapters hold these same list objects;
 	 * reassigning them would detach the adapters.
 	 */
-	public void reviewBanner(ArrayList<Object>bl,List<AlbumSongsData> al,List<FoundData> fl,List<SongData> sl){
-		aList.clear();
-		fList.clear();
-		cList.clear();
-		aList.addAll(al);
-		fList.addAll(fl);
-		for(int i=0;i<sl.size();i++){
-			SongData songData = sl.get(i);
+	public void reviewBanner(ArrayList<Object>banners,List<AlbumSongsData> albumList,List<FoundData> articleList,List<SongData> songList){
+		albums.clear();
+		articles.clear();
+		classicSongs.clear();
+		albums.addAll(albumList);
+		articles.addAll(articleList);
+		for(int i=0;i<songList.size();i++){
+			SongData songData = songList.get(i);
 			assert songData != null;
 			// A song that has a downloaded task record gets its local file path, built as
 			// save_address/name.extension.
@@ -333,19 +333,19 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 			if (task != null && task.save_address != null && task.name != null) {
 				songData.setLocalPath(task.save_address+"/"+task.name+"."+task.extension);
 			}
-			cList.add(songData);
+			classicSongs.add(songData);
 		}
-		aAdapter.notifyDataSetChanged();
-		fAdapter.notifyDataSetChanged();
-		cAdapter.notifyDataSetChanged();
+		albumAdapter.notifyDataSetChanged();
+		articleAdapter.notifyDataSetChanged();
+		classicAdapter.notifyDataSetChanged();
 
-		if(bl!=null){
+		if(banners!=null){
 			try {
-				for(int i=0;i<bl.size();i++){
+				for(int i=0;i<banners.size();i++){
 					ImageView img = new ImageView(getActivity());
 					img.setImageResource(R.drawable.found_banner);
 					img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-					String pic=((JSONObject)bl.get(i)).get("img").toString();
+					String pic=((JSONObject)banners.get(i)).get("img").toString();
 					if(checkUrl(pic)){
 						Picasso.with(getActivity()).load(pic).into(img);
 					}
@@ -357,8 +357,8 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 				LogUtils.e("banner填充error", e.toString());
 				e.printStackTrace();
 			}
-			vp.setViewPageViews(views);
-			vp.setData(getActivity(), bl);
+			bannerPager.setViewPageViews(views);
+			bannerPager.setData(getActivity(), banners);
 		}
 
 	}
