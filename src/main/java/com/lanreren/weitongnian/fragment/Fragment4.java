@@ -55,7 +55,6 @@ import com.zhaojin.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -196,7 +195,7 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 				Intent intent=new Intent(getActivity(),AlbumSongsActivity.class);
 				// The position indexes albums directly, so the list must match what the adapter is
 				// showing.
-				intent.putExtra("data", (Serializable)albums.get(position));
+				intent.putExtra("data", albums.get(position));
 				startActivity(intent);
 			}
 		});
@@ -206,7 +205,7 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent(getActivity(),FoundWebviewActivity.class);
-				intent.putExtra("list", (Serializable)articles.get(position));
+				intent.putExtra("list", articles.get(position));
 				startActivity(intent);
 			}
 		});
