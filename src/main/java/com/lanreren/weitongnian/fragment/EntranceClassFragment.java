@@ -43,13 +43,13 @@ public class EntranceClassFragment extends BaseFragment {
      * The yyyy-MM-dd text is sent as the "date" parameter and compared with today's date to decide
      * whether a leave record can be added.
      */
-    public SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     public MyFragmentLayout_line myFragmentLayout;
     public ChildEntranceData data;
     public List<ChildEntranceData.Data> mList = new ArrayList<>();
     public static List<ChildEntranceData.Data> tempList;
     public String currentDate;
-    private TextView come_tv, uncome_tv, go_tv, ungo_tv, qingjia_tv1, qingjia_tv2;
+    private TextView come_tv, uncome_tv, go_tv, ungo_tv, qingjia_come_tv, qingjia_go_tv;
     EntranceTeacherActivity context;
     int[] tab_text = {R.id.tab_text1, R.id.tab_text2, R.id.tab_text3};
 
@@ -70,7 +70,7 @@ public class EntranceClassFragment extends BaseFragment {
         context = (EntranceTeacherActivity) getActivity();
         view = inflater.inflate(R.layout.fragment_entrance_class, container, false);
         findView();
-        initData(sdf.format(new Date()));
+        initData(dateFormat.format(new Date()));
         return view;
     }
 
@@ -79,8 +79,8 @@ public class EntranceClassFragment extends BaseFragment {
         uncome_tv = (TextView) view.findViewById(R.id.textView_uncome);
         go_tv = (TextView) view.findViewById(R.id.textView_go);
         ungo_tv = (TextView) view.findViewById(R.id.textView_ungo);
-        qingjia_tv1 = (TextView) view.findViewById(R.id.textView_qingjia_come);
-        qingjia_tv2 = (TextView) view.findViewById(R.id.textView_qingjia_go);
+        qingjia_come_tv = (TextView) view.findViewById(R.id.textView_qingjia_come);
+        qingjia_go_tv = (TextView) view.findViewById(R.id.textView_qingjia_go);
 
         // Tab order matters: notifyData, setAddVisible and the tab_text array all reach the
         // fragments by index 0, 1 and 2.
@@ -101,7 +101,7 @@ public class EntranceClassFragment extends BaseFragment {
                 // The add control on the leave tab is shown only when the selected date is today;
                 // this is checked again on each switch to that tab.
                 if (afterPosition == 2) {
-                    ((EntranceQingjiaFragment) fragBaseFragments.get(2)).setAddVisible(currentDate.equals(sdf.format(new Date())));
+                    ((EntranceQingjiaFragment) fragBaseFragments.get(2)).setAddVisible(currentDate.equals(dateFormat.format(new Date())));
                 }
             }
         });
@@ -111,7 +111,7 @@ public class EntranceClassFragment extends BaseFragment {
 
     public void initData(final String date) {
         currentDate = date;
-        ((EntranceQingjiaFragment) fragBaseFragments.get(2)).setAddVisible(date.equals(sdf.format(new Date())));
+        ((EntranceQingjiaFragment) fragBaseFragments.get(2)).setAddVisible(date.equals(dateFormat.format(new Date())));
         JsonObjectRequest request = new JsonObjectRequest(
                 UrlUtils.getHttpsUrl("/attendance/get_counts",
                         new String[]{"uid", "token", "unitId", "classId", "termCode", "date"},
@@ -127,14 +127,14 @@ public class EntranceClassFragment extends BaseFragment {
                         // this same list object.
                         mList.clear();
                         for (int i = 0; i < data.getList().size(); i++) {
-                            ChildEntranceData.Data d = data.getList().get(i);
+                            ChildEntranceData.Data child = data.getList().get(i);
                             // A child with no name gets an empty initial and sorts first.
-                            if (StringUtils.isNullOrBlanK(d.getName())) {
-                                d.setFirstLetter("");
+                            if (StringUtils.isNullOrBlanK(child.getName())) {
+                                child.setFirstLetter("");
                             } else {
-                                d.setFirstLetter(StringUtils.getPYIndexStr(d.getName().substring(0, 1)));
+                                child.setFirstLetter(StringUtils.getPYIndexStr(child.getName().substring(0, 1)));
                             }
-                            mList.add(d);
+                            mList.add(child);
                         }
                         Collections.sort(mList, new Comparator<ChildEntranceData.Data>() {
                             /*
@@ -158,7 +158,7 @@ public class EntranceClassFragment extends BaseFragment {
                                 notifyData();
                                 // The header receives the class total and the date parsed back
                                 // from the same yyyy-MM-dd text that was sent.
-                                context.updateHeader(data.getTotal(), sdf.parse(date));
+                                context.updateHeader(data.getTotal(), dateFormat.parse(date));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -186,8 +186,8 @@ public class EntranceClassFragment extends BaseFragment {
         // Each count is drawn in #FEA935 followed by the unit character. The two leave labels both
         // show getAbsent().
         come_tv.setText(Html.fromHtml("<font color='#FEA935'>" + data.getArrive() + "</font>" + "人"));
-        qingjia_tv1.setText(Html.fromHtml("<font color='#FEA935'>" + data.getAbsent() + "</font>" + "人"));
-        qingjia_tv2.setText(Html.fromHtml("<font color='#FEA935'>" + data.getAbsent() + "</font>" + "人"));
+        qingjia_come_tv.setText(Html.fromHtml("<font color='#FEA935'>" + data.getAbsent() + "</font>" + "人"));
+        qingjia_go_tv.setText(Html.fromHtml("<font color='#FEA935'>" + data.getAbsent() + "</font>" + "人"));
         go_tv.setText(Html.fromHtml("<font color='#FEA935'>" + data.getLeave() + "</font>" + "人"));
         // The "not arrived" count is total minus arrived; for example, a total of 30 with 26
         // arrived shows 4. "Not left" is total minus leave, worked out the same way.

@@ -65,7 +65,7 @@ public class EntranceComeFragment extends BaseFragment implements
 		this.parent = parent;
 		// The date is fixed when the fragment is built, so edits are allowed only while the
 		// parent's selected date still equals that day.
-		this.date = parent.sdf.format(new Date());
+		this.date = parent.dateFormat.format(new Date());
 	}
 
 	@Override

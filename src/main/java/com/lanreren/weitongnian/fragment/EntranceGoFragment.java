@@ -65,7 +65,7 @@ public class EntranceGoFragment extends BaseFragment implements
 		this.parent = parent;
 		// The date is fixed at construction. Edits are refused once the parent switches to another
 		// date.
-		this.date = parent.sdf.format(new Date());
+		this.date = parent.dateFormat.format(new Date());
 	}
 
 	@Override
