@@ -264,7 +264,7 @@ public class EntranceComeFragment extends BaseFragment implements
 				new VolleyListerner(context) {
 					@Override
 					public void onSucess(JSONObject response) {
-						List<EntranceData> list = (List<EntranceData>) JsonUtils
+						List<EntranceData> list = JsonUtils
 								.listFromJsonWithSubKey(response.toString(),
 										EntranceData.class, "list");
 						// If the list is empty or no record has type 1, the time view keeps

@@ -257,7 +257,7 @@ public class EntranceGoFragment extends BaseFragment implements
 				new VolleyListerner(context) {
 					@Override
 					public void onSucess(JSONObject response) {
-						List<EntranceData> list = (List<EntranceData>) JsonUtils
+						List<EntranceData> list = JsonUtils
 								.listFromJsonWithSubKey(response.toString(),
 										EntranceData.class, "list");
 						// With no records or no type 2 record, the time view is left unchanged.
