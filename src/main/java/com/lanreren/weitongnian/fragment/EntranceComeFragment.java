@@ -215,7 +215,7 @@ public class EntranceComeFragment extends BaseFragment implements
 						parent.notifyData();
 					}
 				}, new VolleyErrorListoner(context));
-		// The request goes onto the activity's shared Volley queue through its a method.
+		// The request goes onto the activity's shared Volley queue through its add method.
 		context.requestQueue.add(newRequest);
 	}
 
