@@ -111,7 +111,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 
 	private void initLivingData() {
 		loading_living_layout.setVisibility(View.VISIBLE);
-		JsonObjectRequest stringRequest_1 = new JsonObjectRequest(UrlUtils.getHttpUrl("/video/living_plan", new String[] { "uid", "token", "cameraId" },
+		JsonObjectRequest request = new JsonObjectRequest(UrlUtils.getHttpUrl("/video/living_plan", new String[] { "uid", "token", "cameraId" },
 				new String[] { MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), MainActivity.currentUser.getCurrentCamera() }),
 				null, new VolleyListerner(getActivity()) {
 					@Override
@@ -170,7 +170,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 						}
 					}
 				});
-		MainActivity.requestQueue.add(stringRequest_1);
+		MainActivity.requestQueue.add(request);
 	}
 
 	PullToRefreshListView mListview;
@@ -231,7 +231,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 
 	public void initVodData(final int loadType) {
 
-		JsonObjectRequest stringRequest_2 = new JsonObjectRequest(UrlUtils.getHttpUrl("/video/living_vod", new String[] { "uid", "token", "limit", "cameraId", "id" },
+		JsonObjectRequest request = new JsonObjectRequest(UrlUtils.getHttpUrl("/video/living_vod", new String[] { "uid", "token", "limit", "cameraId", "id" },
 				new String[] { MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), String.valueOf(limit), MainActivity.currentUser.getCurrentCamera(), loadType == 1 ? "0" : String.valueOf(currentId) }), null, new VolleyListerner(getActivity()) {
 			@Override
 			public void onSucess(JSONObject response) {
@@ -329,7 +329,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 			}
 		});
 
-		MainActivity.requestQueue.add(stringRequest_2);
+		MainActivity.requestQueue.add(request);
 	}
 
 

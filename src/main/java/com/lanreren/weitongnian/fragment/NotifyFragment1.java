@@ -135,7 +135,7 @@ public class NotifyFragment1 extends BaseFragment implements AdapterView.OnItemC
                 new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
                         MainActivity.currentUser.getClassId(), MainActivity.currentUser.getUnitId(),
                         String.valueOf(limit), String.valueOf((type == 1 ? 1 : currentPage)), MainActivity.currentUser.getTermCode()});
-        JsonObjectRequest jsonObject = new JsonObjectRequest(url, null, new VolleyListerner(getActivity()){
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new VolleyListerner(getActivity()){
             @Override
             public void onSucess(JSONObject jsonObject){
                 try {
@@ -175,7 +175,7 @@ public class NotifyFragment1 extends BaseFragment implements AdapterView.OnItemC
                 loadiView.setVisibility(View.GONE);
             }
         }, new VolleyErrorListoner(getActivity()));
-        mQueue.add(jsonObject);
+        mQueue.add(request);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     public void initData(){
-        JsonObjectRequest jsonObject = new JsonObjectRequest(UrlUtils.getHttpUrl("/music/like_album_list",
+        JsonObjectRequest request = new JsonObjectRequest(UrlUtils.getHttpUrl("/music/like_album_list",
                 new String[]{"uid", "token"}, new String[]{MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken()}),
                 null, new VolleyListerner(getActivity()){
             @Override
@@ -112,7 +112,7 @@ public class SongsFragment extends BaseFragment implements AdapterView.OnItemCli
                 }
             }
         });
-        MainActivity.requestQueue.add(jsonObject);
+        MainActivity.requestQueue.add(request);
     }
 
     @Override
