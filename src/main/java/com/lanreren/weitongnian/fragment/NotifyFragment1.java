@@ -180,8 +180,7 @@ public class NotifyFragment1 extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent();
-        intent = new Intent(getActivity(), NotifyInfoActivity.class);
+        Intent intent = new Intent(getActivity(), NotifyInfoActivity.class);
         // The pull-to-refresh list puts a header row at position 0, so adapter rows start at 1.
         intent.putExtra("data", mList.get(position - 1));
         intent.putExtra("type", mType);
