@@ -281,7 +281,7 @@ public class ClassGroupUploadImageTask extends Thread implements
 	 * an empty id when none came back.
 	 */
 	final void requestData() throws Exception {
-		JsonObjectRequest ssr = new JsonObjectRequest(Method.POST,
+		JsonObjectRequest request = new JsonObjectRequest(Method.POST,
 				UrlUtils.getHttpUrl(
 						"/community/send_image_mess",
 						new String[] { "uid", "unitId", "classId", "token",
@@ -328,7 +328,7 @@ public class ClassGroupUploadImageTask extends Thread implements
 				});
 		// Nothing is posted when no image got an id; the list is then kept, not cleared.
 		if (!StringUtils.isNullOrBlanK(getImageIds())) {
-			MainActivity.requestQueue.add(ssr);
+			MainActivity.requestQueue.add(request);
 			// Cleared so later images start a new batch.
 			list.clear();
 		}
@@ -352,7 +352,7 @@ public class ClassGroupUploadImageTask extends Thread implements
 
 	private void requestVideoData(String url) {
 		try {
-			JsonObjectRequest ssr = new JsonObjectRequest(
+			JsonObjectRequest request = new JsonObjectRequest(
 					Method.POST,
 					UrlUtils.getHttpUrl("/community/send_video_mess", new String[] {
 							"uid", "unitId", "classId", "token", "termCode",
@@ -386,7 +386,7 @@ public class ClassGroupUploadImageTask extends Thread implements
 						public void onError(VolleyError volleyError) {
 						}
 					});
-			MainActivity.requestQueue.add(ssr);
+			MainActivity.requestQueue.add(request);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -436,7 +436,7 @@ public class ClassGroupUploadImageTask extends Thread implements
 		}
 	}
 
-	public void setTaskId(String taskId2) {
-		taskId = taskId2;
+	public void setTaskId(String taskId) {
+		this.taskId = taskId;
 	}
 }

@@ -75,7 +75,7 @@ public class ClassGroupUploadImageTaskQueue {
 	}
 
 	public interface onChangeListener {
-		public void onChange(List<ImageData> lis);
+		public void onChange(List<ImageData> list);
 	}
 
 	/**
@@ -83,17 +83,17 @@ public class ClassGroupUploadImageTaskQueue {
 	 * cleared as a side effect; an empty list returns false.
 	 */
 	public boolean getUploadState() {
-		boolean uploadStateis = false;
+		boolean uploading = false;
 		for (int i = 0; i < mList.size(); i++) {
 			if (mList.get(i).getState() != 1) {
-				uploadStateis = true;
+				uploading = true;
 				break;
 			}
 		}
-		if (mList.size() != 0 && !uploadStateis) {
+		if (mList.size() != 0 && !uploading) {
 			mList.clear();
 		}
-		return uploadStateis;
+		return uploading;
 	}
 
 	public void setOnChangeListener(onChangeListener listener) {

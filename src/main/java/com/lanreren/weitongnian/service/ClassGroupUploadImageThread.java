@@ -217,8 +217,8 @@ public class ClassGroupUploadImageThread extends Thread implements
 		return data;
 	}
 
-	public void setState(int stateis) {
-		this.state = stateis;
+	public void setState(int state) {
+		this.state = state;
 	}
 
 	public double getProgress() {
