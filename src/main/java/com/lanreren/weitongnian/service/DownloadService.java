@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class DownloadService extends Service implements DownloadManagerListener{
 
-    private DownloadManagerPro dmp;
+    private DownloadManagerPro downloadManager;
     private DMBinder dmBinder = new DMBinder();
 
     public DownloadService() {
@@ -36,17 +36,17 @@ public class DownloadService extends Service implements DownloadManagerListener{
     @Override
     public void onCreate() {
         super.onCreate();
-        dmp = new DownloadManagerPro(this);
-        dmp.init("weitongnian/music/", 3, this);
+        downloadManager = new DownloadManagerPro(this);
+        downloadManager.init("weitongnian/music/", 3, this);
 
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Never true after onCreate has run, which has already initialised the manager.
-        if (dmp == null) {
-            dmp = new DownloadManagerPro(this);
-            dmp.init("weitongnian/music/", 3, this);
+        if (downloadManager == null) {
+            downloadManager = new DownloadManagerPro(this);
+            downloadManager.init("weitongnian/music/", 3, this);
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -107,7 +107,7 @@ public class DownloadService extends Service implements DownloadManagerListener{
     }
 
     /**
-     * Every method reads dmp directly, so calling them before onCreate has run throws
+     * Every method reads downloadManager directly, so calling them before onCreate has run throws
      * NullPointerException.
      */
     public class DMBinder extends Binder {
@@ -118,16 +118,16 @@ public class DownloadService extends Service implements DownloadManagerListener{
          * @return 下载管理器
          */
         public DownloadManagerPro getDownloadManagerPro() {
-            return dmp;
+            return downloadManager;
         }
 
         public int addTask(String title, String link, String thumbLink) {
             // Fixed flags: the fourth argument true and the fifth false.
-            return dmp.addTask(title, link, thumbLink, true, false);
+            return downloadManager.addTask(title, link, thumbLink, true, false);
         }
 
         public List<Task> getDowningTasks() {
-            return dmp.getDowningTasks();
+            return downloadManager.getDowningTasks();
         }
 
         /**
@@ -135,7 +135,7 @@ public class DownloadService extends Service implements DownloadManagerListener{
          */
         public void startDownload(int position) {
             try {
-                dmp.startDownload(position);
+                downloadManager.startDownload(position);
             } catch (IOException e) {
                 e.printStackTrace();
             }
