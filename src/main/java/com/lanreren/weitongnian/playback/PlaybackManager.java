@@ -59,7 +59,7 @@ public class PlaybackManager {
 	 * 按当前播放模式刷新播放列表
 	 */
 	public void refreshPlayList() {
-		int mode = SharedUtils.getInt(context, Cantent.KEY_PLAY_MODE, 1);
+		int mode = SharedUtils.getInt(context, Cantent.KEY_PLAY_MODE, MODE_ORDER);
 		switch (mode) {
 		case MODE_ORDER:
 			rebuildIdList();
