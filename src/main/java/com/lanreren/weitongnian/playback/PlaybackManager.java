@@ -78,8 +78,7 @@ public class PlaybackManager {
 	private void rebuildIdList() {
 		songIds.clear();
 		for (SongData song : songs) {
-			String key = song.getId();
-			songIds.add(key);
+			songIds.add(song.getId());
 		}
 	}
 
