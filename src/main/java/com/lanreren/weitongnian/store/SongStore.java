@@ -21,7 +21,7 @@ public class SongStore {
 	public static void saveSong(Context mContext,SongData song) {
 		
 	}
-	public static void saveSongs(Context mContext, ArrayList<SongData> song) {
+	public static void saveSongs(Context mContext, ArrayList<SongData> songs) {
 		
 	}
 }
