@@ -18,8 +18,8 @@ class LoginErrorListener extends VolleyErrorListoner {
 
   @Override
   public void onError(VolleyError error) {
-    Intent i = new Intent(((Activity) updater.context), RegisterLoginSelectActivity.class);
-    ((Activity) updater.context).startActivity(i);
+    Intent intent = new Intent(((Activity) updater.context), RegisterLoginSelectActivity.class);
+    ((Activity) updater.context).startActivity(intent);
     ((Activity) updater.context).finish();
   }
 }

@@ -34,15 +34,15 @@ class LoginSuccessListener extends VolleyListerner {
   }
 
   @Override
-  public void onRet_0(JSONObject obj) {
+  public void onRet_0(JSONObject response) {
     Intent intent = new Intent(updater.context, RegisterLoginSelectActivity.class);
     updater.context.startActivity(intent);
     ((Activity) updater.context).finish();
   }
 
   @Override
-  public void onSucess(JSONObject obj) {
-    ParentUser user = JsonUtils.objectFromJson(obj.toString(), ParentUser.class);
+  public void onSucess(JSONObject response) {
+    ParentUser user = JsonUtils.objectFromJson(response.toString(), ParentUser.class);
     user.setType(Integer.valueOf(userType));
     MainActivity.restoreCurrentChild(user, SaveDate.getInstence((Activity) updater.context));
     HashMap<String, String> map = new HashMap<String, String>();
@@ -58,7 +58,7 @@ class LoginSuccessListener extends VolleyListerner {
   }
 
   @Override
-  public void onVerify(JSONObject obj) {
+  public void onVerify(JSONObject response) {
     Intent intent = new Intent(updater.context, LoginActivity.class);
     intent.putExtra("uname", username);
     intent.putExtra("pwd", password);

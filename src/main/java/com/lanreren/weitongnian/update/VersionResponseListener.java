@@ -21,8 +21,8 @@ class VersionResponseListener extends VolleyListerner {
   }
 
   @Override
-  public void onSucess(JSONObject obj) {
-    updater.info = JsonUtils.objectFromJson(obj.toString(), UpdataInfoData.class);
+  public void onSucess(JSONObject response) {
+    updater.info = JsonUtils.objectFromJson(response.toString(), UpdataInfoData.class);
     if (updater.info.getIsLast() != 0) {
       // 检查模式 2：跳转到更新页面
       if (updater.checkMode == 2) {

@@ -33,7 +33,7 @@ public class VersionUpdater implements View.OnClickListener {
 	private RequestQueue requestQueue;
 	int checkMode;
 	private Dialog dialog;
-	private JsonObjectRequest requestQueueTask;
+	private JsonObjectRequest loginRequest;
 	private String currentVersion = "";
 
 	public VersionUpdater(Context context, RequestQueue requestQueue, int checkMode) {
@@ -116,11 +116,11 @@ public class VersionUpdater implements View.OnClickListener {
 		case R.id.alert_dialog_confirm:
 			Toast.makeText(context, "正在下载，请稍后", Toast.LENGTH_SHORT)
 					.show();
-			File f = new File(
+			File apkFile = new File(
 					Environment.getExternalStorageDirectory().getAbsolutePath()
 							+ "/weitongnian" + info.getVersion() + ".apk");
-			if (f.exists()) {
-				f.delete();
+			if (apkFile.exists()) {
+				apkFile.delete();
 			}
 			downloadApk();
 			dialog.dismiss();
@@ -133,14 +133,14 @@ public class VersionUpdater implements View.OnClickListener {
 		if (uid != null && uid.length() != 0 && pwd != null
 				&& pwd.length() != 0) {
 			// 调试模式下测试账号使用固定设备号
-			requestQueueTask = new JsonObjectRequest(Method.POST,
+			loginRequest = new JsonObjectRequest(Method.POST,
 					UrlUtils.getHttpsUrl("/user/login", new String[] { "uname",
 							"role", "deviceId" }, new String[] { uid,
 							role,
 							LogUtils.isDebug() && "13000000000".equals(uid) ?
 									"860000000000000" : deviceId }), new JSONObject(Collections.singletonMap("passwd", pwd)),
 					new LoginSuccessListener(this, context, role, uid, pwd), new LoginErrorListener(this, ((Activity)context)));
-			requestQueue.add(requestQueueTask);
+			requestQueue.add(loginRequest);
 		} else {
 			Intent intent = new Intent(context,
 					RegisterLoginSelectActivity.class);
