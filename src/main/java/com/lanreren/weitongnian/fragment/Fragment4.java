@@ -33,6 +33,7 @@ import com.lanreren.weitongnian.adapter.FoundFragmentAdapter;
 import com.lanreren.weitongnian.javabean.AlbumSongsData;
 import com.lanreren.weitongnian.javabean.FoundData;
 import com.lanreren.weitongnian.javabean.SongData;
+import com.lanreren.weitongnian.service.PlayService;
 import com.lanreren.weitongnian.util.AnimationUtils;
 import com.lanreren.weitongnian.util.JsonUtils;
 import com.lanreren.weitongnian.util.UrlUtils;
@@ -133,7 +134,7 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 	 * switches the floating icon to stopped.
 	 */
 	public void onEvent(String msg) {
-		if (msg.equals("com.playservice.play")) {
+		if (msg.equals(PlayService.PLAY)) {
 			AnimationUtils.changePlayState(mFloating, true);
 		} else {
 			AnimationUtils.changePlayState(mFloating, false);
@@ -143,8 +144,8 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener{
 	private void initEvent() {
 		// Seeds the floating icon from the saved play state, defaulting to stopped when nothing
 		// has been saved.
-		SharedPreferences sharedPreferences=getActivity().getSharedPreferences("playstates", Context.MODE_PRIVATE); 
-		boolean playState = sharedPreferences.getBoolean("playstate", false);
+		SharedPreferences sharedPreferences=getActivity().getSharedPreferences(PlayService.PLAYSTATES, Context.MODE_PRIVATE); 
+		boolean playState = sharedPreferences.getBoolean(PlayService.PLAYSTATE, false);
 		AnimationUtils.changePlayState(mFloating, playState);
 		mAlbumGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
