@@ -146,7 +146,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 					}
 
 					@Override
-					public void onRet_0(JSONObject obj) {
+					public void onRet_0(JSONObject response) {
 						loading_living_layout.setVisibility(View.GONE);
 						if (livingList.size() == 0) {
 							noLiving_tv.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 					}
 
 					@Override
-					public void onToken_out(JSONObject obj) {
+					public void onToken_out(JSONObject response) {
 						((MainActivity) getActivity()).handleTokenOut();
 					}
 				}, new VolleyErrorListoner(getActivity()) {
@@ -274,13 +274,13 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 							// This only gives chronological order if both use fixed-width,
 							// zero-padded formats. For example, "2020-01-05"+"09:00" sorts before
 							// "2020-01-05"+"10:30".
-							String r = rhs.getDate() + rhs.getStartTime();
-							String l = lhs.getDate() + lhs.getStartTime();
+							String rhsKey = rhs.getDate() + rhs.getStartTime();
+							String lhsKey = lhs.getDate() + lhs.getStartTime();
 
 							// Negating the comparison gives newest first. The result of compareTo
 							// is never Integer.MIN_VALUE in practice, so negating it cannot
 							// overflow.
-							return 0 - l.compareTo(r);// 降序
+							return 0 - lhsKey.compareTo(rhsKey);// 降序
 						}
 					});
 
@@ -301,7 +301,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 			}
 
 			@Override
-			public void onRet_0(JSONObject obj) {
+			public void onRet_0(JSONObject response) {
 				mListview.onRefreshComplete();
 				loading_vod_layout.setVisibility(View.GONE);
 
@@ -313,7 +313,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 			}
 
 			@Override
-			public void onToken_out(JSONObject obj) {
+			public void onToken_out(JSONObject response) {
 				((MainActivity) getActivity()).handleTokenOut();
 			}
 		}, new VolleyErrorListoner(getActivity()) {
