@@ -13,6 +13,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.lanreren.weitongnian.EntranceTeacherActivity;
 import com.lanreren.weitongnian.MainActivity;
 import com.lanreren.weitongnian.javabean.ChildEntranceData;
+import com.lanreren.weitongnian.util.Cantent;
 import com.lanreren.weitongnian.util.JsonUtils;
 import com.lanreren.weitongnian.util.UrlUtils;
 import com.lanreren.weitongnian.util.VolleyErrorListoner;
@@ -105,7 +106,7 @@ public class EntranceClassFragment extends BaseFragment {
                 }
             }
         });
-        myFragmentLayout.setAdapter(fragBaseFragments, R.layout.tablayout3, 4099);
+        myFragmentLayout.setAdapter(fragBaseFragments, R.layout.tablayout3, Cantent.VIEWPAGER_ID_entrance);
 
     }
 
