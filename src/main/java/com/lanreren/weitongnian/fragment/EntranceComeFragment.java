@@ -65,7 +65,7 @@ public class EntranceComeFragment extends BaseFragment implements
 		this.parent = parent;
 		// The date is fixed when the fragment is built, so edits are allowed only while the
 		// parent's selected date still equals that day.
-		this.date = parent.sdf.format(new Date());
+		this.date = parent.dateFormat.format(new Date());
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class EntranceComeFragment extends BaseFragment implements
 						parent.notifyData();
 					}
 				}, new VolleyErrorListoner(context));
-		// The request goes onto the activity's shared Volley queue through its a method.
+		// The request goes onto the activity's shared Volley queue through its add method.
 		context.requestQueue.add(newRequest);
 	}
 
@@ -264,7 +264,7 @@ public class EntranceComeFragment extends BaseFragment implements
 				new VolleyListerner(context) {
 					@Override
 					public void onSucess(JSONObject response) {
-						List<EntranceData> list = (List<EntranceData>) JsonUtils
+						List<EntranceData> list = JsonUtils
 								.listFromJsonWithSubKey(response.toString(),
 										EntranceData.class, "list");
 						// If the list is empty or no record has type 1, the time view keeps

@@ -111,7 +111,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 
 	private void initLivingData() {
 		loading_living_layout.setVisibility(View.VISIBLE);
-		JsonObjectRequest stringRequest_1 = new JsonObjectRequest(UrlUtils.getHttpUrl("/video/living_plan", new String[] { "uid", "token", "cameraId" },
+		JsonObjectRequest request = new JsonObjectRequest(UrlUtils.getHttpUrl("/video/living_plan", new String[] { "uid", "token", "cameraId" },
 				new String[] { MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), MainActivity.currentUser.getCurrentCamera() }),
 				null, new VolleyListerner(getActivity()) {
 					@Override
@@ -146,7 +146,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 					}
 
 					@Override
-					public void onRet_0(JSONObject obj) {
+					public void onRet_0(JSONObject response) {
 						loading_living_layout.setVisibility(View.GONE);
 						if (livingList.size() == 0) {
 							noLiving_tv.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 					}
 
 					@Override
-					public void onToken_out(JSONObject obj) {
+					public void onToken_out(JSONObject response) {
 						((MainActivity) getActivity()).handleTokenOut();
 					}
 				}, new VolleyErrorListoner(getActivity()) {
@@ -170,7 +170,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 						}
 					}
 				});
-		MainActivity.requestQueue.add(stringRequest_1);
+		MainActivity.requestQueue.add(request);
 	}
 
 	PullToRefreshListView mListview;
@@ -231,7 +231,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 
 	public void initVodData(final int loadType) {
 
-		JsonObjectRequest stringRequest_2 = new JsonObjectRequest(UrlUtils.getHttpUrl("/video/living_vod", new String[] { "uid", "token", "limit", "cameraId", "id" },
+		JsonObjectRequest request = new JsonObjectRequest(UrlUtils.getHttpUrl("/video/living_vod", new String[] { "uid", "token", "limit", "cameraId", "id" },
 				new String[] { MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(), String.valueOf(limit), MainActivity.currentUser.getCurrentCamera(), loadType == 1 ? "0" : String.valueOf(currentId) }), null, new VolleyListerner(getActivity()) {
 			@Override
 			public void onSucess(JSONObject response) {
@@ -274,13 +274,13 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 							// This only gives chronological order if both use fixed-width,
 							// zero-padded formats. For example, "2020-01-05"+"09:00" sorts before
 							// "2020-01-05"+"10:30".
-							String r = rhs.getDate() + rhs.getStartTime();
-							String l = lhs.getDate() + lhs.getStartTime();
+							String rhsKey = rhs.getDate() + rhs.getStartTime();
+							String lhsKey = lhs.getDate() + lhs.getStartTime();
 
 							// Negating the comparison gives newest first. The result of compareTo
 							// is never Integer.MIN_VALUE in practice, so negating it cannot
 							// overflow.
-							return 0 - l.compareTo(r);// 降序
+							return 0 - lhsKey.compareTo(rhsKey);// 降序
 						}
 					});
 
@@ -301,7 +301,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 			}
 
 			@Override
-			public void onRet_0(JSONObject obj) {
+			public void onRet_0(JSONObject response) {
 				mListview.onRefreshComplete();
 				loading_vod_layout.setVisibility(View.GONE);
 
@@ -313,7 +313,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 			}
 
 			@Override
-			public void onToken_out(JSONObject obj) {
+			public void onToken_out(JSONObject response) {
 				((MainActivity) getActivity()).handleTokenOut();
 			}
 		}, new VolleyErrorListoner(getActivity()) {
@@ -329,7 +329,7 @@ public class FragmentVideo_backup extends BaseFragment implements AdapterView.On
 			}
 		});
 
-		MainActivity.requestQueue.add(stringRequest_2);
+		MainActivity.requestQueue.add(request);
 	}
 
 
