@@ -37,8 +37,8 @@ public class AlbumSongsAdapter2 extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(final int arg0) {
-		return arg0;
+	public long getItemId(final int position) {
+		return position;
 	}
 
 	@Override

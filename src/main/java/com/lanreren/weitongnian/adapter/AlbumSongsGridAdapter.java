@@ -58,8 +58,8 @@ public class AlbumSongsGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(final int arg0) {
-		return arg0;
+	public long getItemId(final int position) {
+		return position;
 	}
 
 	@Override

@@ -35,8 +35,8 @@ public class CameraAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(final int arg) {
-		return arg;
+	public long getItemId(final int position) {
+		return position;
 	}
 
 	@Override

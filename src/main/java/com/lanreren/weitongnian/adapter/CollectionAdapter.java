@@ -35,17 +35,17 @@ public class CollectionAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return albums.get(i);
+    public Object getItem(int position) {
+        return albums.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder;
 
@@ -58,17 +58,17 @@ public class CollectionAdapter extends BaseAdapter {
 
         }
         
-        if (albums.get(i).isDefaultX()) {
+        if (albums.get(position).isDefaultX()) {
 			holder.title.setText("我收藏的歌曲");
 			ImageLoader.getInstance().cancelDisplayTask(holder.cover);
 			holder.cover.setImageResource(R.drawable.collection_own);
 		}
 		else {
-			holder.title.setText(albums.get(i).getName());
-			ImageLoader.getInstance().displayImage(albums.get(i).getImage(), holder.cover, displayOptions);
+			holder.title.setText(albums.get(position).getName());
+			ImageLoader.getInstance().displayImage(albums.get(position).getImage(), holder.cover, displayOptions);
 		}
 
-        holder.songsCount.setText("共" + albums.get(i).getPlayListSize() + "集");
+        holder.songsCount.setText("共" + albums.get(position).getPlayListSize() + "集");
 
         return convertView;
     }

@@ -33,17 +33,17 @@ public class DownloadAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return songs.get(i);
+    public Object getItem(int position) {
+        return songs.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder;
 
@@ -55,9 +55,9 @@ public class DownloadAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.nameView.setText(songs.get(i).getName());
-        holder.sizeView.setText(formatSize(songs.get(i).getFileSize()));
-        holder.timeView.setText(songs.get(i).getDownloadTime());
+        holder.nameView.setText(songs.get(position).getName());
+        holder.sizeView.setText(formatSize(songs.get(position).getFileSize()));
+        holder.timeView.setText(songs.get(position).getDownloadTime());
 
         if (editMode) {
             holder.checkedView.setVisibility(View.VISIBLE);

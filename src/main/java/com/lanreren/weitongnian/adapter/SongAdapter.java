@@ -29,17 +29,17 @@ public class SongAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return songs.get(i);
+    public Object getItem(int position) {
+        return songs.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_classic_songs, null);
@@ -49,15 +49,15 @@ public class SongAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.title.setText(songs.get(i).getName());
+        holder.title.setText(songs.get(position).getName());
 
         String durationString = "";
         
-        if (songs.get(i).getDuration() > 9999) {
-			durationString = CommonUtils.durationToString2(songs.get(i).getDuration());
+        if (songs.get(position).getDuration() > 9999) {
+			durationString = CommonUtils.durationToString2(songs.get(position).getDuration());
 		}
 		else {
-			durationString = CommonUtils.secondToString(songs.get(i).getDuration());
+			durationString = CommonUtils.secondToString(songs.get(position).getDuration());
 		}
 
         holder.count.setText(durationString);

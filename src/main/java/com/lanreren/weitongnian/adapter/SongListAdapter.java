@@ -35,8 +35,8 @@ public class SongListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(final int arg0) {
-		return arg0;
+	public long getItemId(final int position) {
+		return position;
 	}
 
 	@Override
