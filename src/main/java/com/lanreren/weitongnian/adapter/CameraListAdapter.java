@@ -44,7 +44,6 @@ public class CameraListAdapter extends BaseAdapter {
 		CameraViewHolder holder;
 		// Rows are inflated once and recycled; the holder on the tag avoids repeated view lookups.
 		if (convertView == null) {
-			holder = new CameraViewHolder();
 			convertView = View.inflate(context, R.layout.item_camera, null);
 			holder = new CameraViewHolder();
 			holder.nameView = (TextView) convertView

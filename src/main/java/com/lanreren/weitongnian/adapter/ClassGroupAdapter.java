@@ -368,7 +368,7 @@ public class ClassGroupAdapter extends BaseAdapter {
 	}
 public DisplayImageOptions createPostImageOptions(){
 	
-	DisplayImageOptions options = new DisplayImageOptions.Builder()
+	return new DisplayImageOptions.Builder()
     .showImageForEmptyUri(R.drawable.class_group_bg) // 设置图片Uri为空或是错误的时候显示的图片
     .showImageOnFail(R.drawable.class_group_bg)       // 设置图片加载或解码过程中发生错误显示的图片
     .showImageOnLoading(R.drawable.class_group_bg)
@@ -377,11 +377,10 @@ public DisplayImageOptions createPostImageOptions(){
     .cacheInMemory(true)                        // 设置下载的图片是否缓存在内存中
     .cacheOnDisk(true)                          // 设置下载的图片是否缓存在SD卡中
     .build();                                   // 创建配置过的DisplayImageOption对象
-	return options;
 	
 }
 public DisplayImageOptions createAvatarImageOptions(){
-	DisplayImageOptions options = new DisplayImageOptions.Builder()
+	return new DisplayImageOptions.Builder()
     .showImageForEmptyUri(R.drawable.defalut_user_icon) // 设置图片Uri为空或是错误的时候显示的图片
     .showImageOnFail(R.drawable.defalut_user_icon)       // 设置图片加载或解码过程中发生错误显示的图片
     .showImageOnLoading(R.drawable.defalut_user_icon)
@@ -391,7 +390,7 @@ public DisplayImageOptions createAvatarImageOptions(){
     .cacheInMemory(true)                        // 设置下载的图片是否缓存在内存中
     .cacheOnDisk(true)                          // 设置下载的图片是否缓存在SD卡中
     .build();   
-return options;}
+}
 public void toggleLike(final int positon) {
 	// When isLiker is 0 this calls like_cancel, and otherwise it calls like.
 	String url = (classGroups.get(positon).getIsLiker() == 0) ? "/community/like_cancel" : "/community/like";
@@ -434,8 +433,7 @@ final void showCommentDialog(final int positon) {
 
 
 
-protected void sendComment(String contentSrc, int positon) {
-	final String content = contentSrc;
+protected void sendComment(String content, int positon) {
 	Listener<JSONObject> listener=new CommentSuccessListener( this, context, content, positon);
 	ErrorListener errorListener=new VolleyErrorListoner(context);
 	String encodeUrl = "";

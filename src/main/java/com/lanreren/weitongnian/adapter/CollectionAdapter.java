@@ -74,13 +74,11 @@ public class CollectionAdapter extends BaseAdapter {
     }
 
     private DisplayImageOptions createDisplayOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.collect_img)
                 .showImageOnFail(R.drawable.collect_img).imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
                 .cacheOnDisk(true).build();
-
-        return options;
     }
 
     public class ViewHolder {

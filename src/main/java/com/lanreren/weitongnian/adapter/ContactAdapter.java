@@ -93,15 +93,13 @@ public class ContactAdapter extends BaseAdapter {
     }
 
     public DisplayImageOptions createDisplayOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.img_picture_txl)
                 .showImageOnFail(R.drawable.img_picture_txl)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheInMemory(true)
                 .cacheOnDisk(true).build();
-
-        return options;
     }
 
     static class ViewHolder {

@@ -45,8 +45,6 @@ public class LivingListAdapter extends BaseAdapter {
 
 		LivingListViewHolder holder;
 		if(convertView == null){
-			holder = new LivingListViewHolder();
-			
 			convertView = View.inflate(context, R.layout.video_living_list, null);
 			holder = new LivingListViewHolder();
 			

@@ -58,7 +58,7 @@ public class PhotoGridAdapter extends BaseAdapter{
     }
 
     public DisplayImageOptions createDisplayOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.icon_deafult)
                 .showImageOnFail(R.drawable.icon_deafult)
                 .showImageOnLoading(R.drawable.icon_deafult)
@@ -66,8 +66,6 @@ public class PhotoGridAdapter extends BaseAdapter{
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheInMemory(true)
                 .cacheOnDisk(true).build();
-
-        return options;
     }
 
     static class ImageViewHolder {

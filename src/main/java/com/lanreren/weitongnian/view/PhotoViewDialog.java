@@ -122,10 +122,8 @@ public class PhotoViewDialog implements OnClickListener {
     }
     
     public DisplayImageOptions createImageOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
+        return new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
-
-        return options;
     }
     
     public interface DismissCallback {
