@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanreren.weitongnian.javabean.BookInfoData;
-import com.lanreren.weitongnian.javabean.TagData;
 import com.lanreren.weitongnian.util.ExpressionUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -92,8 +91,8 @@ public class BookDialogAdapter extends BaseAdapter {
 			// markIds has four slots, so more than four small marks would overflow it and throw.
 			for(int i=0; i<size; i++){
 				TextView smallMarkTxt = (TextView) llyt.findViewById(markIds[i]).findViewById(R.id.book_small_mark_txt);
-				smallMarkTxt.setText(((TagData) items.get(position).getBook().getSmallMarks().get(i)).getMarkName());
-				ImageLoader.getInstance().displayImage(((TagData) items.get(position).getBook().getSmallMarks().get(i)).getPicUri(), (ImageView)llyt.findViewById(markIds[i]).findViewById(R.id.book_small_mark_img), displayOptions);
+				smallMarkTxt.setText(items.get(position).getBook().getSmallMarks().get(i).getMarkName());
+				ImageLoader.getInstance().displayImage(items.get(position).getBook().getSmallMarks().get(i).getPicUri(), (ImageView)llyt.findViewById(markIds[i]).findViewById(R.id.book_small_mark_img), displayOptions);
 			}
 			
 			//隐藏空白标签

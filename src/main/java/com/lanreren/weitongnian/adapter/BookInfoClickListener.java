@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.lanreren.weitongnian.BookInfoActivity;
 
-import java.io.Serializable;
-
 /**
  * Opens the detail screen for one contact with request code 2.
  */
@@ -23,7 +21,7 @@ class BookInfoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(v.getContext(), BookInfoActivity.class);
-		intent.putExtra("data", (Serializable) adapter.contacts.get(position));
+		intent.putExtra("data", adapter.contacts.get(position));
 		// Marks the row first so the result handler knows which contact was viewed.
 		adapter.setSelectedPosition(position);
 		((Activity) adapter.context).startActivityForResult(intent, 2);

@@ -320,7 +320,7 @@ public class ClassGroupAdapter extends BaseAdapter {
 			}
 			contaliner.addView(temp);
 		}else{
-			if((LinearLayout)temp.getParent()!=null)
+			if(temp.getParent()!=null)
 				((LinearLayout)temp.getParent()).removeAllViews();
 			contaliner.addView(temp);
 		}

@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.lanreren.weitongnian.EntranceListActivity;
 
-import java.io.Serializable;
-
 /**
  * Opens the entrance list for one contact and remembers its row as the selected position.
  */
@@ -23,7 +21,7 @@ class EntranceContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(v.getContext(), EntranceListActivity.class);
-        intent.putExtra("data", (Serializable) adapter.contacts.get(position));
+        intent.putExtra("data", adapter.contacts.get(position));
         // Set before launching so the selection is in place when the result comes back.
         adapter.setSelectedPosition(position);
         ((Activity) adapter.context).startActivityForResult(intent, 2);

@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.lanreren.weitongnian.NewBookActivity;
 
-import java.io.Serializable;
-
 /**
  * Opens the new-entry screen for one contact with request code 1.
  */
@@ -23,7 +21,7 @@ class NewBookClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(v.getContext(), NewBookActivity.class);
-		intent.putExtra("data", (Serializable) adapter.contacts.get(position));
+		intent.putExtra("data", adapter.contacts.get(position));
 		// Marks the row first so the result handler knows which contact to update.
 		adapter.setSelectedPosition(position);
 		((Activity) adapter.context).startActivityForResult(intent, 1);

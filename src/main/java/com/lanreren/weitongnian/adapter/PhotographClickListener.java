@@ -7,8 +7,6 @@ import android.view.View;
 
 import com.lanreren.weitongnian.EditNotificationActivity;
 
-import java.io.Serializable;
-
 class PhotographClickListener implements View.OnClickListener {
 	final TeacherNotifyAdapter adapter;
 	final int position;
@@ -23,7 +21,7 @@ class PhotographClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(v.getContext(), EditNotificationActivity.class);
-		intent.putExtra("data", (Serializable) adapter.notifies.get(position));
+		intent.putExtra("data", adapter.notifies.get(position));
 		((Activity)adapter.context).startActivityForResult(intent, 4);
 		dialog.dismiss();
 	}

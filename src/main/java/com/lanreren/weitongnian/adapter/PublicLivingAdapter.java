@@ -56,12 +56,12 @@ public class PublicLivingAdapter extends BaseAdapter {
 		((TextView)view).setText(items.get(position).getName());
 		if(items.get(position).isSelect())
 		{
-			((TextView)view).setBackgroundResource(R.drawable.shape_comment_list);
+			view.setBackgroundResource(R.drawable.shape_comment_list);
 			((TextView)view).setTextColor(0xffffffff);
 		}
 		else
 		{
-			((TextView)view).setBackgroundResource(R.color.white);
+			view.setBackgroundResource(R.color.white);
 			((TextView)view).setTextColor(0xa0000000);
 		}
 		

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanreren.weitongnian.javabean.PhotoData;
 import com.lanreren.weitongnian.javabean.SchoolDynamicItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -105,7 +104,7 @@ public class SchoolVideoAdapter extends BaseAdapter {
 					// Only the first album photo is used as the preview; with no photos the
 					// recycled image stays in place.
 					if(item.getAlbums() != null && item.getAlbums().size()>0 && item.getAlbums().get(0) != null){
-						ImageLoader.getInstance().displayImage(((PhotoData) item.getAlbums().get(0)).getPic_url(), holder.preview, displayOptions);
+						ImageLoader.getInstance().displayImage(item.getAlbums().get(0).getPic_url(), holder.preview, displayOptions);
 					}
 					
 					// A count that is not a number throws NumberFormatException here; the label

@@ -149,7 +149,7 @@ public class BiaoQingView extends RelativeLayout {
 						KeyEvent.KEYCODE_DEL);
 				inputEditText.onKeyDown(KeyEvent.KEYCODE_DEL, event);
 			} else {
-				BiaoQingData data = (BiaoQingData) ((ExpressionAdapter) parent
+				BiaoQingData data = ((ExpressionAdapter) parent
 						.getAdapter()).getExpressions().get(i);
 				ImageSpan imageSpan = new ImageSpan(
 						inputEditText.getContext(), data.getId());

@@ -137,7 +137,7 @@ public class WebInputView extends LinearLayout {
         KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
         inputEditText.onKeyDown(KeyEvent.KEYCODE_DEL, event);
       } else {
-        BiaoQingData data = (BiaoQingData) ((ExpressionAdapter) parent.getAdapter())
+        BiaoQingData data = ((ExpressionAdapter) parent.getAdapter())
             .getExpressions().get(position);
         ImageSpan imageSpan =
             new ImageSpan(inputEditText.getContext(), data.getId());
