@@ -283,7 +283,7 @@ public class ClassGroupAdapter extends BaseAdapter {
 		LinearLayout temp=classGroups.get(postion).getCommentView();
 		if(temp==null){
 			temp=new LinearLayout(context);
-			android.widget.LinearLayout.LayoutParams temtParams=new android.widget.LinearLayout.LayoutParams(-1, -1);
+			android.widget.LinearLayout.LayoutParams temtParams=new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			temp.setLayoutParams(temtParams);
 			temp.setOrientation(LinearLayout.VERTICAL);
 			classGroups.get(postion).setCommentView(temp);
@@ -295,7 +295,7 @@ public class ClassGroupAdapter extends BaseAdapter {
 					classGroups.get(postion).setComment(true);
 				TextView commentTextView=new TextView(context);
 				commentTextView.setAutoLinkMask(Linkify.WEB_URLS);
-				android.widget.LinearLayout.LayoutParams textParams=new android.widget.LinearLayout.LayoutParams(-2, -2);
+				android.widget.LinearLayout.LayoutParams textParams=new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				textParams.setMargins(0, 6, 0, 6);
 				commentTextView.setLayoutParams(textParams);
 				commentTextView.setTextSize(14);
@@ -348,7 +348,7 @@ public class ClassGroupAdapter extends BaseAdapter {
 		for (int i = 0; i<temp ; i++) {
 			TextView later_person = new TextView(context);
 			later_person.setTextColor(0xff1061A2);
-			ViewGroup.LayoutParams likerParams2 = new ViewGroup.LayoutParams(-2, (int) (15 * MainActivity.density));
+			ViewGroup.LayoutParams likerParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (15 * MainActivity.density));
 			later_person.setLayoutParams(likerParams2);
 			later_person.setTextSize(12);
 			if (i == temp - 1) {
@@ -359,7 +359,7 @@ public class ClassGroupAdapter extends BaseAdapter {
 			contaliner.addView(later_person);
 		}
 		 TextView later_person = new TextView(context);
-		 ViewGroup.LayoutParams likerParams2 = new ViewGroup.LayoutParams(-2, (int) (15 * MainActivity.density));
+		 ViewGroup.LayoutParams likerParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (15 * MainActivity.density));
 		 later_person.setLayoutParams(likerParams2);
 		 later_person.setTextSize(12);
 		 // Above 5 likers, the closing text adds the total count.
