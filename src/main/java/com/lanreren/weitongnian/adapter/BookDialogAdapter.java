@@ -69,7 +69,7 @@ public class BookDialogAdapter extends BaseAdapter {
 			TextView dateTxt = (TextView) itemView.findViewById(R.id.book_dialog_book_date);
 			TextView markTxt = (TextView) itemView.findViewById(R.id.book_large_mark_txt);
 			ImageView markImg = (ImageView) itemView.findViewById(R.id.book_large_mark_img);
-			LinearLayout llyt = (LinearLayout) itemView.findViewById(R.id.book_dialog_small_mark_container);
+			LinearLayout markContainer = (LinearLayout) itemView.findViewById(R.id.book_dialog_small_mark_container);
 			
 			try {
 				dateTxt.setText(monthDayFormat.format(dateTimeFormat.parse(items.get(position).getSendTime())));
@@ -84,20 +84,20 @@ public class BookDialogAdapter extends BaseAdapter {
 			int size = items.get(position).getBook().getSmallMarks().size();
 			// With no small marks the whole mark container is hidden.
 			if(size == 0){
-				llyt.setVisibility(View.GONE);
+				markContainer.setVisibility(View.GONE);
 			}else{
-				llyt.setVisibility(View.VISIBLE);
+				markContainer.setVisibility(View.VISIBLE);
 			}
 			// markIds has four slots, so more than four small marks would overflow it and throw.
 			for(int i=0; i<size; i++){
-				TextView smallMarkTxt = (TextView) llyt.findViewById(markIds[i]).findViewById(R.id.book_small_mark_txt);
+				TextView smallMarkTxt = (TextView) markContainer.findViewById(markIds[i]).findViewById(R.id.book_small_mark_txt);
 				smallMarkTxt.setText(items.get(position).getBook().getSmallMarks().get(i).getMarkName());
-				ImageLoader.getInstance().displayImage(items.get(position).getBook().getSmallMarks().get(i).getPicUri(), (ImageView)llyt.findViewById(markIds[i]).findViewById(R.id.book_small_mark_img), displayOptions);
+				ImageLoader.getInstance().displayImage(items.get(position).getBook().getSmallMarks().get(i).getPicUri(), (ImageView)markContainer.findViewById(markIds[i]).findViewById(R.id.book_small_mark_img), displayOptions);
 			}
 			
 			//隐藏空白标签
 			for(int i=size; i<4; i++){
-				llyt.getChildAt(i).setVisibility(View.GONE);
+				markContainer.getChildAt(i).setVisibility(View.GONE);
 			}
 			
 			
@@ -165,9 +165,9 @@ public class BookDialogAdapter extends BaseAdapter {
 			try {
 				// Only the day part is compared, so 09:00 and 18:00 on the same date share one
 				// header.
-				String s = dateFormat.format(dateTimeFormat.parse(items.get(i).getSendTime()));
-				if(!s.equals(last)){
-					last = s;
+				String day = dateFormat.format(dateTimeFormat.parse(items.get(i).getSendTime()));
+				if(!day.equals(last)){
+					last = day;
 					items.get(i).setVisibleDate(true);
 				}else{
 					items.get(i).setVisibleDate(false);

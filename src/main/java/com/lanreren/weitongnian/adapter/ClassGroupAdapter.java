@@ -280,13 +280,13 @@ public class ClassGroupAdapter extends BaseAdapter {
 	 */
 	private void loadComments(LinearLayout contaliner,int postion){
 		contaliner.removeAllViews();
-		LinearLayout temp=classGroups.get(postion).getCommentView();
-		if(temp==null){
-			temp=new LinearLayout(context);
-			android.widget.LinearLayout.LayoutParams temtParams=new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-			temp.setLayoutParams(temtParams);
-			temp.setOrientation(LinearLayout.VERTICAL);
-			classGroups.get(postion).setCommentView(temp);
+		LinearLayout commentView=classGroups.get(postion).getCommentView();
+		if(commentView==null){
+			commentView=new LinearLayout(context);
+			android.widget.LinearLayout.LayoutParams commentParams=new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+			commentView.setLayoutParams(commentParams);
+			commentView.setOrientation(LinearLayout.VERTICAL);
+			classGroups.get(postion).setCommentView(commentView);
 			for(int i=0;i<classGroups.get(postion).getComment().size();i++){
 				Comment comment=classGroups.get(postion).getComment().get(i);
 				// This marks the post as commented by the current user. The flag is set only while
@@ -316,55 +316,55 @@ public class ClassGroupAdapter extends BaseAdapter {
 				}
 				
 				commentTextView.append(ExpressionUtil.getExpressionString(context, comment.getContent(), "\\[_[0-1][0-9]{2}\\]"));
-				temp.addView(commentTextView);
+				commentView.addView(commentTextView);
 			}
-			contaliner.addView(temp);
+			contaliner.addView(commentView);
 		}else{
-			if(temp.getParent()!=null)
-				((LinearLayout)temp.getParent()).removeAllViews();
-			contaliner.addView(temp);
+			if(commentView.getParent()!=null)
+				((LinearLayout)commentView.getParent()).removeAllViews();
+			contaliner.addView(commentView);
 		}
 		
 	
 	}
 	private void loadLikers(FlowLayout contaliner,int postion) {
 		// 清除原有View，否则会有重叠
-		int temp = 0;
+		int shownCount = 0;
 		contaliner.removeAllViews();
-		ImageView likdImage=new ImageView(context);
+		ImageView likeIcon=new ImageView(context);
 		// The width is 10px wider than the height to make room for the 10px right padding.
-		ViewGroup.LayoutParams likerParams=new ViewGroup.LayoutParams((int) (15*MainActivity.density+10), (int) (15*MainActivity.density));
-		likdImage.setLayoutParams(likerParams);
-		likdImage.setImageResource(R.drawable.icon_praise_small);
-		likdImage.setScaleType(ScaleType.FIT_XY);
-		likdImage.setPadding(0, 0, 10, 0);
-		contaliner.addView(likdImage);
+		ViewGroup.LayoutParams iconParams=new ViewGroup.LayoutParams((int) (15*MainActivity.density+10), (int) (15*MainActivity.density));
+		likeIcon.setLayoutParams(iconParams);
+		likeIcon.setImageResource(R.drawable.icon_praise_small);
+		likeIcon.setScaleType(ScaleType.FIT_XY);
+		likeIcon.setPadding(0, 0, 10, 0);
+		contaliner.addView(likeIcon);
 		// At most 5 liker names are shown. The last one shown has no trailing comma.
 		if (classGroups.get(postion).getLikerList().size() > 5) {
-			temp = 5;
+			shownCount = 5;
 		}else
-			temp =  classGroups.get(postion).getLikerList().size() ;
+			shownCount =  classGroups.get(postion).getLikerList().size() ;
 		
-		for (int i = 0; i<temp ; i++) {
-			TextView later_person = new TextView(context);
-			later_person.setTextColor(0xff1061A2);
-			ViewGroup.LayoutParams likerParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (15 * MainActivity.density));
-			later_person.setLayoutParams(likerParams2);
-			later_person.setTextSize(12);
-			if (i == temp - 1) {
-				later_person.setText(classGroups.get(postion).getLikerList().get(i).getNickName());
+		for (int i = 0; i<shownCount ; i++) {
+			TextView likerName = new TextView(context);
+			likerName.setTextColor(0xff1061A2);
+			ViewGroup.LayoutParams textParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (15 * MainActivity.density));
+			likerName.setLayoutParams(textParams);
+			likerName.setTextSize(12);
+			if (i == shownCount - 1) {
+				likerName.setText(classGroups.get(postion).getLikerList().get(i).getNickName());
 			} else {
-				later_person.setText(classGroups.get(postion).getLikerList().get(i).getNickName() + ",");
+				likerName.setText(classGroups.get(postion).getLikerList().get(i).getNickName() + ",");
 			}
-			contaliner.addView(later_person);
+			contaliner.addView(likerName);
 		}
-		 TextView later_person = new TextView(context);
-		 ViewGroup.LayoutParams likerParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (15 * MainActivity.density));
-		 later_person.setLayoutParams(likerParams2);
-		 later_person.setTextSize(12);
+		 TextView likeSummary = new TextView(context);
+		 ViewGroup.LayoutParams textParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (15 * MainActivity.density));
+		 likeSummary.setLayoutParams(textParams);
+		 likeSummary.setTextSize(12);
 		 // Above 5 likers, the closing text adds the total count.
-		 later_person.setText(classGroups.get(postion).getLikerList().size()>5?"等"+ classGroups.get(postion).getLikerList().size()+"人觉得很赞":"觉得很赞");
-		 contaliner.addView(later_person);
+		 likeSummary.setText(classGroups.get(postion).getLikerList().size()>5?"等"+ classGroups.get(postion).getLikerList().size()+"人觉得很赞":"觉得很赞");
+		 contaliner.addView(likeSummary);
 	}
 public DisplayImageOptions createPostImageOptions(){
 	

@@ -53,7 +53,7 @@ public class ContactAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_contact, null);
             holder = new ViewHolder();
-            holder.rel = convertView.findViewById(R.id.rel);
+            holder.letterHeader = convertView.findViewById(R.id.rel);
             holder.iconView = (ImageView) convertView.findViewById(R.id.item_contact_icon);
             holder.nameView = (TextView) convertView.findViewById(R.id.item_contact_name);
             holder.roleView = (TextView) convertView.findViewById(R.id.item_contact_role);
@@ -67,9 +67,9 @@ public class ContactAdapter extends BaseAdapter {
         }
 
         if (position == letterPositions.get(contacts.get(position).getFirstLetter()) && !StringUtils.isNullOrBlanK(contacts.get(position).getFirstLetter())) {
-            holder.rel.setVisibility(View.VISIBLE);
+            holder.letterHeader.setVisibility(View.VISIBLE);
         } else {
-            holder.rel.setVisibility(View.GONE);
+            holder.letterHeader.setVisibility(View.GONE);
         }
         holder.capitalView.setText(contacts.get(position).getFirstLetter());
 
@@ -107,6 +107,6 @@ public class ContactAdapter extends BaseAdapter {
         TextView nameView;
         TextView roleView;
         TextView capitalView;
-        View rel;
+        View letterHeader;
     }
 }
