@@ -130,8 +130,8 @@ public class TeacherNotifyAdapter extends BaseAdapter {
 		Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
 		dialog.setCanceledOnTouchOutside(true);
 		View view = View.inflate(context, R.layout.pop_notify_edit, null);
-		RelativeLayout eidtButton = (RelativeLayout)view.findViewById(R.id.photograph);
-		eidtButton.setOnClickListener(new PhotographClickListener(this, position, dialog));
+		RelativeLayout editButton = (RelativeLayout)view.findViewById(R.id.photograph);
+		editButton.setOnClickListener(new EditClickListener(this, position, dialog));
 		RelativeLayout deleteButton = (RelativeLayout)view.findViewById(R.id.gallery);
 		deleteButton.setOnClickListener(new DeleteClickListener(this, position, dialog));
 		dialog.setContentView(view);

@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.lanreren.weitongnian.EditNotificationActivity;
 
-class PhotographClickListener implements View.OnClickListener {
+class EditClickListener implements View.OnClickListener {
 	final TeacherNotifyAdapter adapter;
 	final int position;
 	final Dialog dialog;
 	
-	PhotographClickListener(TeacherNotifyAdapter adapter, int position, Dialog dialog) {
+	EditClickListener(TeacherNotifyAdapter adapter, int position, Dialog dialog) {
 		this.adapter = adapter;
 		this.position = position;
 		this.dialog = dialog;
