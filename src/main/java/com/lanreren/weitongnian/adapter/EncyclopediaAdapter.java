@@ -97,8 +97,6 @@ public class EncyclopediaAdapter extends BaseAdapter {
 
 		public ViewHolder(View itemView) {
 			this.imageView = (ImageView) itemView.findViewById(R.id.iamge);
-			// Title and time ids come from the support design library's R class rather than the
-			// app's, so the layout must use those ids.
 			this.titleView = (TextView) itemView.findViewById(R.id.title);
 			this.browseView = (TextView) itemView.findViewById(R.id.browse);
 			this.commentView = (TextView) itemView.findViewById(R.id.comment);
