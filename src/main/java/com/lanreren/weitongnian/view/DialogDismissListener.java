@@ -9,8 +9,8 @@ class DialogDismissListener implements OnDismissListener {
      * so a later setListener still takes effect.
      */
     final PhotoViewDialog photoViewDialog;
-    DialogDismissListener(PhotoViewDialog pvd) {
-        photoViewDialog = pvd;
+    DialogDismissListener(PhotoViewDialog dialog) {
+        photoViewDialog = dialog;
     }
     
     @Override

@@ -6,8 +6,8 @@ class HideViewRunnable implements Runnable {
     
     final MyVideoPlayer player;
     
-    HideViewRunnable(MyVideoPlayer mvp) {
-        player = mvp;
+    HideViewRunnable(MyVideoPlayer videoPlayer) {
+        player = videoPlayer;
     }
     
     @Override

@@ -16,9 +16,9 @@ class LiveUriListener extends VolleyListerner {
     
     final MyVideoPlayer player;
     
-    LiveUriListener(MyVideoPlayer mvp, Context context) {
+    LiveUriListener(MyVideoPlayer videoPlayer, Context context) {
         super(context);
-        player = mvp;
+        player = videoPlayer;
     }
     
     @Override

@@ -7,18 +7,18 @@ import android.view.View;
  */
 class MainPageItemClickListener implements View.OnClickListener {
 
-    final CustomerViewPageForMain.MainPageAdapter holder;
+    final CustomerViewPageForMain.MainPageAdapter adapter;
     final int position;
 
     MainPageItemClickListener(CustomerViewPageForMain.MainPageAdapter mainPageAdapter, int position) {
-        holder = mainPageAdapter;
+        adapter = mainPageAdapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        if (holder.page.listener != null) {
-            holder.page.listener.onItemClick(position);
+        if (adapter.page.listener != null) {
+            adapter.page.listener.onItemClick(position);
         }
     }
 }

@@ -6,8 +6,8 @@ class MultiStateQueuedRunnable implements Runnable {
     final int key;
     final int value;
     
-    MultiStateQueuedRunnable(MultiStateView msv, int key, int value) {
-        view = msv;
+    MultiStateQueuedRunnable(MultiStateView multiStateView, int key, int value) {
+        view = multiStateView;
         this.key = key;
         this.value = value;
     }

@@ -5,8 +5,8 @@ class MultiStateSwitchRunnable implements Runnable {
     final MultiStateView view;
     final int state;
     
-    MultiStateSwitchRunnable(MultiStateView msv, int state) {
-        view = msv;
+    MultiStateSwitchRunnable(MultiStateView multiStateView, int state) {
+        view = multiStateView;
         this.state = state;
     }
     

@@ -20,11 +20,11 @@ import org.json.JSONObject;
  */
 class PageItemClickListener implements View.OnClickListener {
 
-    final CustomerViewPage.ViewPageAdapter holder;
+    final CustomerViewPage.ViewPageAdapter adapter;
     final int position;
 
     PageItemClickListener(CustomerViewPage.ViewPageAdapter viewPageAdapter, int position) {
-        holder = viewPageAdapter;
+        adapter = viewPageAdapter;
         this.position = position;
     }
 
@@ -32,10 +32,10 @@ class PageItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The item list can change after the click listener is bound, so stale positions are
         // ignored.
-        if (holder.page.data.size() <= position)
+        if (adapter.page.data.size() <= position)
             return;
 
-        JSONObject jsonObject = (JSONObject) holder.page.data.get(position);
+        JSONObject jsonObject = (JSONObject) adapter.page.data.get(position);
         try {
             // The type selects the content class: 3 is album, 2 is song, 1 is web. Unknown types
             // do nothing.
@@ -46,10 +46,10 @@ class PageItemClickListener implements View.OnClickListener {
                             AlbumSongsData.class);
                     // Content that fails to parse returns null and is skipped.
                     if (data != null) {
-                        Intent albumintent = new Intent(holder.page.context,
+                        Intent albumintent = new Intent(adapter.page.context,
                                 AlbumSongsActivity.class);
                         albumintent.putExtra("data", data);
-                        holder.page.context.startActivity(albumintent);
+                        adapter.page.context.startActivity(albumintent);
                     }
 
                     break;
@@ -59,12 +59,12 @@ class PageItemClickListener implements View.OnClickListener {
                     // Casts the context to MainActivity, so this pager must be hosted there. The
                     // song is queued and played before the detail screen opens.
                     if (song != null) {
-                        ((MainActivity) holder.page.context).playService
+                        ((MainActivity) adapter.page.context).playService
                                 .addSong(song);
-                        ((MainActivity) holder.page.context).playService
+                        ((MainActivity) adapter.page.context).playService
                                 .play(song.getId());
-                        holder.page.context.startActivity(new Intent(
-                                holder.page.context, SongDetailActivity.class));
+                        adapter.page.context.startActivity(new Intent(
+                                adapter.page.context, SongDetailActivity.class));
                     }
 
                     break;
@@ -73,10 +73,10 @@ class PageItemClickListener implements View.OnClickListener {
                             jsonObject.get("content").toString(),
                             FoundData.class);
                     if (websiteDatas != null) {
-                        Intent intent = new Intent(holder.page.context,
+                        Intent intent = new Intent(adapter.page.context,
                                 FoundWebviewActivity.class);
                         intent.putExtra("list", websiteDatas);
-                        holder.page.context.startActivity(intent);
+                        adapter.page.context.startActivity(intent);
                     }
                     break;
             }

@@ -14,8 +14,8 @@ class PlaybackProgressUpdater implements Runnable {
     int progressPercent;
     int bufferPercent;
     
-    PlaybackProgressUpdater(MyVideoPlayer mvp) {
-        player = mvp;
+    PlaybackProgressUpdater(MyVideoPlayer videoPlayer) {
+        player = videoPlayer;
     }
     
     /**

@@ -10,8 +10,8 @@ class ScrollAnimationListener implements AnimationListener {
     
     final MainScrollView scrollView;
     
-    ScrollAnimationListener(MainScrollView msv) {
-        scrollView = msv;
+    ScrollAnimationListener(MainScrollView mainScrollView) {
+        scrollView = mainScrollView;
     }
     
     @Override

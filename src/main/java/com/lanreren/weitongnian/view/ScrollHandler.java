@@ -7,8 +7,8 @@ class ScrollHandler extends Handler {
     
     final MainScrollView scrollView;
     
-    ScrollHandler(MainScrollView msv) {
-        scrollView = msv;
+    ScrollHandler(MainScrollView mainScrollView) {
+        scrollView = mainScrollView;
     }
     
     @Override
