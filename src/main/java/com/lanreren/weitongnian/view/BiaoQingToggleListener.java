@@ -20,11 +20,11 @@ class BiaoQingToggleListener implements View.OnClickListener {
             // Same 200 ms delay as in the web input, so the keyboard closes before the panel
             // appears.
             new Handler().postDelayed(new BiaoQingShowRunnable(this), 200);
-            owner.deleteButton.setSelected(true);
+            owner.emojiToggleButton.setSelected(true);
             owner.hideKeyboard();
         } else {
             owner.setVisibility(View.GONE);
-            owner.deleteButton.setSelected(false);
+            owner.emojiToggleButton.setSelected(false);
             owner.inputEditText.requestFocus();
             owner.showKeyboard();
         }

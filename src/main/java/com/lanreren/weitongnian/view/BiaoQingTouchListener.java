@@ -20,7 +20,7 @@ class BiaoQingTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         owner.setVisibility(View.GONE);
-        owner.deleteButton.setSelected(false);
+        owner.emojiToggleButton.setSelected(false);
         owner.showKeyboard();
 
         return false;

@@ -30,7 +30,7 @@ public class BiaoQingView extends RelativeLayout {
 
 	private String[][] emojiCodes = new String[4][21];
 	EditText inputEditText;
-	ImageView deleteButton;
+	ImageView emojiToggleButton;
 	private TagViewPagerPhotos tagViewPager;
 
 	public BiaoQingView(Context context) {
@@ -49,34 +49,34 @@ public class BiaoQingView extends RelativeLayout {
 	 * Left-pads a numeric string to three digits, e.g. "7" -> "007", "42" -> "042"; strings of
 	 * length 0 or 3+ pass through unchanged.
 	 */
-	public String padNumber(String s) {
-		if (s.length() == 1) {
-			s = "00" + s;
-		} else if (s.length() == 2) {
-			s = "0" + s;
+	public String padNumber(String number) {
+		if (number.length() == 1) {
+			number = "00" + number;
+		} else if (number.length() == 2) {
+			number = "0" + number;
 		}
-		return s;
+		return number;
 	}
 
 	/**
 	 * Must be called before the view is used; it fills emojiCodes and wires listeners onto the
-	 * passed-in EditText and delete button.
+	 * passed-in EditText and emoji toggle button.
 	 */
-	public void setup(EditText inputEditText, ImageView deleteButton) {
-		int temp = 0;
+	public void setup(EditText inputEditText, ImageView emojiToggleButton) {
+		int code = 0;
 		for (int i = 0; i < 4; i++) {
 			// Page i holds codes i*20+1 to i*20+20, e.g. page 1 gets "_021" to "_040"; 80 codes in
 			// all.
-			for (temp = i * 20; temp < (i + 1) * 20; temp++) {
-				emojiCodes[i][temp - i * 20] = "_"
-						+ padNumber(String.valueOf(temp + 1));
+			for (code = i * 20; code < (i + 1) * 20; code++) {
+				emojiCodes[i][code - i * 20] = "_"
+						+ padNumber(String.valueOf(code + 1));
 			}
 			// Slot 20 on every page is "cancle", whose drawable must exist for the page to load
 			// fully.
 			emojiCodes[i][20] = "cancle";
 		}
 
-		this.deleteButton = deleteButton;
+		this.emojiToggleButton = emojiToggleButton;
 		this.inputEditText = inputEditText;
 		tagViewPager = new TagViewPagerPhotos(getContext());
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -85,7 +85,7 @@ public class BiaoQingView extends RelativeLayout {
 		addView(tagViewPager);
 
 		initTagView();
-		deleteButton.setOnClickListener(new BiaoQingToggleListener(this));
+		emojiToggleButton.setOnClickListener(new BiaoQingToggleListener(this));
 		inputEditText.setOnTouchListener(new BiaoQingTouchListener(this));
 	}
 
@@ -133,24 +133,24 @@ public class BiaoQingView extends RelativeLayout {
 	}
 
 	class BiaoQingItemClickListener implements AdapterView.OnItemClickListener {
-		int position;
+		int page;
 
-		public BiaoQingItemClickListener(int i) {
-			position = i;
+		public BiaoQingItemClickListener(int page) {
+			this.page = page;
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int i,
+		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// The last cell of each page acts as a backspace key
-			if (i == ((ExpressionAdapter) parent.getAdapter())
+			if (position == ((ExpressionAdapter) parent.getAdapter())
 					.getExpressions().size() - 1) {
 				KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN,
 						KeyEvent.KEYCODE_DEL);
 				inputEditText.onKeyDown(KeyEvent.KEYCODE_DEL, event);
 			} else {
 				BiaoQingData data = ((ExpressionAdapter) parent
-						.getAdapter()).getExpressions().get(i);
+						.getAdapter()).getExpressions().get(position);
 				ImageSpan imageSpan = new ImageSpan(
 						inputEditText.getContext(), data.getId());
 				SpannableString spannableString = new SpannableString(
