@@ -53,7 +53,7 @@ public class MyVideoPlayer extends FrameLayout implements MediaPlayer.OnCompleti
   View progressLayout;
   View controllerView;
   ImageView videoBgImage;
-  int state;
+  int lastPosition;
   boolean controllerShown;
   boolean prepared;
   Handler handler = new Handler();
@@ -237,7 +237,7 @@ public class MyVideoPlayer extends FrameLayout implements MediaPlayer.OnCompleti
   }
 
   @Override
-  public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+  public boolean onError(MediaPlayer player, int what, int extra) {
     // Failures are reported to analytics and to the server, then the player is reset. Returning
     // false lets MediaPlayer also call onCompletion, which resets again and notifies
     // completionListener.

@@ -49,9 +49,9 @@ class PlaybackProgressUpdater implements Runnable {
                     player.controllerShown = true;
                 }
             }
-            // player.state holds the last position seen. An unchanged position a second later
+            // player.lastPosition holds the last position seen. An unchanged position a second later
             // means playback stalled, so the controller and progress layout are shown again.
-            if(currentPosition == player.state) {//不属于正在播放
+            if(currentPosition == player.lastPosition) {//不属于正在播放
                 /* 播放很慢时，会显示进度条，并且显示播放按钮 */
                 player.controllerView.setVisibility(View.VISIBLE);
                 player.progressLayout.setVisibility(View.VISIBLE);
@@ -60,7 +60,7 @@ class PlaybackProgressUpdater implements Runnable {
             bufferPercent = player.videoView.getBufferPercentage();
             player.progressBar.setSecondaryProgress(bufferPercent);// 移动缓存条
             // Stored for the stall check on the next tick.
-            player.state = currentPosition;
+            player.lastPosition = currentPosition;
             /* 每秒执行一次发送消息 */
             if (player.prepared) {
                 player.handler.postDelayed(this, 1000);
