@@ -18,8 +18,8 @@ public class CenteredImageSpan extends ImageSpan {
         super(drawable);
     }
 
-    public CenteredImageSpan(Context context, Bitmap b) {
-        super(context, b);
+    public CenteredImageSpan(Context context, Bitmap bitmap) {
+        super(context, bitmap);
     }
 
     /**
@@ -28,8 +28,8 @@ public class CenteredImageSpan extends ImageSpan {
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end,
                        Paint.FontMetricsInt fm) {
-        Drawable d = getDrawable();
-        Rect rect = d.getBounds();
+        Drawable drawable = getDrawable();
+        Rect rect = drawable.getBounds();
 
         if (fm != null) {
             Paint.FontMetricsInt fmPaint = paint.getFontMetricsInt();
@@ -54,17 +54,17 @@ public class CenteredImageSpan extends ImageSpan {
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end,
                      float x, int top, int y, int bottom, Paint paint) {
-        Drawable b = getDrawable();
+        Drawable drawable = getDrawable();
         canvas.save();
 
         int transY = 0;
 
         // Centers the drawable between the line top and bottom. For example, top 0, bottom 60 and
         // height 40 give transY 10.
-        transY = ((bottom - top) - b.getBounds().bottom) / 2 + top;
+        transY = ((bottom - top) - drawable.getBounds().bottom) / 2 + top;
 
         canvas.translate(x, transY);
-        b.draw(canvas);
+        drawable.draw(canvas);
         canvas.restore();
     }
 

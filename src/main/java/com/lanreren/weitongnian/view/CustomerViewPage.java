@@ -103,10 +103,10 @@ public class CustomerViewPage extends RelativeLayout implements Runnable {
 
 		for (int i = 0; i < size; i++) {
 			ImageView dotImageView = new ImageView(getContext());
-			LinearLayout.LayoutParams vp = new LinearLayout.LayoutParams(dp2px(dotSize), dp2px(dotSize));
-			vp.setMargins(dp2px(dotMargin), 0, dp2px(dotMargin), 0);
+			LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(dp2px(dotSize), dp2px(dotSize));
+			dotParams.setMargins(dp2px(dotMargin), 0, dp2px(dotMargin), 0);
 
-			dotImageView.setLayoutParams(vp);
+			dotImageView.setLayoutParams(dotParams);
 			// The first dot starts focused, matching currentItem starting at 0.
 			if (i == 0) {
 				dotImageView.setBackgroundResource(R.drawable.dot_focused);

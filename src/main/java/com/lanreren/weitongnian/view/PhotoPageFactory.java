@@ -31,11 +31,11 @@ class PhotoPageFactory implements TagViewPagerPhotos.OnGetView {
         // Gives each page's PhotoView an id equal to its position, so a page can be looked up by
         // index.
         photoView.setId(position);
-        final ImageView iv_loading = (ImageView) view
+        final ImageView loadingImage = (ImageView) view
                 .findViewById(R.id.photo_loading);
         // Shows the small image first as a placeholder while the big one is still loading.
         ImageLoader.getInstance().displayImage(
-                owner.images.get(position).getUri(), iv_loading,
+                owner.images.get(position).getUri(), loadingImage,
                 owner.imageOptions);
         final MyProgressbar progressBar = (MyProgressbar) view
                 .findViewById(R.id.photo_progress);
@@ -47,7 +47,7 @@ class PhotoPageFactory implements TagViewPagerPhotos.OnGetView {
         container.addView(view);
         ImageLoader.getInstance().displayImage(
                 owner.images.get(position).getBigInamgeUrl(), photoView,
-                owner.imageOptions, new PhotoLoadingListener(this, progressBar, iv_loading),
+                owner.imageOptions, new PhotoLoadingListener(this, progressBar, loadingImage),
                 new PhotoProgressListener(this, progressBar));
         return view;
     }

@@ -151,13 +151,13 @@ public class PhotoViewDialog implements OnClickListener {
     private void saveCurrentPhoto() {
         // Assumes each page view has its position as its id and holds a BitmapDrawable once its
         // image has loaded; while it loads or after it failed there is nothing to save.
-        PhotoView pv = (PhotoView) viewPager.findViewById(position);
-        BitmapDrawable bd = (BitmapDrawable) pv.getDrawable();
-        if (bd == null) {
+        PhotoView photoView = (PhotoView) viewPager.findViewById(position);
+        BitmapDrawable drawable = (BitmapDrawable) photoView.getDrawable();
+        if (drawable == null) {
             Toast.makeText(dialog.getContext(), "保存图片失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        Bitmap bitmap = bd.getBitmap();
+        Bitmap bitmap = drawable.getBitmap();
         saveBitmap(bitmap);
     }
     

@@ -35,15 +35,15 @@ public class ShadowImageView extends View {
         matrix = new Matrix();
     }
 
-    public void updateBitmap(Bitmap b, int width, int height, int rotate,
+    public void updateBitmap(Bitmap source, int width, int height, int rotate,
                              int offsetX, int offsetY) {
         // 缩放图片
-        if (b != null) {
+        if (source != null) {
             // getBitmap hands the shown bitmap back (Fragment1's album pool takes it in exchange)
-            bitmap = b;
+            bitmap = source;
             // The shadow border is added after scaling, so the drawn bitmap is 6 pixels wider and
             // 3 taller than the requested size.
-            scaledBitmap = BitmapUtil.getScaledBitmap(b, width, height);
+            scaledBitmap = BitmapUtil.getScaledBitmap(source, width, height);
             scaledBitmap = addSideShadow(scaledBitmap);
             // Null input leaves the previous bitmap and settings untouched.
             shadowBitmap = scaledBitmap;
@@ -66,12 +66,12 @@ public class ShadowImageView extends View {
         }
     }
 
-    public void setBitmap(Bitmap b) {
-        bitmap = b;
+    public void setBitmap(Bitmap source) {
+        bitmap = source;
 
         // Reuses the last size, rotation and offsets. Before any updateBitmap call these are all
         // zero.
-        updateBitmap(b, width, height, rotation, offsetX, offsetY);
+        updateBitmap(source, width, height, rotation, offsetX, offsetY);
     }
 
     // 增加高斯阴影

@@ -21,9 +21,9 @@ public class SignPopupWindow extends PopupWindow {
 
     public SignPopupWindow(Activity context) {
         super(context);
-        LayoutInflater mLayoutInflater = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = mLayoutInflater.inflate(R.layout.sign_popwindow, null);
+        contentView = inflater.inflate(R.layout.sign_popwindow, null);
         setContentView(contentView);
         setWidth(LayoutParams.MATCH_PARENT);
         setHeight(LayoutParams.WRAP_CONTENT);
