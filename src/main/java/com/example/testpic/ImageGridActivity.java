@@ -92,7 +92,7 @@ public class ImageGridActivity extends BaseActivity implements View.OnClickListe
 				((ArrayList) selectedData).add(iterator.next());
 			}
 			if (selectedData.size() > 0) {
-				imageSelector.show2(0);
+				imageSelector.show(0);
 			} else {
 				Toast.makeText(this, "您还没有选择图片", Toast.LENGTH_SHORT).show();
 			}

@@ -15,6 +15,6 @@ class ContactInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.imageBanner.show2(0);
+        activity.imageBanner.show(0);
     }
 }

@@ -219,7 +219,7 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 				if(images.isEmpty())
 					showImageSourceDialog();
 				else
-					imagePicker.show2(0);
+					imagePicker.show(0);
 				break;
 			case R.id.caseView1:
 				label=1;

@@ -254,7 +254,7 @@ public class NewClassGroupActivity extends BaseActivity2 implements
 		} else {
 			if (selectedImages.size() > 0 && position < selectedImages.size()
 					&& containsNoVideo()) {
-				mediaPicker.show2(position);
+				mediaPicker.show(position);
 			} else {
 				if (selectedImages.size() > 0) {
 					// When a video is selected, tapping the video cell does nothing.

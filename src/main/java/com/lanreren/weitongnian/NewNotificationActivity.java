@@ -197,7 +197,7 @@ private PhotoViewDialog mediaPicker;
 			if (selectedImages.isEmpty()) {
 				showImageOptions();
 			}else{
-				mediaPicker.show2(0);
+				mediaPicker.show(0);
 			}
 			break;
 		}

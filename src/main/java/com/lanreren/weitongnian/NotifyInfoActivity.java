@@ -116,7 +116,7 @@ public class NotifyInfoActivity extends BaseActivity2 implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.icon_imageView:
-			imageViewer.show2(0);
+			imageViewer.show(0);
 			break;
 		
 		default:

@@ -16,7 +16,7 @@ class TrendsNoVideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!activity.images.isEmpty()) {// 图片列表为空时不处理
-            activity.imageGallery.show2(0);
+            activity.imageGallery.show(0);
         }
     }
 }

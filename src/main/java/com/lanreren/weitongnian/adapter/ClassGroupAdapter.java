@@ -480,7 +480,7 @@ public class ImageClickListener implements OnClickListener{
 			ImageData imageData=new ImageData(classGroups.get(position).getImageList().get(i).getPic_url(), true);
 			images.add(imageData);
 		}
-		imageViewer.show2(imageIndex);
+		imageViewer.show(imageIndex);
 	}
 	
 }

@@ -56,7 +56,7 @@ public class FragmentAboutSchool3 extends BaseFragment implements AdapterView.On
 	}
 	
 	public void showPhotos(int position){
-		photosDialog.show2(position);
+		photosDialog.show(position);
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class PhotoViewDialog implements OnClickListener {
      * position must be a valid index into images, or get() throws. The selector state is synced
      * before the dialog is shown.
      */
-    public void show2(int position) {
+    public void show(int position) {
         this.position = position;
         if (dialog != null) {
             viewPager.setAdapter(images.size(), position);
