@@ -280,13 +280,13 @@ public class ClassGroupAdapter extends BaseAdapter {
 	 */
 	private void loadComments(LinearLayout contaliner,int postion){
 		contaliner.removeAllViews();
-		LinearLayout temp=classGroups.get(postion).getCommentView();
-		if(temp==null){
-			temp=new LinearLayout(context);
-			android.widget.LinearLayout.LayoutParams temtParams=new android.widget.LinearLayout.LayoutParams(-1, -1);
-			temp.setLayoutParams(temtParams);
-			temp.setOrientation(LinearLayout.VERTICAL);
-			classGroups.get(postion).setCommentView(temp);
+		LinearLayout commentView=classGroups.get(postion).getCommentView();
+		if(commentView==null){
+			commentView=new LinearLayout(context);
+			android.widget.LinearLayout.LayoutParams commentParams=new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+			commentView.setLayoutParams(commentParams);
+			commentView.setOrientation(LinearLayout.VERTICAL);
+			classGroups.get(postion).setCommentView(commentView);
 			for(int i=0;i<classGroups.get(postion).getComment().size();i++){
 				Comment comment=classGroups.get(postion).getComment().get(i);
 				// This marks the post as commented by the current user. The flag is set only while
@@ -295,7 +295,7 @@ public class ClassGroupAdapter extends BaseAdapter {
 					classGroups.get(postion).setComment(true);
 				TextView commentTextView=new TextView(context);
 				commentTextView.setAutoLinkMask(Linkify.WEB_URLS);
-				android.widget.LinearLayout.LayoutParams textParams=new android.widget.LinearLayout.LayoutParams(-2, -2);
+				android.widget.LinearLayout.LayoutParams textParams=new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				textParams.setMargins(0, 6, 0, 6);
 				commentTextView.setLayoutParams(textParams);
 				commentTextView.setTextSize(14);
@@ -316,59 +316,59 @@ public class ClassGroupAdapter extends BaseAdapter {
 				}
 				
 				commentTextView.append(ExpressionUtil.getExpressionString(context, comment.getContent(), "\\[_[0-1][0-9]{2}\\]"));
-				temp.addView(commentTextView);
+				commentView.addView(commentTextView);
 			}
-			contaliner.addView(temp);
+			contaliner.addView(commentView);
 		}else{
-			if((LinearLayout)temp.getParent()!=null)
-				((LinearLayout)temp.getParent()).removeAllViews();
-			contaliner.addView(temp);
+			if(commentView.getParent()!=null)
+				((LinearLayout)commentView.getParent()).removeAllViews();
+			contaliner.addView(commentView);
 		}
 		
 	
 	}
 	private void loadLikers(FlowLayout contaliner,int postion) {
 		// 清除原有View，否则会有重叠
-		int temp = 0;
+		int shownCount = 0;
 		contaliner.removeAllViews();
-		ImageView likdImage=new ImageView(context);
+		ImageView likeIcon=new ImageView(context);
 		// The width is 10px wider than the height to make room for the 10px right padding.
-		ViewGroup.LayoutParams likerParams=new ViewGroup.LayoutParams((int) (15*MainActivity.density+10), (int) (15*MainActivity.density));
-		likdImage.setLayoutParams(likerParams);
-		likdImage.setImageResource(R.drawable.icon_praise_small);
-		likdImage.setScaleType(ScaleType.FIT_XY);
-		likdImage.setPadding(0, 0, 10, 0);
-		contaliner.addView(likdImage);
+		ViewGroup.LayoutParams iconParams=new ViewGroup.LayoutParams((int) (15*MainActivity.density+10), (int) (15*MainActivity.density));
+		likeIcon.setLayoutParams(iconParams);
+		likeIcon.setImageResource(R.drawable.icon_praise_small);
+		likeIcon.setScaleType(ScaleType.FIT_XY);
+		likeIcon.setPadding(0, 0, 10, 0);
+		contaliner.addView(likeIcon);
 		// At most 5 liker names are shown. The last one shown has no trailing comma.
 		if (classGroups.get(postion).getLikerList().size() > 5) {
-			temp = 5;
+			shownCount = 5;
 		}else
-			temp =  classGroups.get(postion).getLikerList().size() ;
+			shownCount =  classGroups.get(postion).getLikerList().size() ;
 		
-		for (int i = 0; i<temp ; i++) {
-			TextView later_person = new TextView(context);
-			later_person.setTextColor(0xff1061A2);
-			ViewGroup.LayoutParams likerParams2 = new ViewGroup.LayoutParams(-2, (int) (15 * MainActivity.density));
-			later_person.setLayoutParams(likerParams2);
-			later_person.setTextSize(12);
-			if (i == temp - 1) {
-				later_person.setText(classGroups.get(postion).getLikerList().get(i).getNickName());
+		for (int i = 0; i<shownCount ; i++) {
+			TextView likerName = new TextView(context);
+			likerName.setTextColor(0xff1061A2);
+			ViewGroup.LayoutParams textParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (15 * MainActivity.density));
+			likerName.setLayoutParams(textParams);
+			likerName.setTextSize(12);
+			if (i == shownCount - 1) {
+				likerName.setText(classGroups.get(postion).getLikerList().get(i).getNickName());
 			} else {
-				later_person.setText(classGroups.get(postion).getLikerList().get(i).getNickName() + ",");
+				likerName.setText(classGroups.get(postion).getLikerList().get(i).getNickName() + ",");
 			}
-			contaliner.addView(later_person);
+			contaliner.addView(likerName);
 		}
-		 TextView later_person = new TextView(context);
-		 ViewGroup.LayoutParams likerParams2 = new ViewGroup.LayoutParams(-2, (int) (15 * MainActivity.density));
-		 later_person.setLayoutParams(likerParams2);
-		 later_person.setTextSize(12);
+		 TextView likeSummary = new TextView(context);
+		 ViewGroup.LayoutParams textParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (15 * MainActivity.density));
+		 likeSummary.setLayoutParams(textParams);
+		 likeSummary.setTextSize(12);
 		 // Above 5 likers, the closing text adds the total count.
-		 later_person.setText(classGroups.get(postion).getLikerList().size()>5?"等"+ classGroups.get(postion).getLikerList().size()+"人觉得很赞":"觉得很赞");
-		 contaliner.addView(later_person);
+		 likeSummary.setText(classGroups.get(postion).getLikerList().size()>5?"等"+ classGroups.get(postion).getLikerList().size()+"人觉得很赞":"觉得很赞");
+		 contaliner.addView(likeSummary);
 	}
 public DisplayImageOptions createPostImageOptions(){
 	
-	DisplayImageOptions options = new DisplayImageOptions.Builder()
+	return new DisplayImageOptions.Builder()
     .showImageForEmptyUri(R.drawable.class_group_bg) // 设置图片Uri为空或是错误的时候显示的图片
     .showImageOnFail(R.drawable.class_group_bg)       // 设置图片加载或解码过程中发生错误显示的图片
     .showImageOnLoading(R.drawable.class_group_bg)
@@ -377,11 +377,10 @@ public DisplayImageOptions createPostImageOptions(){
     .cacheInMemory(true)                        // 设置下载的图片是否缓存在内存中
     .cacheOnDisk(true)                          // 设置下载的图片是否缓存在SD卡中
     .build();                                   // 创建配置过的DisplayImageOption对象
-	return options;
 	
 }
 public DisplayImageOptions createAvatarImageOptions(){
-	DisplayImageOptions options = new DisplayImageOptions.Builder()
+	return new DisplayImageOptions.Builder()
     .showImageForEmptyUri(R.drawable.defalut_user_icon) // 设置图片Uri为空或是错误的时候显示的图片
     .showImageOnFail(R.drawable.defalut_user_icon)       // 设置图片加载或解码过程中发生错误显示的图片
     .showImageOnLoading(R.drawable.defalut_user_icon)
@@ -391,7 +390,7 @@ public DisplayImageOptions createAvatarImageOptions(){
     .cacheInMemory(true)                        // 设置下载的图片是否缓存在内存中
     .cacheOnDisk(true)                          // 设置下载的图片是否缓存在SD卡中
     .build();   
-return options;}
+}
 public void toggleLike(final int positon) {
 	// When isLiker is 0 this calls like_cancel, and otherwise it calls like.
 	String url = (classGroups.get(positon).getIsLiker() == 0) ? "/community/like_cancel" : "/community/like";
@@ -434,8 +433,7 @@ final void showCommentDialog(final int positon) {
 
 
 
-protected void sendComment(String contentSrc, int positon) {
-	final String content = contentSrc;
+protected void sendComment(String content, int positon) {
 	Listener<JSONObject> listener=new CommentSuccessListener( this, context, content, positon);
 	ErrorListener errorListener=new VolleyErrorListoner(context);
 	String encodeUrl = "";
@@ -482,7 +480,7 @@ public class ImageClickListener implements OnClickListener{
 			ImageData imageData=new ImageData(classGroups.get(position).getImageList().get(i).getPic_url(), true);
 			images.add(imageData);
 		}
-		imageViewer.show2(imageIndex);
+		imageViewer.show(imageIndex);
 	}
 	
 }

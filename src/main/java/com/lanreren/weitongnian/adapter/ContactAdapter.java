@@ -53,7 +53,7 @@ public class ContactAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_contact, null);
             holder = new ViewHolder();
-            holder.rel = convertView.findViewById(R.id.rel);
+            holder.letterHeader = convertView.findViewById(R.id.rel);
             holder.iconView = (ImageView) convertView.findViewById(R.id.item_contact_icon);
             holder.nameView = (TextView) convertView.findViewById(R.id.item_contact_name);
             holder.roleView = (TextView) convertView.findViewById(R.id.item_contact_role);
@@ -67,9 +67,9 @@ public class ContactAdapter extends BaseAdapter {
         }
 
         if (position == letterPositions.get(contacts.get(position).getFirstLetter()) && !StringUtils.isNullOrBlanK(contacts.get(position).getFirstLetter())) {
-            holder.rel.setVisibility(View.VISIBLE);
+            holder.letterHeader.setVisibility(View.VISIBLE);
         } else {
-            holder.rel.setVisibility(View.GONE);
+            holder.letterHeader.setVisibility(View.GONE);
         }
         holder.capitalView.setText(contacts.get(position).getFirstLetter());
 
@@ -93,15 +93,13 @@ public class ContactAdapter extends BaseAdapter {
     }
 
     public DisplayImageOptions createDisplayOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.img_picture_txl)
                 .showImageOnFail(R.drawable.img_picture_txl)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheInMemory(true)
                 .cacheOnDisk(true).build();
-
-        return options;
     }
 
     static class ViewHolder {
@@ -109,6 +107,6 @@ public class ContactAdapter extends BaseAdapter {
         TextView nameView;
         TextView roleView;
         TextView capitalView;
-        View rel;
+        View letterHeader;
     }
 }

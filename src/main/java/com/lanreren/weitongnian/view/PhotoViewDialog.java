@@ -99,7 +99,7 @@ public class PhotoViewDialog implements OnClickListener {
      * position must be a valid index into images, or get() throws. The selector state is synced
      * before the dialog is shown.
      */
-    public void show2(int position) {
+    public void show(int position) {
         this.position = position;
         if (dialog != null) {
             viewPager.setAdapter(images.size(), position);
@@ -122,10 +122,8 @@ public class PhotoViewDialog implements OnClickListener {
     }
     
     public DisplayImageOptions createImageOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
+        return new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
-
-        return options;
     }
     
     public interface DismissCallback {
@@ -153,13 +151,13 @@ public class PhotoViewDialog implements OnClickListener {
     private void saveCurrentPhoto() {
         // Assumes each page view has its position as its id and holds a BitmapDrawable once its
         // image has loaded; while it loads or after it failed there is nothing to save.
-        PhotoView pv = (PhotoView) viewPager.findViewById(position);
-        BitmapDrawable bd = (BitmapDrawable) pv.getDrawable();
-        if (bd == null) {
+        PhotoView photoView = (PhotoView) viewPager.findViewById(position);
+        BitmapDrawable drawable = (BitmapDrawable) photoView.getDrawable();
+        if (drawable == null) {
             Toast.makeText(dialog.getContext(), "保存图片失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        Bitmap bitmap = bd.getBitmap();
+        Bitmap bitmap = drawable.getBitmap();
         saveBitmap(bitmap);
     }
     
