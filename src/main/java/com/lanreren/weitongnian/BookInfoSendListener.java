@@ -1,7 +1,6 @@
 package com.lanreren.weitongnian;
 
 import android.content.Context;
-import android.widget.ListView;
 
 import com.lanreren.weitongnian.javabean.BookInfoData;
 import com.lanreren.weitongnian.util.VolleyListerner;
@@ -38,8 +37,7 @@ class BookInfoSendListener extends VolleyListerner {
         activity.bookList.add(item);
         activity.adapter.notifyDataSetChanged();
         // Scrolls to the new last item, for example position 9 when the list holds 10 messages.
-        int pos = activity.bookList.size() - 1;
-        ((ListView) activity.listView.getRefreshableView()).setSelection(pos);
+        activity.listView.getRefreshableView().setSelection(activity.bookList.size() - 1);
         // The input is cleared only on success, so a failed send keeps the typed text.
         activity.inputEditText.setText("");
     }

@@ -26,7 +26,6 @@ class CameraListListener extends VolleyListerner {
         this.activity = activity;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onSucess(JSONObject response) {
         String list = null;
@@ -38,7 +37,7 @@ class CameraListListener extends VolleyListerner {
             LogUtils.e("异常", e.toString());
             e.printStackTrace();
         }
-        List<CameraData> carmerDatas = (List<CameraData>) JsonUtils
+        List<CameraData> carmerDatas = JsonUtils
                 .listFromJson(list, CameraData.class);
         LogUtils.e("摄像头数据加载" + carmerDatas.size());
         // An empty list resets the user's current camera to an empty string instead of updating

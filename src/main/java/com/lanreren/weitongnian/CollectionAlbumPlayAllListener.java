@@ -2,8 +2,6 @@ package com.lanreren.weitongnian;
 
 import android.view.View;
 
-import com.lanreren.weitongnian.javabean.SongData;
-
 /**
  * Queues every song and starts from the first; does nothing while there are no songs.
  * playService must be connected.
@@ -22,13 +20,13 @@ class CollectionAlbumPlayAllListener implements View.OnClickListener {
 			return;
 		}
 		for(int i = 0; i < activity.songs.size(); i++){
-			activity.playService.addSong((SongData) activity.songs.get(i));
+			activity.playService.addSong(activity.songs.get(i));
 		}
 		// Both branches play the first song, so the check has no effect on the result.
-		if(activity.playService.getPlayingId().equals(((SongData) activity.songs.get(0)).getId())){
-			activity.playService.play(((SongData) activity.songs.get(0)).getId());
+		if(activity.playService.getPlayingId().equals(activity.songs.get(0).getId())){
+			activity.playService.play(activity.songs.get(0).getId());
 		} else {
-			activity.playService.play(((SongData) activity.songs.get(0)).getId());
+			activity.playService.play(activity.songs.get(0).getId());
 		}		
 		activity.songAdapter.notifyDataSetChanged();
 	}
