@@ -115,13 +115,12 @@ public class AboutSchoolActivity extends BaseActivity2 implements View.OnClickLi
 	}
 
 	public DisplayImageOptions createDisplayOptions(){
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.deflaut_schoollogo)
 				.showImageOnFail(R.drawable.deflaut_schoollogo)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.displayer(new RoundedBitmapDisplayer((int) (70.0F*MainActivity.density/2.0F)))
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
-		return options;
 	}
 
 	public SchoolData getSchoolData() {

@@ -283,9 +283,7 @@ public class CollectionWebviewActivity extends BaseActivity2 implements
 
 	private void postAction(String uri, final int action) {
 		try {
-			JsonObjectRequest request = null;
-
-			request = new JsonObjectRequest(
+			JsonObjectRequest request = new JsonObjectRequest(
 					Method.POST,
 					UrlUtils.getHttpUrl(
 							uri,

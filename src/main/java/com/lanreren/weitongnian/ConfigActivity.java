@@ -139,12 +139,10 @@ public class ConfigActivity extends BaseActivity2 implements OnClickListener {
 
 	public DisplayImageOptions buildIconOptions() {
 
-		DisplayImageOptions iconOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 				.cacheOnDisk(true).build();
-
-		return iconOptions;
 	}
 
 	@Override
@@ -209,8 +207,7 @@ public class ConfigActivity extends BaseActivity2 implements OnClickListener {
 	}
 
 	public void showAvatarDialog() {
-		String imageFold = Cantent.CACHEPATH;
-		this.imageFile = new File(imageFold, System.currentTimeMillis() + ".jpg");
+		this.imageFile = new File(Cantent.CACHEPATH, System.currentTimeMillis() + ".jpg");
 		final Dialog myDialog = new Dialog(this, R.style.MyDialogStyle);
 		myDialog.setCanceledOnTouchOutside(true);
 		View view = View.inflate(this, R.layout.pop_headlogo, null);

@@ -100,12 +100,11 @@ public class ContactInfoActivity extends BaseActivity2 {
 	 * 图片显示配置
 	 */
 	public DisplayImageOptions buildImageOptions() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.defalut_user_icon)
 				.showImageOnFail(R.drawable.defalut_user_icon)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 				.cacheOnDisk(true).build();
-		return options;
 	}
 }
