@@ -14,6 +14,7 @@ import com.lanreren.weitongnian.fragment.FragmentAboutSchool1;
 import com.lanreren.weitongnian.fragment.FragmentAboutSchool2;
 import com.lanreren.weitongnian.fragment.FragmentAboutSchool3;
 import com.lanreren.weitongnian.javabean.SchoolData;
+import com.lanreren.weitongnian.util.Cantent;
 import com.lanreren.weitongnian.util.DialogUtil;
 import com.lanreren.weitongnian.util.UrlUtils;
 import com.lanreren.weitongnian.view.LoadingDialog;
@@ -80,7 +81,7 @@ public class AboutSchoolActivity extends BaseActivity2 implements View.OnClickLi
 		// Indicator is 6 units high in an opaque green (alpha FF).
 		fragmentLayout.setTabHeight(6, 0xFF0AAA7B);
 		fragmentLayout.setOnChangeFragmentListener(new AboutSchoolTabListener(this));
-		fragmentLayout.setAdapter(fragments, R.layout.tablayout2, 4098);
+		fragmentLayout.setAdapter(fragments, R.layout.tablayout2, Cantent.VIEWPAGER_ID_aboutSchool);
 	}
 
 	private void loadSchoolInfo() {

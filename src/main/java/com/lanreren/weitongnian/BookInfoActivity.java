@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -100,8 +101,7 @@ public class BookInfoActivity extends BaseActivity2 implements View.OnClickListe
 		}
 		sendButton.setEnabled(false);
 		try {
-			// method 1 is a POST request
-			MainActivity.requestQueue.add(new JsonObjectRequest(1, UrlUtils.getHttpUrl("/book/add_dialog",
+			MainActivity.requestQueue.add(new JsonObjectRequest(Request.Method.POST, UrlUtils.getHttpUrl("/book/add_dialog",
 					new String[] { "uid", "token", "unitId", "classId", "termCode", "childId", "content", "role" },
 					new String[] { MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
 							MainActivity.currentUser.getUnitId(), MainActivity.currentUser.getClassId(),

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -47,8 +48,7 @@ public class ChangeNickNameActivity extends BaseActivity2 implements View.OnClic
 		progressDialog = DialogUtil.startProgressDialog(progressDialog, this, "正在提交...");
 		confirmButton.setEnabled(false);
 		try {
-			// method 1 is a POST request
-			requestQueue.add(new JsonObjectRequest(1, UrlUtils.getHttpsUrl("/user/modify_nickname",
+			requestQueue.add(new JsonObjectRequest(Request.Method.POST, UrlUtils.getHttpsUrl("/user/modify_nickname",
 					new String[] { "uid", "token", "nickName", "role" },
 					new String[] { MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
 							URLEncoder.encode(nickName, "utf-8"), String.valueOf(MainActivity.currentUser.getType()) }),

@@ -29,7 +29,7 @@ class CollectListener extends VolleyListerner {
     public void onSucess(JSONObject json) {
         // The favourite state is flipped only after the server agrees, never optimistically.
         activity.favorite = (collectAction == 0 ? 1 : 0);
-        Toast.makeText(activity, collectAction == 0 ? "已收藏" : "取消收藏", 0).show();
+        Toast.makeText(activity, collectAction == 0 ? "已收藏" : "取消收藏", Toast.LENGTH_SHORT).show();
         activity.updateCollectIcon();
         // Tells the calling page to reload so it shows the changed favourite.
         activity.setResult(Cantent.UPDATE_LAST_PAGE);

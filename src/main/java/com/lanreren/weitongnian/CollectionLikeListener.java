@@ -59,14 +59,14 @@ class CollectionLikeListener extends VolleyListerner
                 map.put("className", MainActivity.currentUser.getClassName());
                 com.umeng.analytics.MobclickAgent.onEvent(activity, "parenting_encyclopedia_collection", map);
                 activity.favoriteState = 1;
-                Toast.makeText(activity, "已添加至:我的收藏", 0).show();
+                Toast.makeText(activity, "已添加至:我的收藏", Toast.LENGTH_SHORT).show();
             }
             else {
                 activity.favoriteState = 0;
                 // Result code 2 tells the calling screen that this item was removed from
                 // favorites.
                 activity.setResult(2);
-                Toast.makeText(activity, "已取消收藏", 0).show();
+                Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
             }
 
             // The favorite icon follows the stored state: 0 shows the plain icon and anything else

@@ -182,7 +182,7 @@ public class ConfigActivity extends BaseActivity2 implements OnClickListener {
 		}
 		else if (requestCode == 3) {
 			LogUtils.e("reslutcode", String.valueOf(resultCode));
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Uri uriTempFile = Uri.fromFile(imageFile);
 				Toast.makeText(this, imageFile.getAbsolutePath(),
 						Toast.LENGTH_LONG).show();
