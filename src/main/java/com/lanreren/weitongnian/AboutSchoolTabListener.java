@@ -21,15 +21,15 @@ class AboutSchoolTabListener implements MyFragmentLayout_line.ChangeFragmentList
 	}
 	
 	/**
-	 * view1 holds the tab being left and view2 the tab being entered; icon index 1 is the
+	 * oldView holds the tab being left and newView the tab being entered; icon index 1 is the
 	 * unselected image and index 0 the selected one.
 	 */
 	@Override
-	public void change(int position, int whereTab, View view1, View view2) {
-		((TextView) view1.findViewById(activity.tabTextIds[position])).setTextColor(0xFF363636);
-		((ImageView) view1.findViewById(activity.tabImageIds[position])).setImageResource(activity.tabIcons[position][1]);
-		((TextView) view2.findViewById(activity.tabTextIds[whereTab])).setTextColor(0xFF0AAA7B);
-		((ImageView) view2.findViewById(activity.tabImageIds[whereTab])).setImageResource(activity.tabIcons[whereTab][0]);
+	public void change(int position, int whereTab, View oldView, View newView) {
+		((TextView) oldView.findViewById(activity.tabTextIds[position])).setTextColor(0xFF363636);
+		((ImageView) oldView.findViewById(activity.tabImageIds[position])).setImageResource(activity.tabIcons[position][1]);
+		((TextView) newView.findViewById(activity.tabTextIds[whereTab])).setTextColor(0xFF0AAA7B);
+		((ImageView) newView.findViewById(activity.tabImageIds[whereTab])).setImageResource(activity.tabIcons[whereTab][0]);
 		
 		// Only tabs 0 and 2 refresh on show, and only once schoolData has loaded; the casts depend
 		// on that fragment order.

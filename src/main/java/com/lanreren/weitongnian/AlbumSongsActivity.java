@@ -226,11 +226,11 @@ public class AlbumSongsActivity extends BaseActivity2 implements View.OnClickLis
 	 * 点击歌曲listview子项，延迟交给handler处理
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		//出现震动效果
 		AnimationUtils.shake(floatingButton);
 		Message message = Message.obtain();
-		message.arg1 = arg2;
+		message.arg1 = position;
 		
 		// 250 ms delay lets the shake on the floating button run before the tap is handled; arg1
 		// carries the raw list position.

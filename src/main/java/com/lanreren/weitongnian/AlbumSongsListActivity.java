@@ -119,11 +119,11 @@ public class AlbumSongsListActivity extends BaseActivity2 implements View.OnClic
 	 * 点击专辑listview子项，跳转到专辑详情界面
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(AlbumSongsListActivity.this, AlbumSongsActivity.class);
 		// Subtracts 1 because the pull-to-refresh list counts its header as position 0, so the
 		// first album is at position 1.
-		intent.putExtra("data", albums.get(arg2 - 1));
+		intent.putExtra("data", albums.get(position - 1));
 		// Started for a result so the detail page can ask this list to reload, for example after a
 		// collect change.
 		startActivityForResult(intent, 101);

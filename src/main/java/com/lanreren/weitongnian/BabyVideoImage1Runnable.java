@@ -9,8 +9,8 @@ class BabyVideoImage1Runnable implements Runnable {
 
 	final TabChangeListener owner;
 
-	BabyVideoImage1Runnable(TabChangeListener o) {
-		owner = o;
+	BabyVideoImage1Runnable(TabChangeListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

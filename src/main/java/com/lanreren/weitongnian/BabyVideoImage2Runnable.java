@@ -8,8 +8,8 @@ import com.tianwan.app.weitongnian.R;
 class BabyVideoImage2Runnable implements Runnable {
 	final TabChangeListener owner;
 
-	BabyVideoImage2Runnable(TabChangeListener o) {
-		owner = o;
+	BabyVideoImage2Runnable(TabChangeListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class BabyVideoTextRunnable implements Runnable {
 
     final TabChangeListener owner;
 
-    BabyVideoTextRunnable(TabChangeListener o) {
-        owner = o;
+    BabyVideoTextRunnable(TabChangeListener owner) {
+        this.owner = owner;
     }
 
     @Override

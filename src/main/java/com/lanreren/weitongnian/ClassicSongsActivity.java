@@ -91,8 +91,8 @@ public class ClassicSongsActivity extends BaseActivity2 implements
 	 * Only the "com.playservice.play" string means playing; any other posted string, including
 	 * unrelated ones, shows the stopped state.
 	 */
-	public void onEvent(String string) {
-		if (string.equals("com.playservice.play")) {
+	public void onEvent(String eventInfo) {
+		if (eventInfo.equals("com.playservice.play")) {
 			AnimationUtils.changePlayState(floatingButton, true);
 		} else {
 			AnimationUtils.changePlayState(floatingButton, false);

@@ -178,20 +178,20 @@ public class CollectionWebviewActivity extends BaseActivity2 implements
 		this.commentLayout = (LinearLayout) this
 				.findViewById(R.id.write_comment);
 		this.commentLayout.setOnClickListener(this);
-		WebSettings webSettings2 = this.webView.getSettings();
-		webSettings2.setSavePassword(false);
-		webSettings2.setSaveFormData(false);
-		webSettings2.setJavaScriptEnabled(true);
-		webSettings2.setSupportZoom(false);
-		webSettings2.setDomStorageEnabled(true);
-		webSettings2.setAppCacheMaxSize(8 * 1024 * 1024);
+		WebSettings webSettings = this.webView.getSettings();
+		webSettings.setSavePassword(false);
+		webSettings.setSaveFormData(false);
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setSupportZoom(false);
+		webSettings.setDomStorageEnabled(true);
+		webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
 		String appCachePath = this.getApplicationContext()
 				.getDir("cache", MODE_PRIVATE).getPath();
 		LogUtils.e("app", appCachePath);
-		webSettings2.setAppCachePath(appCachePath);
-		webSettings2.setAllowFileAccess(true);
-		webSettings2.setAppCacheEnabled(true);
-		webSettings2.setCacheMode(WebSettings.LOAD_DEFAULT);
+		webSettings.setAppCachePath(appCachePath);
+		webSettings.setAllowFileAccess(true);
+		webSettings.setAppCacheEnabled(true);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		LogUtils.e(article.getUrl() + "?uid="
 				+ MainActivity.currentUser.getUid());
 		webView.loadUrl(article.getUrl() + "?uid="

@@ -107,9 +107,9 @@ public class ContactActivity extends BaseActivity2 implements
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, ContactInfoActivity.class);
-		intent.putExtra("data", contacts.get(pos-1));
+		intent.putExtra("data", contacts.get(position-1));
 		this.startActivity(intent);
 	}
 

@@ -33,10 +33,10 @@ class ContactListListener extends VolleyListerner {
         }
 
         try {
-            JSONArray ret = response.getJSONArray("list");
+            JSONArray jsonArray = response.getJSONArray("list");
 
-            for(int i = 0; i < ret.length(); i++) {
-                String contactString = ret.getJSONObject(i).toString();
+            for(int i = 0; i < jsonArray.length(); i++) {
+                String contactString = jsonArray.getJSONObject(i).toString();
                 ContactData contactData = JsonUtils.objectFromJson(contactString, ContactData
                         .class);
                 // A blank nickname gets an empty index letter, which sorts ahead of every

@@ -31,10 +31,10 @@ class ContactRealnameListener extends VolleyListerner {
     @Override
     public void onSucess(JSONObject response) {
         try {
-            JSONArray ret = response.getJSONArray("list");
+            JSONArray jsonArray = response.getJSONArray("list");
             List<ContactData> teacherData = new ArrayList<>();
-            for(int i = 0; i < ret.length(); i++) {
-                String contactString = ret.getJSONObject(i).toString();
+            for(int i = 0; i < jsonArray.length(); i++) {
+                String contactString = jsonArray.getJSONObject(i).toString();
                 ContactData contactData = JsonUtils.objectFromJson(contactString, ContactData
                         .class);
                 // A blank real name gets an empty index letter.
