@@ -9,22 +9,22 @@ import android.widget.Toast;
  */
 class ClassAlbumNoMoreRunnable implements Runnable{
 
-	final ClassAlbumRefreshListener holder;
+	final ClassAlbumRefreshListener refreshListener;
 	
-	ClassAlbumNoMoreRunnable(ClassAlbumRefreshListener holder) {
-		this.holder = holder;
+	ClassAlbumNoMoreRunnable(ClassAlbumRefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
 	}
 	
         @Override
         public void run() {
-    		Toast.makeText(holder.activity, "没有更多记录", Toast.LENGTH_SHORT).show();
+    		Toast.makeText(refreshListener.activity, "没有更多记录", Toast.LENGTH_SHORT).show();
     		
             //更新时间
-            String label = DateUtils.formatDateTime(holder.activity, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+            String label = DateUtils.formatDateTime(refreshListener.activity, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
             //显示最后更新的时间
-            holder.activity.albumGrid.getLoadingLayoutProxy(false, true).setLastUpdatedLabel(label);
+            refreshListener.activity.albumGrid.getLoadingLayoutProxy(false, true).setLastUpdatedLabel(label);
             //将列表项更新完成
-            holder.activity.albumGrid.onRefreshComplete();
+            refreshListener.activity.albumGrid.onRefreshComplete();
         }
     }
