@@ -70,8 +70,8 @@ public class AlbumSongsActivity extends BaseActivity2 implements View.OnClickLis
 	//当前分页页数
 	int page = 1;
 	
-	//是否正在加载标记
-	boolean loading = false;
+	//没有更多记录标记
+	boolean noMoreRecords = false;
 	
 	List<SongData> songs = new ArrayList<SongData>();
 	

@@ -41,7 +41,7 @@ public class AlbumSongsListActivity extends BaseActivity2 implements View.OnClic
 	
 	List<AlbumSongsData> albums = new ArrayList<AlbumSongsData>();
 	
-	boolean loading = false;
+	boolean noMoreRecords = false;
 	
 
 	@Override

@@ -40,7 +40,7 @@ class AlbumSongsListLoadListener extends VolleyListerner {
     public void onSucess(JSONObject json) {
         try {
             if (loadMode == 1) {
-                activity.loading = false;
+                activity.noMoreRecords = false;
                 activity.albums.clear();
                 String label = DateUtils.formatDateTime(activity, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 activity.songListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
@@ -59,7 +59,7 @@ class AlbumSongsListLoadListener extends VolleyListerner {
             }
             // An empty appended page marks the end, so later pull-ups only show a toast.
             if (loadMode == 2 && albums.size() < 1) {
-                activity.loading = true;
+                activity.noMoreRecords = true;
             }
             activity.albums.addAll(albums);
             activity.adapter.notifyDataSetChanged();

@@ -24,8 +24,8 @@ class AlbumSongsListRefreshListener implements PullToRefreshBase.OnRefreshListen
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // loading marks the end of data here, so a pull-up only shows the toast.
-        if (activity.loading) {
+        // noMoreRecords marks the end of data here, so a pull-up only shows the toast.
+        if (activity.noMoreRecords) {
             new Handler().postDelayed(new ListNoMoreDataRunnable(this), 200L);
         } else {
             activity.loadAlbums(2);

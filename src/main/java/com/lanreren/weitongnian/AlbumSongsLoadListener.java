@@ -33,7 +33,7 @@ class AlbumSongsLoadListener extends VolleyListerner {
             // Only a full reload clears the end-of-data flag and the old songs and restarts the page
             // count (it loaded page 1), and it stamps the header instead of the footer.
             if (loadMode == 1) {
-                activity.loading = false;
+                activity.noMoreRecords = false;
                 activity.songs.clear();
                 activity.page = 1;
                 String label = DateUtils.formatDateTime(activity, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
@@ -65,7 +65,7 @@ class AlbumSongsLoadListener extends VolleyListerner {
             // This checks the total list size, not the new page, so the flag is set only when the
             // list is still empty after an append.
             if (loadMode == 2 && activity.songs.size() < 1) {
-                activity.loading = true;
+                activity.noMoreRecords = true;
             }
             activity.songAdapter.notifyDataSetChanged();
         } catch (Exception e) {

@@ -24,9 +24,9 @@ class AlbumSongsRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Here loading being true means the last page came back empty, so only the no-more toast
+        // Here noMoreRecords being true means the last page came back empty, so only the no-more toast
         // is shown.
-        if (activity.loading) {
+        if (activity.noMoreRecords) {
             new Handler().postDelayed(new NoMoreDataRunnable(this), 200L);
         } else {
             activity.loadSongs(2);

@@ -37,9 +37,9 @@ public class ChildRearingActivity extends BaseActivity2 implements
 	List<FoundData> items = new ArrayList<FoundData>();
 
 	/**
-	 * Flag against overlapping loads; set and read by the refresh and list listeners.
+	 * Set when an appended page comes back empty; a pull-up then only shows the no-more state.
 	 */
-	boolean loading=false;
+	boolean noMoreRecords=false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

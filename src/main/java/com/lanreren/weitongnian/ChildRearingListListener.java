@@ -34,7 +34,7 @@ class ChildRearingListListener extends VolleyListerner {
 			// A reload clears the old items and resets the "no more" flag so later pull-ups will
 			// fetch again.
 			if (mode == 1) {
-				activity.loading = false;
+				activity.noMoreRecords = false;
 				activity.items.clear();
 				// 数据加载完成之后，刷新界面
 				String label = DateUtils.formatDateTime(activity,
@@ -67,7 +67,7 @@ class ChildRearingListListener extends VolleyListerner {
 			// An empty appended page marks the list as finished. If listFromJsonWithSubKey returns
 			// null this throws, and the catch below skips the add.
 			if (mode == 2 && items.size() < 1) {
-				activity.loading = true;
+				activity.noMoreRecords = true;
 			}
 			activity.items.addAll(items);
 			activity.adapter.notifyDataSetChanged();

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull down reloads page 1; pull up loads the next page unless a load is already running.
+ * Pull down reloads page 1; pull up loads the next page unless the records are exhausted.
  */
 class ChildRearingRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	final ChildRearingActivity activity;
@@ -23,9 +23,9 @@ class ChildRearingRefreshListener implements PullToRefreshBase.OnRefreshListener
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if(activity.loading){
-			// A pull-up made while a load is running shows the no-more-records state instead of
-			// starting a second request.
+		if(activity.noMoreRecords){
+			// A pull-up made once the records are exhausted shows the no-more-records state instead
+			// of starting another request.
 			new Handler().postDelayed(new NoMoreRecordsRunnable(this), 200);
 		}else{
 			activity.loadPage(2);

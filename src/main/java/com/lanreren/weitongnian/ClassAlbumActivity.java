@@ -37,7 +37,7 @@ public class ClassAlbumActivity extends BaseActivity2 implements
 	private DisplayMetrics metrics;
 	private int pageSize = 10;
 	private RequestQueue requestQueue;
-	boolean loading=false;
+	boolean noMoreRecords=false;
 
 	ClassAlbumAdapter adapter;
 	ArrayList<ClassAlbumData> albums = new ArrayList<ClassAlbumData>();

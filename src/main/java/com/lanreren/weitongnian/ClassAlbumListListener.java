@@ -31,7 +31,7 @@ class ClassAlbumListListener extends VolleyListerner {
 		try {
 			if (mode == 1) {
 				activity.albums.clear();
-				activity.loading = false;
+				activity.noMoreRecords = false;
 				// 数据加载完成之后，刷新界面
 				String label = DateUtils.formatDateTime(activity, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				// 显示最后更新的时间
@@ -60,7 +60,7 @@ class ClassAlbumListListener extends VolleyListerner {
 			// An empty appended page marks the albums as exhausted, so later pull-ups only show
 			// the toast.
 			if (mode == 2 && arr.length() < 1) {
-				activity.loading = true;
+				activity.noMoreRecords = true;
 				Toast.makeText(activity, "没有更多记录", Toast.LENGTH_SHORT).show();
 			}
 			

@@ -28,7 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             //上拉加载  2为上拉
-            if(activity.loading){
+            if(activity.noMoreRecords){
                 Handler handler = new Handler();
                 handler.postDelayed(new ClassAlbumNoMoreRunnable(this), 500);
             } else {

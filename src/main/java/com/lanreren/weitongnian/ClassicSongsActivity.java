@@ -40,7 +40,7 @@ public class ClassicSongsActivity extends BaseActivity2 implements
 	SongAdapter adapter;
 	List<SongData> songs = new ArrayList<SongData>();
 
-	boolean loading = false;
+	boolean noMoreRecords = false;
 	TasksDataSource tasksDataSource;
 	private ImageView floatingButton;
 	private RequestQueue requestQueue;

@@ -33,7 +33,7 @@ class ClassicSongsListListener extends VolleyListerner {
 	public void onSucess(JSONObject result) {
 		try {
 			if (mode == 1) {
-				activity.loading = false;
+				activity.noMoreRecords = false;
 				activity.songs.clear();
 				// 数据加载完成之后，刷新界面
 				String label = DateUtils.formatDateTime(activity,
@@ -86,7 +86,7 @@ class ClassicSongsListListener extends VolleyListerner {
 
 			// An empty appended page marks the list as exhausted.
 			if (mode == 2 && arr.length() < 1) {
-				activity.loading = true;
+				activity.noMoreRecords = true;
 			}
 			activity.adapter.notifyDataSetChanged();
 

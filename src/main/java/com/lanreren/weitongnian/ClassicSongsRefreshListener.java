@@ -28,7 +28,7 @@ class ClassicSongsRefreshListener implements PullToRefreshBase.OnRefreshListener
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if(activity.loading){
+		if(activity.noMoreRecords){
 			Handler handler = new Handler();
 			// When exhausted, the refresh is finished 200 ms later by the runnable, not in this
 			// callback.

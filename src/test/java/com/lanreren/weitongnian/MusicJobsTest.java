@@ -127,7 +127,7 @@ public class MusicJobsTest {
         StandIn.pull(classic.listView, true);
         StandIn.waitFor(() -> classic.songs.size() == 23);
         StandIn.pull(classic.listView, true);
-        StandIn.waitFor(() -> classic.loading);
+        StandIn.waitFor(() -> classic.noMoreRecords);
         StandIn.pull(classic.listView, true);
         StandIn.waitFor(() -> "没有更多记录".equals(ShadowToast.getTextOfLatestToast()));
 
