@@ -28,17 +28,17 @@ class CameraListListener extends VolleyListerner {
 
     @Override
     public void onSucess(JSONObject response) {
-        String list = null;
+        String listJson = null;
         try {
-            // On a missing "list" key the exception is only logged, so list stays null and goes to
+            // On a missing "list" key the exception is only logged, so listJson stays null and goes to
             // listFromJson as null.
-            list = response.get("list").toString();
+            listJson = response.get("list").toString();
         } catch (JSONException e) {
             LogUtils.e("异常", e.toString());
             e.printStackTrace();
         }
         List<CameraData> carmerDatas = JsonUtils
-                .listFromJson(list, CameraData.class);
+                .listFromJson(listJson, CameraData.class);
         LogUtils.e("摄像头数据加载" + carmerDatas.size());
         // An empty list resets the user's current camera to an empty string instead of updating
         // the fragment.

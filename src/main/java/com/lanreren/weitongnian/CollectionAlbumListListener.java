@@ -30,10 +30,10 @@ class CollectionAlbumListListener extends VolleyListerner {
 	public void onSucess(JSONObject result) {
 		try {
 			activity.songs.clear();
-			JSONArray childs = result.getJSONArray("list");
+			JSONArray songArray = result.getJSONArray("list");
 			
-			for (int i = 0; i < childs.length(); i++) {
-				SongData song = JsonUtils.objectFromJson(childs.get(i).toString(), SongData.class);
+			for (int i = 0; i < songArray.length(); i++) {
+				SongData song = JsonUtils.objectFromJson(songArray.get(i).toString(), SongData.class);
 				assert(song != null);
 				// 获得task信息判断是否下载
 				Task task = activity.taskDataSource.getTaskInfoWithSongId(song.getId());
