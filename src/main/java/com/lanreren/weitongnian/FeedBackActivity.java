@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -46,8 +47,7 @@ public class FeedBackActivity extends BaseActivity2 implements View.OnClickListe
 		progressDialog = DialogUtil.startProgressDialog(progressDialog, this, "正在提交...");
 		confirmButton.setEnabled(false);
 		try {
-			// method 1 is a POST request
-			requestQueue.add(new JsonObjectRequest(1, UrlUtils.getHttpUrl("/app/feedback",
+			requestQueue.add(new JsonObjectRequest(Request.Method.POST, UrlUtils.getHttpUrl("/app/feedback",
 					new String[] { "uid", "token", "content", "role" },
 					new String[] { MainActivity.currentUser.getUid(), MainActivity.currentUser.getToken(),
 							URLEncoder.encode(content, "utf-8"), String.valueOf(MainActivity.currentUser.getType()) }),

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -68,8 +69,7 @@ public class GetPasswdActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			submitButton.setEnabled(false);
 			loadingDialog = DialogUtil.startProgressDialog(loadingDialog, this, "提交中...");
-			// method 1 is a POST request
-			requestQueue.add(new JsonObjectRequest(1, UrlUtils.getHttpsUrl("/user/reset_password",
+			requestQueue.add(new JsonObjectRequest(Request.Method.POST, UrlUtils.getHttpsUrl("/user/reset_password",
 					new String[] { "phone", "code" }, new String[] { phone, code }), new JSONObject(Collections.singletonMap("passwd", password)),
 					new PasswdSetListener(this, this), new PasswdErrorListener(this, this)));
 		}

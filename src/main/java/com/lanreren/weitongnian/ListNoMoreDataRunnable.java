@@ -15,8 +15,7 @@ class ListNoMoreDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(listener.activity, "没有更多记录", 0).show();
+        Toast.makeText(listener.activity, "没有更多记录", Toast.LENGTH_SHORT).show();
         String label = DateUtils.formatDateTime(listener.activity, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         listener.activity.songListView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel(label);
         listener.activity.songListView.onRefreshComplete();

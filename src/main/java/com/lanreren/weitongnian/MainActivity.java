@@ -597,8 +597,8 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 		com.android.volley.toolbox.JsonObjectRequest request = null;
 		url = UrlUtils.getHttpsUrl("/user/modify_profile_theme", new String[] { "uid", "token", "imageId", "role" }, new String[] { currentUser.getUid(), currentUser.getToken(),
 		                String.valueOf(theme.getId()), String.valueOf(currentUser.getType()) });
-		// Method 1 is a POST. The dialog is passed to both listeners so either one can dismiss it.
-		request = new com.android.volley.toolbox.JsonObjectRequest(1, url, null, new SaveSuccessListener(this, this, progressDialog), new VolleyErrorListoner(this, progressDialog));
+		// The dialog is passed to both listeners so either one can dismiss it.
+		request = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST, url, null, new SaveSuccessListener(this, this, progressDialog), new VolleyErrorListoner(this, progressDialog));
 		requestQueue.add(request);
 	}
 

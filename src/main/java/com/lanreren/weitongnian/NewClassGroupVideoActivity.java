@@ -112,8 +112,7 @@ public class NewClassGroupVideoActivity extends BaseActivity2 implements DialogI
 			confirmButton.setEnabled(false);
 		}
 		try {
-			// method 1 = POST
-			com.android.volley.toolbox.JsonObjectRequest r = new com.android.volley.toolbox.JsonObjectRequest(1, buildRequestUrl(),
+			com.android.volley.toolbox.JsonObjectRequest r = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST, buildRequestUrl(),
 					null, new SendMessageListener(this, this), new SendMessageErrorListener(this, this));
 			requestQueue.add(r);
 		} catch (Exception e) {

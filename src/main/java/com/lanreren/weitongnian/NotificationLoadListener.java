@@ -63,7 +63,7 @@ class NotificationLoadListener extends VolleyListerner {
             if (refreshType == 2) {
                 if (array.length() < 1) {
                     activity.isLoading = true;
-                    Toast.makeText(activity, "没有更多记录", 0).show();
+                    Toast.makeText(activity, "没有更多记录", Toast.LENGTH_SHORT).show();
                 }
             }
             activity.resultCover.setVisibility(activity.notifyList.isEmpty() ? View.VISIBLE : View.GONE);
