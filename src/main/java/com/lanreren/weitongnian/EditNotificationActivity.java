@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -249,9 +250,8 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 					null);
 			contentView.findViewById(R.id.caseView1).setOnClickListener(this);
 			contentView.findViewById(R.id.caseView2).setOnClickListener(this);
-			// -2 is WRAP_CONTENT for both sizes. A background drawable is set so that outside
-			// touches dismiss the focusable popup.
-			casePopup= new PopupWindow(-2,-2);
+			// A background drawable is set so that outside touches dismiss the focusable popup.
+			casePopup= new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 			casePopup.setFocusable(true);
 			casePopup.setBackgroundDrawable(new ColorDrawable());
 			casePopup.setContentView(contentView);
@@ -291,7 +291,7 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 
 					images.clear();
 					String s="";
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						s=StringUtils.getImageAbsolutePath(EditNotificationActivity.this, originalUri);
 					} else {// 4.4以下系统使用这个方法处理图片
 						s=StringUtils.getPath(EditNotificationActivity.this, originalUri);

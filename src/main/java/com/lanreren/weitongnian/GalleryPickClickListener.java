@@ -24,7 +24,7 @@ class GalleryPickClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LogUtils.e("select", "选择图片");
-        Intent intent_album = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent_album = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 1 marks a gallery result. Camera captures use 3.
         activity.startActivityForResult(intent_album, 1);
         dialog.dismiss();

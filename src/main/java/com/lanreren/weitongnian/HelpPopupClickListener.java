@@ -3,6 +3,7 @@ package com.lanreren.weitongnian;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -28,8 +29,7 @@ class HelpPopupClickListener implements View.OnClickListener {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = 0.4F;
         activity.getWindow().setAttributes(lp);
-        // Here -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        activity.popupWindow = new PopupWindow(contentView, -1, -2);
+        activity.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so the popup closes on an outside touch or the back key.
         activity.popupWindow.setBackgroundDrawable(new ColorDrawable());
         activity.popupWindow.setFocusable(true);

@@ -257,7 +257,7 @@ private PhotoViewDialog mediaPicker;
 					ImageLoader.getInstance().displayImage(
 							uri_from_gallery.toString(),  addImageView);
 					selectedImages.clear();
-					String selectedImagePath = Build.VERSION.SDK_INT >= 19 ? StringUtils
+					String selectedImagePath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? StringUtils
 							.getImageAbsolutePath(this, uri_from_gallery)
 							: StringUtils.getPath(this, uri_from_gallery);
 					ImageData image = new ImageData(selectedImagePath, true);
