@@ -332,11 +332,10 @@ public class DietActivity extends BaseActivity2 implements View.OnClickListener 
 	 * 图片显示配置
 	 */
 	public DisplayImageOptions buildImageOptions() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheInMemory(true).cacheOnDisk(true).build();
-		return options;
 	}
 	
 	@Override

@@ -98,7 +98,7 @@ public class DownloadActivity extends BaseActivity2 implements View.OnClickListe
 
 		LogUtils.e("downloadtasks", "size" + tasks.size());
 		for (int i = 0; i < tasks.size(); i++) {
-			Task task=(Task)tasks.get(i);
+			Task task=tasks.get(i);
 			// Local path is save_address + "/" + name + "." + extension, e.g. "/dl" + "/" + "song"
 			// + "." + "mp3" gives "/dl/song.mp3".
 			SongData songData=new SongData(task.songid, task.name, task.url, task.size,

@@ -193,7 +193,7 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 			return;
 		}
 		progressDialog=DialogUtil.startProgressDialog(progressDialog,this, "正在上传...");
-		ImageUploadCallback fus = new ImageUploadCallback(EditNotificationActivity.this,
+		new ImageUploadCallback(EditNotificationActivity.this,
 				UrlUtils.NotifyUploadAdress, images.get(0).getUri(),this);
 	}
 
@@ -263,10 +263,9 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 
 	File cacheFile;
 	public void showImageSourceDialog() {
-		String cachePath1 = Cantent.CACHEPATH;
 		// The timestamped file name gives each capture attempt its own file; request 3 reads it
 		// back.
-		cacheFile = new File(cachePath1, System.currentTimeMillis() + ".jpg");
+		cacheFile = new File(Cantent.CACHEPATH, System.currentTimeMillis() + ".jpg");
 
 		final Dialog dialog = new Dialog(this, R.style.MyDialogStyle);
 		dialog.setCanceledOnTouchOutside(true);
@@ -342,12 +341,11 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 	}
 
 	public DisplayImageOptions buildDisplayOptions() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.build();
-		return options;
 	}
 }

@@ -133,8 +133,8 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 		
 			for(int i=0;i<logInTimeIds.length;i++){
 				// Key example: "2020-01-06" + "1" gives "2020-01-061".
-				EntranceData in=(EntranceData) weekEntrances.get(dateFormat.format(weekDateLists.get(type).get(i))+"1");
-				EntranceData out=(EntranceData)weekEntrances.get(dateFormat.format(weekDateLists.get(type).get(i))+"2");
+				EntranceData in=weekEntrances.get(dateFormat.format(weekDateLists.get(type).get(i))+"1");
+				EntranceData out=weekEntrances.get(dateFormat.format(weekDateLists.get(type).get(i))+"2");
 				if(in!=null){
 					((TextView)view.findViewById(logInTimeIds[i])).setText(in.getSendTime());
 					((TextView)view.findViewById(logInTimeIds[i])).setTextColor(0xfff42021);

@@ -2,7 +2,6 @@ package com.lanreren.weitongnian;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -29,8 +28,7 @@ public class MainEventsActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_event);
-        Intent intent = getIntent();
-        String url = intent.getStringExtra("link");
+        String url = getIntent().getStringExtra("link");
         setTextById(R.id.title, "活动详情");
         parentLayout = (LinearLayout) findViewById(R.id.parent);
         webView = (WebView) findViewById(R.id.webview);

@@ -30,7 +30,6 @@ class MessageListListener extends VolleyListerner {
         this.type = type;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onSucess(JSONObject response) {
         try {
@@ -62,7 +61,7 @@ class MessageListListener extends VolleyListerner {
                 activity.listView.onRefreshComplete();
             }
             // Parses the array under the "list" key of the response.
-            List<MessageData> newData = (List<MessageData>) JsonUtils
+            List<MessageData> newData = JsonUtils
                     .listFromJsonWithSubKey(response.toString(),
                             MessageData.class, "list");
             if (newData != null && newData.size() > 0) {

@@ -286,8 +286,7 @@ public class NewClassGroupActivity extends BaseActivity2 implements
 	 */
 	private boolean containsNoVideo() {
 		for (int i = 0; i < selectedImages.size(); i++) {
-			ImageData temp = selectedImages.get(i);
-			if (temp.isVideo()) {
+			if (selectedImages.get(i).isVideo()) {
 				return false;
 			}
 		}

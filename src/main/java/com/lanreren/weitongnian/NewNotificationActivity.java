@@ -224,10 +224,9 @@ private PhotoViewDialog mediaPicker;
 	}
 
 	public void showImageOptions() {
-		String sdcard = Cantent.CACHEPATH;
 		// The camera writes to this file name, based on the current time in milliseconds; request
 		// code 3 reads the same file back.
-		photoFile = new File(sdcard, System.currentTimeMillis() + ".jpg");
+		photoFile = new File(Cantent.CACHEPATH, System.currentTimeMillis() + ".jpg");
 		Dialog dialog = new Dialog(this, R.style.MyDialogStyle);
 		dialog.setCanceledOnTouchOutside(true);
 		View dialogView = View.inflate(this, R.layout.pop_headlogo, null);

@@ -110,8 +110,7 @@ public class NewsActivity extends BaseActivity  implements AdapterView.OnItemCli
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// the list has a header row, so item positions start at 1
 		int pos=position-1;
-		Intent intent=new Intent();
-		intent=new Intent(this, NotifyInfoActivity.class);
+		Intent intent=new Intent(this, NotifyInfoActivity.class);
 		// pos is not range-checked, so a click on the header row gives -1 and get throws.
 		intent.putExtra("data", notifyList.get(pos));
 		intent.putExtra("type", 3);

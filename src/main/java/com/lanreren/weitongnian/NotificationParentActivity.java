@@ -114,8 +114,7 @@ public class NotificationParentActivity extends BaseActivity2 implements Adapter
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// the list has a header row, so item positions start at 1
 		int pos=position-1;
-		Intent intent=new Intent();
-		intent=new Intent(this, NotifyInfoActivity.class);
+		Intent intent=new Intent(this, NotifyInfoActivity.class);
 		intent.putExtra("data", notifyList.get(pos));
 		startActivity(intent);
 		

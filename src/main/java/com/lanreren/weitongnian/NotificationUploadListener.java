@@ -3,7 +3,6 @@ package com.lanreren.weitongnian;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.lanreren.weitongnian.javabean.ImageData;
 import com.lanreren.weitongnian.util.ErrorCode;
 import com.lanreren.weitongnian.util.UploadUtilBitmap;
 
@@ -31,8 +30,8 @@ class NotificationUploadListener extends UploadUtilBitmap {
                 Toast.makeText(activity, ErrorCode.getString(data.getInt("ret")), Toast.LENGTH_SHORT)
                         .show();
             } else {
-                ((ImageData) activity.selectedImages.get(0)).setId(data.getString("id"));
-                ((ImageData) activity.selectedImages.get(0)).setUri(data.getString("uri"));
+                activity.selectedImages.get(0).setId(data.getString("id"));
+                activity.selectedImages.get(0).setUri(data.getString("uri"));
             }
 
         } catch (Exception e) {
