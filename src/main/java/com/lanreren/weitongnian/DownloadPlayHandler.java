@@ -18,8 +18,8 @@ class DownloadPlayHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // msg.arg1 is the index into activity.songs of the tapped song; it must be in range or
-        // get(i) throws.
-        int i = msg.arg1;
+        // get(position) throws.
+        int position = msg.arg1;
         // Every song is handed to the service before playing, so the queue holds the whole list.
         for (int j = 0; j < activity.songs.size(); j++) {
             activity.playService.addSong(activity.songs.get(j));
@@ -27,14 +27,14 @@ class DownloadPlayHandler extends Handler {
 
         // Tapping the song already loaded toggles pause and resume; any other song starts playing
         // from its id.
-        if (activity.playService.getPlayingId().equals(activity.songs.get(i).getId())) {
+        if (activity.playService.getPlayingId().equals(activity.songs.get(position).getId())) {
             if (activity.playService.isPlaying()) {
                 activity.playService.pause();
             } else {
-                activity.playService.play(activity.songs.get(i).getId());
+                activity.playService.play(activity.songs.get(position).getId());
             }
         } else {
-            activity.playService.play(activity.songs.get(i).getId());
+            activity.playService.play(activity.songs.get(position).getId());
         }
     }
 }

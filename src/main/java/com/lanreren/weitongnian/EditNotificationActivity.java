@@ -140,14 +140,14 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 		}
 
 		// "0" is sent as imgId when there is no image or the image has a blank id.
-		String imgUrl = "0";
+		String imgId = "0";
 
 		if (!images.isEmpty()) {
 			String id = images.get(0).getId();
 			if (StringUtils.isNullOrBlanK(id)) {
-				imgUrl = "0";
+				imgId = "0";
 			}else{
-				imgUrl=id;
+				imgId=id;
 			}
 		}
 
@@ -166,7 +166,7 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 							MainActivity.currentUser.getTermCode(),
 							URLEncoder.encode(titleEdit.getText().toString(), "UTF-8"),
 							URLEncoder.encode(contentEdit.getText().toString(),"UTF-8"),
-							String.valueOf(label), imgUrl,String.valueOf(notifyData.getId())}),
+							String.valueOf(label), imgId,String.valueOf(notifyData.getId())}),
 					null,
 					new EditNotificationListener(this, this),
 					new EditNotificationErrorListener(this, this));
@@ -289,14 +289,14 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 					ImageLoader.getInstance().displayImage(originalUri.toString(), imageView);
 
 					images.clear();
-					String s="";
+					String path="";
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-						s=StringUtils.getImageAbsolutePath(EditNotificationActivity.this, originalUri);
+						path=StringUtils.getImageAbsolutePath(EditNotificationActivity.this, originalUri);
 					} else {// 4.4以下系统使用这个方法处理图片
-						s=StringUtils.getPath(EditNotificationActivity.this, originalUri);
+						path=StringUtils.getPath(EditNotificationActivity.this, originalUri);
 					}
-					LogUtils.e("sadfasdf" ,s);
-					ImageData thumbnail = new ImageData(s, true);
+					LogUtils.e("sadfasdf" ,path);
+					ImageData thumbnail = new ImageData(path, true);
 					images.add(thumbnail);
 				}
 			} catch (Exception e) {

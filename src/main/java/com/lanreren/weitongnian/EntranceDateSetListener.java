@@ -14,9 +14,9 @@ class EntranceDateSetListener implements DatePickerDialog.OnDateSetListener {
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // monthOfYear starts at 0, so one is added; parts are zero padded, as 2015, 2, 5 gives
         // 2015-03-05.
-        String s =
+        String date =
                 year + "-" + ((monthOfYear + 1) >= 10 ? (monthOfYear + 1) : "0" + (monthOfYear + 1)) + "-"
                         + (dayOfMonth >= 10 ? dayOfMonth : "0" + dayOfMonth);
-        activity.classFragment.initData(s);
+        activity.classFragment.initData(date);
     }
 }

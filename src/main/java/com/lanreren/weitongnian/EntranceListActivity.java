@@ -86,8 +86,8 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 				weekDateLists.add(0,weekItem);
 				
 				LogUtils.e("asdfasdf", i+"***");
-				for(int ii=0;ii<weekItem.size();ii++)
-					LogUtils.e("asdfasdf", dateFormat.format(weekItem.get(ii)));
+				for(int day=0;day<weekItem.size();day++)
+					LogUtils.e("asdfasdf", dateFormat.format(weekItem.get(day)));
 			}
 		}
 
@@ -125,16 +125,16 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 
 		private ArrayList<ArrayList<Date>> weekDateLists=new ArrayList<ArrayList<Date>>();
 		/**
-		 * The cache for type must be loaded first, otherwise weekEntrances is null. Seven slots
+		 * The cache for position must be loaded first, otherwise weekEntrances is null. Seven slots
 		 * fit the seven days from dateToWeek7.
 		 */
-		protected void fillWeekView(View view, int type) {
-			Map<String,EntranceData> weekEntrances=entranceCache.get(type);
+		protected void fillWeekView(View view, int position) {
+			Map<String,EntranceData> weekEntrances=entranceCache.get(position);
 		
 			for(int i=0;i<logInTimeIds.length;i++){
 				// Key example: "2020-01-06" + "1" gives "2020-01-061".
-				EntranceData in=weekEntrances.get(dateFormat.format(weekDateLists.get(type).get(i))+"1");
-				EntranceData out=weekEntrances.get(dateFormat.format(weekDateLists.get(type).get(i))+"2");
+				EntranceData in=weekEntrances.get(dateFormat.format(weekDateLists.get(position).get(i))+"1");
+				EntranceData out=weekEntrances.get(dateFormat.format(weekDateLists.get(position).get(i))+"2");
 				if(in!=null){
 					((TextView)view.findViewById(logInTimeIds[i])).setText(in.getSendTime());
 					((TextView)view.findViewById(logInTimeIds[i])).setTextColor(0xfff42021);
@@ -143,13 +143,13 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 					((TextView)view.findViewById(logOutTimeIds[i])).setText(out.getSendTime());
 					((TextView)view.findViewById(logOutTimeIds[i])).setTextColor(0xfff42021);
 				}
-				((TextView)view.findViewById(logDateIds[i])).setText(dateFormat.format(weekDateLists.get(type).get(i)));
+				((TextView)view.findViewById(logDateIds[i])).setText(dateFormat.format(weekDateLists.get(position).get(i)));
 			}
 		
 		}
 
 
-		protected void loadWeekEntrances(View view,int type) {
+		protected void loadWeekEntrances(View view,int position) {
 			// The query runs from the first to the seventh day of the page's week.
 			JsonObjectRequest request = new JsonObjectRequest(UrlUtils.getHttpUrl(
 					"/attendance/child_dateWindow", new String[] {
@@ -158,10 +158,10 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 							MainActivity.currentUser.getUid(),
 							MainActivity.currentUser.getToken(),
 							MainActivity.currentUser.getChildId(),
-							dateFormat.format( weekDateLists.get(type).get(0)),
-							dateFormat.format(weekDateLists.get(type).get(6))		
+							dateFormat.format( weekDateLists.get(position).get(0)),
+							dateFormat.format(weekDateLists.get(position).get(6))		
 					}), null, new EntranceListPageCallback(this,
-					this,type,view), new VolleyErrorListoner(this));
+					this,position,view), new VolleyErrorListoner(this));
 			volleyQueue.add(request);	
 			
 		}

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class ImageGalleryLoadListener extends VolleyListerner {
 	final ImageGalleryActivity activity;
 
-	ImageGalleryLoadListener(ImageGalleryActivity activity, Context c) {
-		super(c);
+	ImageGalleryLoadListener(ImageGalleryActivity activity, Context context) {
+		super(context);
 		this.activity = activity;
 	}
 
@@ -25,9 +25,9 @@ class ImageGalleryLoadListener extends VolleyListerner {
 			JSONArray jsonarray = response.getJSONArray("list");
 			Gson gson = new Gson();
 			for (int i = 0; i < jsonarray.length(); i++) {
-				ImageGalleryData d = gson.fromJson(jsonarray.get(i).toString(),
+				ImageGalleryData image = gson.fromJson(jsonarray.get(i).toString(),
 						ImageGalleryData.class);
-				activity.images.add(d);
+				activity.images.add(image);
 			}
 			activity.noDataView.setVisibility(activity.images.isEmpty() ? View.VISIBLE : View.GONE);
 			activity.adapter.notifyDataSetChanged();

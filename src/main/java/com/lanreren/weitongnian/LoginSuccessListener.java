@@ -36,12 +36,12 @@ class LoginSuccessListener extends VolleyListerner {
 		MainActivity.restoreCurrentChild(user,
 				SaveDate.getInstence(activity));
 
-		HashMap<String, String> temp = new HashMap<String, String>();
-		temp.put("schoolName", MainActivity.currentUser.getSchoolName());
-		temp.put("className", MainActivity.currentUser.getClassName());
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("schoolName", MainActivity.currentUser.getSchoolName());
+		map.put("className", MainActivity.currentUser.getClassName());
 		com.umeng.analytics.MobclickAgent.onEvent(activity,
 				"login",
-				temp);
+				map);
 		SaveDate.getInstence(activity).setUid(uname);
 		SaveDate.getInstence(activity).setPwd(pwd);
 

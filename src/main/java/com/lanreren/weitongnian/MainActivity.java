@@ -157,9 +157,9 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 		schoolNameView.setTextColor(Color.WHITE);
 		schoolNameView.setTextSize(18f);
 		schoolNameView.setText(schoolName);
-		LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp2.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-		getSupportActionBar().setCustomView(schoolNameView, lp2);
+		LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		titleParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+		getSupportActionBar().setCustomView(schoolNameView, titleParams);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.main_content);
 		ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(MainActivity.this, mDrawerLayout, toolbar2, R.string.draw_open, R.string.draw_close);
@@ -197,38 +197,38 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 	 * empty or not found. When the list is empty, get(0) throws, the exception is only logged, and
 	 * currentUser is still assigned.
 	 */
-	public static void restoreCurrentChild(ParentUser currentUser1, SaveDate saveDate)
+	public static void restoreCurrentChild(ParentUser user, SaveDate saveDate)
 	{
 		String childId = saveDate.getChildId();
 		try
 		{
 			if (childId == null || "".equals(childId))
 			{
-				currentUser1.setCurrentPosition(0);
-				currentUser1.setCurrentChild(currentUser1.getProfile().getChildList().get(0).getChildId());
-				saveDate.setChildId(currentUser1.getProfile().getChildList().get(0).getChildId());
+				user.setCurrentPosition(0);
+				user.setCurrentChild(user.getProfile().getChildList().get(0).getChildId());
+				saveDate.setChildId(user.getProfile().getChildList().get(0).getChildId());
 			}
 			else
 			{
-				List<ParentUser.Child> myChilds = currentUser1.getProfile().getChildList();
+				List<ParentUser.Child> myChilds = user.getProfile().getChildList();
 				if (myChilds.size() > 0)
 				{
-					boolean flag = false;
+					boolean found = false;
 					// The loop does not break, so if ids repeat, the last matching child wins.
 					for (int i = 0; i < myChilds.size(); i++)
 					{
 						if (childId.equals(myChilds.get(i).getChildId()))
 						{
-							currentUser1.setCurrentPosition(i);
-							currentUser1.setCurrentChild(myChilds.get(i).getChildId());
-							flag = true;
+							user.setCurrentPosition(i);
+							user.setCurrentChild(myChilds.get(i).getChildId());
+							found = true;
 						}
 					}
-					if (!flag)
+					if (!found)
 					{
-						currentUser1.setCurrentPosition(0);
-						currentUser1.setCurrentChild(currentUser1.getProfile().getChildList().get(0).getChildId());
-						saveDate.setChildId(currentUser1.getProfile().getChildList().get(0).getChildId());
+						user.setCurrentPosition(0);
+						user.setCurrentChild(user.getProfile().getChildList().get(0).getChildId());
+						saveDate.setChildId(user.getProfile().getChildList().get(0).getChildId());
 					}
 				}
 			}
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 		{
 			LogUtils.e("Main", e.getMessage());
 		}
-		currentUser = currentUser1;
+		currentUser = user;
 	}
 
 	private void noOp()
@@ -284,11 +284,11 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 		{
 			try
 			{
-				Class<?> c = Class.forName("com.android.internal.R$dimen");
-				Object obj = c.newInstance();
-				Field field = c.getField("status_bar_height");
-				int x = Integer.parseInt(field.get(obj).toString());
-				statusBarHeight = targetActivity.getResources().getDimensionPixelSize(x);
+				Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+				Object dimen = dimenClass.newInstance();
+				Field field = dimenClass.getField("status_bar_height");
+				int resourceId = Integer.parseInt(field.get(dimen).toString());
+				statusBarHeight = targetActivity.getResources().getDimensionPixelSize(resourceId);
 			} catch (Exception e)
 			{
 				e.printStackTrace();
@@ -440,8 +440,8 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 		switch (item.getItemId())
 		{
 			case R.id.action_video:
-				Intent intent2 = new Intent(this, VideoIntroduceActivity.class);
-				startActivity(intent2);
+				Intent videoIntent = new Intent(this, VideoIntroduceActivity.class);
+				startActivity(videoIntent);
 				break;
 			case R.id.action_edit:
 				Intent classCircleIntent = new Intent(this, NewClassGroupActivity.class);

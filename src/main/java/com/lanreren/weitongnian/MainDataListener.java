@@ -33,35 +33,35 @@ class MainDataListener extends VolleyListerner {
 
 		try {
 			if (listType == 1) {
-				JSONArray arry = response.getJSONArray("list");
-				for (int i = 0; i < arry.length(); i++) {
-					activity.extraItems.add(arry.get(i));
+				JSONArray list = response.getJSONArray("list");
+				for (int i = 0; i < list.length(); i++) {
+					activity.extraItems.add(list.get(i));
 				}
 				activity.loadMusic(2);
 			} else {
-				List<AlbumSongsData> rets = new ArrayList<AlbumSongsData>();
-				JSONArray arry3 = response.getJSONArray("album");
-				for (int i = 0; i < arry3.length(); i++) {
-					AlbumSongsData album = JsonUtils.objectFromJson(arry3.get(i)
+				List<AlbumSongsData> albums = new ArrayList<AlbumSongsData>();
+				JSONArray albumArray = response.getJSONArray("album");
+				for (int i = 0; i < albumArray.length(); i++) {
+					AlbumSongsData album = JsonUtils.objectFromJson(albumArray.get(i)
 									.toString(), AlbumSongsData.class);
-					rets.add(album);
+					albums.add(album);
 				}
 				List<FoundData> studies = new ArrayList<FoundData>();
-				JSONArray arry1 = response.getJSONArray("baike");
-				for (int i = 0; i < arry1.length(); i++) {
-					FoundData study = JsonUtils.objectFromJson(arry1.get(i)
+				JSONArray baikeArray = response.getJSONArray("baike");
+				for (int i = 0; i < baikeArray.length(); i++) {
+					FoundData study = JsonUtils.objectFromJson(baikeArray.get(i)
 							.toString(), FoundData.class);
 					studies.add(study);
 				}
 
 				List<SongData> songs = new ArrayList<SongData>();
-				JSONArray arry2 = response.getJSONArray("music");
-				for (int i = 0; i < arry2.length(); i++) {
-					SongData song = JsonUtils.objectFromJson(arry2.get(i)
+				JSONArray musicArray = response.getJSONArray("music");
+				for (int i = 0; i < musicArray.length(); i++) {
+					SongData song = JsonUtils.objectFromJson(musicArray.get(i)
 							.toString(), SongData.class);
 					songs.add(song);
 				}
-				((Fragment4) MainActivity.fragments.get(3)).reviewBanner(activity.extraItems, rets, studies, songs);
+				((Fragment4) MainActivity.fragments.get(3)).reviewBanner(activity.extraItems, albums, studies, songs);
 			}
 
 		} catch (Exception e) {

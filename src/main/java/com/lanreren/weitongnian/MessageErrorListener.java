@@ -14,7 +14,7 @@ class MessageErrorListener extends VolleyErrorListoner {
     final MessageActivity activity;
 
     @Override
-    public void onError(VolleyError arg0) {
+    public void onError(VolleyError error) {
         activity.loadingCover.setVisibility(View.GONE);
         // 停止刷新动画
         activity.listView.onRefreshComplete();

@@ -17,8 +17,8 @@ public class MessageInfoActivity extends BaseActivity2 {
 	private TextView contentView;
 
 	@Override
-	protected void onCreate(Bundle SavedInstanceState) {
-		super.onCreate(SavedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message_info);
 		setTextById(R.id.title,"系统消息");
 		// The "data" extra is required; bindData dereferences the message without a null check.

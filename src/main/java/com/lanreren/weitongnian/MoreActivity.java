@@ -54,33 +54,33 @@ public class MoreActivity extends BaseActivity2 implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.more_item_course:
-			Intent intent = new Intent(this,CoursesActivity.class);
-			startActivity(intent);
+			Intent courseIntent = new Intent(this,CoursesActivity.class);
+			startActivity(courseIntent);
 			break;
 		case R.id.more_item_food:
-			Intent intent5 = new Intent(this,DietActivity.class);
-			startActivity(intent5);
+			Intent dietIntent = new Intent(this,DietActivity.class);
+			startActivity(dietIntent);
 			break;
 
 		case R.id.more_item_maillist:
-			Intent intent4 = new Intent(this,ContactActivity.class);
-			startActivity(intent4);
+			Intent contactIntent = new Intent(this,ContactActivity.class);
+			startActivity(contactIntent);
 			break;
 		case R.id.more_item_school_dynamic:
-			Intent intent2 = new Intent(this,TrendsActivity.class);
-			startActivity(intent2);
+			Intent trendsIntent = new Intent(this,TrendsActivity.class);
+			startActivity(trendsIntent);
 			break;
 		case R.id.more_item_school_info:
-			Intent intent3 = new Intent(this,AboutSchoolActivity.class);
-			startActivity(intent3);
+			Intent schoolInfoIntent = new Intent(this,AboutSchoolActivity.class);
+			startActivity(schoolInfoIntent);
 			break;
 		// The badge is cleared locally before opening the book page; the change lives only in this
 		// activity's copy of HomeData.
 		case R.id.more_item_book:
 			clearBookBadge();
 			// A teacher has no child of his own: his notebook starts from the class's children.
-			Intent intent1 = new Intent(this, MainActivity.currentUser.getType() == 2 ? ChildListActivity.class : BookInfoActivity.class);
-			startActivity(intent1);
+			Intent bookIntent = new Intent(this, MainActivity.currentUser.getType() == 2 ? ChildListActivity.class : BookInfoActivity.class);
+			startActivity(bookIntent);
 			break;
 		}
 	}

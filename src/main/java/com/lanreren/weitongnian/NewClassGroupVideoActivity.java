@@ -112,9 +112,9 @@ public class NewClassGroupVideoActivity extends BaseActivity2 implements DialogI
 			confirmButton.setEnabled(false);
 		}
 		try {
-			com.android.volley.toolbox.JsonObjectRequest r = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST, buildRequestUrl(),
+			com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST, buildRequestUrl(),
 					null, new SendMessageListener(this, this), new SendMessageErrorListener(this, this));
-			requestQueue.add(r);
+			requestQueue.add(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

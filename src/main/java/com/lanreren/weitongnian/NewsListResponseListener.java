@@ -47,9 +47,9 @@ class NewsListResponseListener extends VolleyListerner {
             JSONArray array = jsonObject.getJSONArray("list");
             for (int i = 0; i < array.length(); i++) {
                 String json = array.getString(i);
-                NotifyData dd = JsonUtils.objectFromJson(json, NotifyData.class);
+                NotifyData notice = JsonUtils.objectFromJson(json, NotifyData.class);
 
-                activity.notifyList.add(dd);
+                activity.notifyList.add(notice);
             }
             activity.resultCover.setVisibility(activity.notifyList.isEmpty() ? View.VISIBLE : View.GONE);
             activity.adapter.notifyDataSetChanged();
