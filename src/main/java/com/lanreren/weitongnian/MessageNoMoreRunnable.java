@@ -9,24 +9,24 @@ import android.widget.Toast;
  */
 class MessageNoMoreRunnable implements Runnable {
 
-    final MessageRefreshListener outer;
+    final MessageRefreshListener listener;
 
     @Override
     public void run() {
-        Toast.makeText(outer.activity.getApplicationContext(), "没有更多记录",
+        Toast.makeText(listener.activity.getApplicationContext(), "没有更多记录",
                 Toast.LENGTH_SHORT).show();
         String label = DateUtils.formatDateTime(
-                outer.activity.getApplicationContext(), System.currentTimeMillis(),
+                listener.activity.getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                         | DateUtils.FORMAT_ABBREV_ALL);
         // 更新上提刷新
-        outer.activity.listView.getLoadingLayoutProxy(false, true)
+        listener.activity.listView.getLoadingLayoutProxy(false, true)
                 .setLastUpdatedLabel(label);
         // Without this the pull-up spinner keeps running, because no request was sent.
-        outer.activity.listView.onRefreshComplete();
+        listener.activity.listView.onRefreshComplete();
     }
 
-    MessageNoMoreRunnable(final MessageRefreshListener outer) {
-        this.outer = outer;
+    MessageNoMoreRunnable(final MessageRefreshListener listener) {
+        this.listener = listener;
     }
 }

@@ -7,22 +7,22 @@ import android.text.format.DateUtils;
  */
 class MessageRefreshDoneRunnable implements Runnable {
 
-    final MessageRefreshListener outer;
+    final MessageRefreshListener listener;
 
     @Override
     public void run() {
         // Label shows abbreviated date and time of the moment the refresh ends.
         String label = DateUtils.formatDateTime(
-                outer.activity.getApplicationContext(), System.currentTimeMillis(),
+                listener.activity.getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                         | DateUtils.FORMAT_ABBREV_ALL);
         // 更新下拉刷新
-        outer.activity.listView.getLoadingLayoutProxy(true, false)
+        listener.activity.listView.getLoadingLayoutProxy(true, false)
                 .setLastUpdatedLabel(label);
-        outer.activity.listView.onRefreshComplete();
+        listener.activity.listView.onRefreshComplete();
     }
 
-    MessageRefreshDoneRunnable(final MessageRefreshListener outer) {
-        this.outer = outer;
+    MessageRefreshDoneRunnable(final MessageRefreshListener listener) {
+        this.listener = listener;
     }
 }

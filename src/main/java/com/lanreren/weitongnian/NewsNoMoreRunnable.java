@@ -8,23 +8,23 @@ import android.widget.Toast;
  */
 class NewsNoMoreRunnable implements Runnable {
 
-    final NewsRefreshListener outer;
+    final NewsRefreshListener listener;
 
     @Override
     public void run() {
-        Toast.makeText(outer.activity, "没有更多记录", Toast.LENGTH_SHORT).show();
+        Toast.makeText(listener.activity, "没有更多记录", Toast.LENGTH_SHORT).show();
         // 更新上提刷新
-        String label = DateUtils.formatDateTime(outer.activity,
+        String label = DateUtils.formatDateTime(listener.activity,
                 System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                         | DateUtils.FORMAT_ABBREV_ALL);
-        outer.activity.newsList.getLoadingLayoutProxy(false, true)
+        listener.activity.newsList.getLoadingLayoutProxy(false, true)
                 .setLastUpdatedLabel(label);
         // 停止刷新动画
-        outer.activity.newsList.onRefreshComplete();
+        listener.activity.newsList.onRefreshComplete();
     }
 
-    NewsNoMoreRunnable(final NewsRefreshListener outer) {
-        this.outer = outer;
+    NewsNoMoreRunnable(final NewsRefreshListener listener) {
+        this.listener = listener;
     }
 }

@@ -9,26 +9,26 @@ import android.widget.Toast;
  */
 class NoMoreRecordsRunnable implements Runnable {
 
-		final ChildRearingRefreshListener holder;
+		final ChildRearingRefreshListener listener;
 		
-		NoMoreRecordsRunnable(ChildRearingRefreshListener holder) {
-			this.holder = holder;
+		NoMoreRecordsRunnable(ChildRearingRefreshListener listener) {
+			this.listener = listener;
 		}
 		
 		@Override
 		public void run() {
-			Toast.makeText(holder.activity, "没有更多记录", Toast.LENGTH_SHORT).show();
+			Toast.makeText(listener.activity, "没有更多记录", Toast.LENGTH_SHORT).show();
 			
 			// 更新时间
-			String label = DateUtils.formatDateTime(holder.activity,
+			String label = DateUtils.formatDateTime(listener.activity,
 					System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 							| DateUtils.FORMAT_SHOW_DATE
 							| DateUtils.FORMAT_ABBREV_ALL);
 
 			// 显示最后更新的时间
-			holder.activity.listView.getLoadingLayoutProxy(false, true)
+			listener.activity.listView.getLoadingLayoutProxy(false, true)
 					.setLastUpdatedLabel(label);
 			// 将列表项更新完成
-			holder.activity.listView.onRefreshComplete();
+			listener.activity.listView.onRefreshComplete();
 		}		
 	}
