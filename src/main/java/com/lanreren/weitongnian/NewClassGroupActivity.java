@@ -198,13 +198,13 @@ public class NewClassGroupActivity extends BaseActivity2 implements
 					progressDialog.setOnCancelListener(this);
 					confirmButton.setEnabled(false);
 				}
-				JsonObjectRequest submitStringRequest = new JsonObjectRequest(
+				JsonObjectRequest submitRequest = new JsonObjectRequest(
 						Request.Method.POST,
 						buildSendUrl(),
 						null,
 						new ClassGroupPublishListener(this, this),
 						new ClassGroupPublishErrorListener(this, this));
-				this.requestQueue.add(submitStringRequest);
+				this.requestQueue.add(submitRequest);
 			} catch (Exception e) {
 				LogUtils.e("bug", e.toString());
 				e.printStackTrace();
@@ -270,9 +270,9 @@ public class NewClassGroupActivity extends BaseActivity2 implements
 						.findViewById(R.id.image);
 				photo.setOnClickListener(new ClassGroupPicDialogClickListener(
 						this, dialog));
-				RelativeLayout gallery = (RelativeLayout) dialogView
+				RelativeLayout video = (RelativeLayout) dialogView
 						.findViewById(R.id.video);
-				gallery.setOnClickListener(new ClassGroupVideoDialogClickListener(
+				video.setOnClickListener(new ClassGroupVideoDialogClickListener(
 						this, dialog));
 				dialog.setContentView(dialogView);
 				dialog.show();

@@ -110,7 +110,7 @@ private PhotoViewDialog mediaPicker;
 					}
 					
 					try {
-						JsonObjectRequest submitStringRequest = new JsonObjectRequest(
+						JsonObjectRequest submitRequest = new JsonObjectRequest(
 								UrlUtils.getHttpUrl(
 										"/message/add_info",
 										new String[] { "uid", "token",
@@ -138,7 +138,7 @@ private PhotoViewDialog mediaPicker;
 												imgID }), null,
 								new NewNotificationListener(this, this),
 								new NewNotificationErrorListener(this, this));
-						requestQueue.add(submitStringRequest);
+						requestQueue.add(submitRequest);
 					} catch (Exception e) {
 					}
 				}
