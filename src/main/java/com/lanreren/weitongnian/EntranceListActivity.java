@@ -36,9 +36,9 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 		private ContactData contactData;
 		private TagViewPager viewPager;
 		/**
-		 * maxWeekIndex is the page count; latestIndex, 29, is the last page.
+		 * weekCount is the page count; latestIndex, 29, is the last page.
 		 */
-		private int maxWeekIndex=30;
+		private int weekCount=30;
 		private int latestIndex=29;
 		private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		private ArrayList<Date> weekDates = new ArrayList<Date>();
@@ -120,7 +120,7 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 			viewPager .init(0, 0);
 			viewPager.setOnSelectedListoner(new EntranceTagPageListener(this));
 			viewPager.setOnGetView(new EntranceTagPageViewFactory(this));
-			viewPager .setAdapter(maxWeekIndex, maxWeekIndex);
+			viewPager .setAdapter(weekCount, weekCount);
 		}
 
 		private ArrayList<ArrayList<Date>> weekDateLists=new ArrayList<ArrayList<Date>>();
@@ -170,8 +170,8 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 		public void onClick(View v) {
 			switch(v.getId()){
 				case R.id.entrance_log_next_week_btn:
-					// Bounds are checked so paging stops at 0 and at maxWeekIndex - 1.
-					if(viewPager.getCurrentItem()<maxWeekIndex-1)
+					// Bounds are checked so paging stops at 0 and at weekCount - 1.
+					if(viewPager.getCurrentItem()<weekCount-1)
 						viewPager.setCurrentItem(viewPager.getCurrentItem()+1);
 					break;
 				case R.id.entrance_log_prev_week_btn:
@@ -179,7 +179,7 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 						viewPager.setCurrentItem(viewPager.getCurrentItem()-1);
 					break;
 				case R.id.this_week:
-					viewPager.setCurrentItem(29);
+					viewPager.setCurrentItem(latestIndex);
 					break;
 			}
 		}
