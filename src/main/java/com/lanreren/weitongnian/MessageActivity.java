@@ -27,10 +27,10 @@ public class MessageActivity extends BaseActivity2 implements
 	View resultCover;
 	View loadingCover;
 	/**
-	 * refreshing, offset and loaded are read and written by the listeners this activity hands
+	 * noMoreRecords, offset and loaded are read and written by the listeners this activity hands
 	 * itself to, so they stay package-visible.
 	 */
-	boolean refreshing = false;
+	boolean noMoreRecords = false;
 	int offset = 0;
 	boolean loaded = false;
 

@@ -36,7 +36,7 @@ class MessageListListener extends VolleyListerner {
             if (type == 1) {
                 // A fresh reload clears the "no more" state and the old messages before new ones
                 // are added.
-                activity.refreshing = false;
+                activity.noMoreRecords = false;
                 activity.messages.clear();
                 // 更新下拉刷新
                 String label = DateUtils.formatDateTime(activity,
@@ -69,10 +69,10 @@ class MessageListListener extends VolleyListerner {
                 // leaves the offset as it was.
                 activity.offset = newData.get(newData.size() - 1).getId();
             }
-            // An empty load-more page sets refreshing, which blocks later pull-ups. If newData is
+            // An empty load-more page sets noMoreRecords, which blocks later pull-ups. If newData is
             // null this throws; the catch below swallows it.
             if (type == 2 && newData.size() < 1) {
-                activity.refreshing = true;
+                activity.noMoreRecords = true;
             }
             activity.messages.addAll(newData);
             activity.adapter.notifyDataSetChanged();

@@ -25,9 +25,9 @@ class MessageRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
     @Override
     public void onPullUpToRefresh(
             PullToRefreshBase<ListView> refreshView) {
-        // Here refreshing is set once a load-more returns nothing; further pull-ups only show "no
+        // Here noMoreRecords is set once a load-more returns nothing; further pull-ups only show "no
         // more" after 200 ms.
-        if (activity.refreshing) {
+        if (activity.noMoreRecords) {
             new Handler().postDelayed(new MessageNoMoreRunnable(this), 200);
         } else {
             activity.loadMessages(2);

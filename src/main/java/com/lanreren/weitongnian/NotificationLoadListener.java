@@ -31,7 +31,7 @@ class NotificationLoadListener extends VolleyListerner {
             if (refreshType == 1) {
                 // 下拉刷新
                 activity.notifyList.clear();
-                activity.isLoading = false;
+                activity.noMoreRecords = false;
                 String label = DateUtils.formatDateTime(activity, System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_ABBREV_ALL);
@@ -62,7 +62,7 @@ class NotificationLoadListener extends VolleyListerner {
 
             if (refreshType == 2) {
                 if (array.length() < 1) {
-                    activity.isLoading = true;
+                    activity.noMoreRecords = true;
                     Toast.makeText(activity, "没有更多记录", Toast.LENGTH_SHORT).show();
                 }
             }

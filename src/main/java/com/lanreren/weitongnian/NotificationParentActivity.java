@@ -42,7 +42,7 @@ public class NotificationParentActivity extends BaseActivity2 implements Adapter
 	View resultCover;
 	View loadingCover;
 	
-	boolean isLoading=false;
+	boolean noMoreRecords=false;
 	
 	private RequestQueue requestQueue;
 	

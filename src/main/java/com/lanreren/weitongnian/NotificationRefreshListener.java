@@ -25,7 +25,7 @@ class NotificationRefreshListener implements PullToRefreshBase.OnRefreshListener
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         //上啦加载
-        if (activity.isLoading) {
+        if (activity.noMoreRecords) {
             new Handler().postDelayed(new NoMoreRecordsToastRunnable(this), 500);
         } else {
             activity.loadList(2);
