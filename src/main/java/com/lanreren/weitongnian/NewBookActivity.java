@@ -45,12 +45,12 @@ public class NewBookActivity extends BaseActivity implements
 	private RequestQueue requestQueue;
 
 	/**
-	 * tagList feeds the popup of main tags; selectedTags feeds the grid of small tags, each
+	 * tagList feeds the popup of main tags; smallTags feeds the grid of small tags, each
 	 * carrying its own select flag.
 	 */
 	PopupWindow tagPopup;
 	ArrayList<TagData> tagList = new ArrayList<TagData>();
-	ArrayList<TagData> selectedTags = new ArrayList<TagData>();
+	ArrayList<TagData> smallTags = new ArrayList<TagData>();
 	TagData selectedTag;
 	NewBookAdapter tagListAdapter;
 	NewBookAdapter tagGridAdapter;
@@ -124,7 +124,7 @@ public class NewBookActivity extends BaseActivity implements
 		listView.setAdapter(tagListAdapter);
 		tagPopup.setContentView(listView);
 
-		tagGridAdapter = new NewBookAdapter(this, selectedTags, 2);
+		tagGridAdapter = new NewBookAdapter(this, smallTags, 2);
 		tagGrid.setAdapter(tagGridAdapter);
 
 		listView.setOnItemClickListener(this);
@@ -155,8 +155,8 @@ public class NewBookActivity extends BaseActivity implements
 			ImageLoader.getInstance().displayImage(tagList.get(position).getPicUri(), markIcon);
 			tagPopup.dismiss();
 		} else {
-			if (selectedTags.get(position).isSelect()) {
-				selectedTags.get(position).setSelect(false);
+			if (smallTags.get(position).isSelect()) {
+				smallTags.get(position).setSelect(false);
 				selectedCount--;
 			} else {
 				// Selecting a fifth small tag is refused with a toast; deselecting always works.
@@ -164,7 +164,7 @@ public class NewBookActivity extends BaseActivity implements
 					Toast.makeText(this, "最多只能选择4个标签", Toast.LENGTH_SHORT)
 								.show();
 				} else {
-					selectedTags.get(position).setSelect(true);
+					smallTags.get(position).setSelect(true);
 					selectedCount++;
 				}
 			}
@@ -190,11 +190,11 @@ public class NewBookActivity extends BaseActivity implements
 			Toast.makeText(this, "请输入老师评语", Toast.LENGTH_SHORT).show();
 		} else {
 			StringBuffer buffer = new StringBuffer();
-			for (int i = 0; i < selectedTags.size(); i++) {
-				if (selectedTags.get(i).isSelect()) {
+			for (int i = 0; i < smallTags.size(); i++) {
+				if (smallTags.get(i).isSelect()) {
 					// Ids of the selected small tags are joined by commas, e.g. 3,7,9; the
 					// trailing comma is dropped below.
-					buffer.append(selectedTags.get(i).getBid() + ",");
+					buffer.append(smallTags.get(i).getBid() + ",");
 				}
 			}
 			// drop the trailing comma

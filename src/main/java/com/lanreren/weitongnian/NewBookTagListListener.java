@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads tags; type 1 fills the choosable list, any other type fills the selected tags.
+ * Loads tags; type 1 fills the choosable list, any other type fills the small tags.
  */
 class NewBookTagListListener extends VolleyListerner {
 
@@ -42,7 +42,7 @@ class NewBookTagListListener extends VolleyListerner {
                 if (type == 1) {
                     activity.tagList.add(data);
                 } else {
-                    activity.selectedTags.add(data);
+                    activity.smallTags.add(data);
                 }
 
             }

@@ -322,7 +322,7 @@ public class SchoolInfoJobsTest {
         View row = children.adapter.getView(0, null, children.contactListView.getRefreshableView());
         row.findViewById(R.id.item_book_teacher_publish_btn).performClick();
         NewBookActivity form = (NewBookActivity) StandIn.next();
-        StandIn.waitFor(() -> form.selectedTags.size() == 6 && form.selectedTag != null);
+        StandIn.waitFor(() -> form.smallTags.size() == 6 && form.selectedTag != null);
         // the big mark from the popup, at most four small tags
         form.findViewById(R.id.new_book_tag_layout).performClick();
         clickRow((AdapterView<?>) form.tagPopup.getContentView(), 1);
