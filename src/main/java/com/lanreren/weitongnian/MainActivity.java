@@ -83,7 +83,6 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 	public static Handler handler = new EmptyMessageHandler();
 	public MyFragmentLayout fragmentLayout;
 	public PlayService playService;
-	private Toolbar toolbar2;
 	public ArrayList<Object> extraItems = new ArrayList<Object>();
 	boolean ready = true;
 	private PopupWindow popupWindow;
@@ -146,10 +145,10 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 				schoolName = currentUser.getSchoolName();
 			}
 		}
-		toolbar2 = (Toolbar) findViewById(R.id.toolbar);
-		toolbar2.setTitle("");
-		toolbar2.setTitleTextColor(Color.WHITE);
-		setSupportActionBar(toolbar2);
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar.setTitle("");
+		toolbar.setTitleTextColor(Color.WHITE);
+		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		assert actionBar != null;
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -162,7 +161,7 @@ public class MainActivity extends BaseActivity2 implements OnClickListener
 		getSupportActionBar().setCustomView(schoolNameView, titleParams);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.main_content);
-		ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(MainActivity.this, mDrawerLayout, toolbar2, R.string.draw_open, R.string.draw_close);
+		ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(MainActivity.this, mDrawerLayout, toolbar, R.string.draw_open, R.string.draw_close);
 		mDrawerToggle.syncState();
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
 		// The directory is created here. If mkdirs returns false, a plain file is tried as a
