@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -139,14 +140,14 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 		}
 
 		// "0" is sent as imgId when there is no image or the image has a blank id.
-		String imgUrl = "0";
+		String imgId = "0";
 
 		if (!images.isEmpty()) {
 			String id = images.get(0).getId();
 			if (StringUtils.isNullOrBlanK(id)) {
-				imgUrl = "0";
+				imgId = "0";
 			}else{
-				imgUrl=id;
+				imgId=id;
 			}
 		}
 
@@ -165,7 +166,7 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 							MainActivity.currentUser.getTermCode(),
 							URLEncoder.encode(titleEdit.getText().toString(), "UTF-8"),
 							URLEncoder.encode(contentEdit.getText().toString(),"UTF-8"),
-							String.valueOf(label), imgUrl,String.valueOf(notifyData.getId())}),
+							String.valueOf(label), imgId,String.valueOf(notifyData.getId())}),
 					null,
 					new EditNotificationListener(this, this),
 					new EditNotificationErrorListener(this, this));
@@ -192,7 +193,7 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 			return;
 		}
 		progressDialog=DialogUtil.startProgressDialog(progressDialog,this, "正在上传...");
-		ImageUploadCallback fus = new ImageUploadCallback(EditNotificationActivity.this,
+		new ImageUploadCallback(EditNotificationActivity.this,
 				UrlUtils.NotifyUploadAdress, images.get(0).getUri(),this);
 	}
 
@@ -249,9 +250,8 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 					null);
 			contentView.findViewById(R.id.caseView1).setOnClickListener(this);
 			contentView.findViewById(R.id.caseView2).setOnClickListener(this);
-			// -2 is WRAP_CONTENT for both sizes. A background drawable is set so that outside
-			// touches dismiss the focusable popup.
-			casePopup= new PopupWindow(-2,-2);
+			// A background drawable is set so that outside touches dismiss the focusable popup.
+			casePopup= new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 			casePopup.setFocusable(true);
 			casePopup.setBackgroundDrawable(new ColorDrawable());
 			casePopup.setContentView(contentView);
@@ -263,10 +263,9 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 
 	File cacheFile;
 	public void showImageSourceDialog() {
-		String cachePath1 = Cantent.CACHEPATH;
 		// The timestamped file name gives each capture attempt its own file; request 3 reads it
 		// back.
-		cacheFile = new File(cachePath1, System.currentTimeMillis() + ".jpg");
+		cacheFile = new File(Cantent.CACHEPATH, System.currentTimeMillis() + ".jpg");
 
 		final Dialog dialog = new Dialog(this, R.style.MyDialogStyle);
 		dialog.setCanceledOnTouchOutside(true);
@@ -290,14 +289,14 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 					ImageLoader.getInstance().displayImage(originalUri.toString(), imageView);
 
 					images.clear();
-					String s="";
-					if (Build.VERSION.SDK_INT >= 19) {
-						s=StringUtils.getImageAbsolutePath(EditNotificationActivity.this, originalUri);
+					String path="";
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+						path=StringUtils.getImageAbsolutePath(EditNotificationActivity.this, originalUri);
 					} else {// 4.4以下系统使用这个方法处理图片
-						s=StringUtils.getPath(EditNotificationActivity.this, originalUri);
+						path=StringUtils.getPath(EditNotificationActivity.this, originalUri);
 					}
-					LogUtils.e("sadfasdf" ,s);
-					ImageData thumbnail = new ImageData(s, true);
+					LogUtils.e("sadfasdf" ,path);
+					ImageData thumbnail = new ImageData(path, true);
 					images.add(thumbnail);
 				}
 			} catch (Exception e) {
@@ -342,12 +341,11 @@ public class EditNotificationActivity extends BaseActivity2 implements  View.OnC
 	}
 
 	public DisplayImageOptions buildDisplayOptions() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.build();
-		return options;
 	}
 }

@@ -36,9 +36,9 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 		private ContactData contactData;
 		private TagViewPager viewPager;
 		/**
-		 * maxWeekIndex is the page count; latestIndex, 29, is the last page.
+		 * weekCount is the page count; latestIndex, 29, is the last page.
 		 */
-		private int maxWeekIndex=30;
+		private int weekCount=30;
 		private int latestIndex=29;
 		private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		private ArrayList<Date> weekDates = new ArrayList<Date>();
@@ -86,8 +86,8 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 				weekDateLists.add(0,weekItem);
 				
 				LogUtils.e("asdfasdf", i+"***");
-				for(int ii=0;ii<weekItem.size();ii++)
-					LogUtils.e("asdfasdf", dateFormat.format(weekItem.get(ii)));
+				for(int day=0;day<weekItem.size();day++)
+					LogUtils.e("asdfasdf", dateFormat.format(weekItem.get(day)));
 			}
 		}
 
@@ -120,21 +120,21 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 			viewPager .init(0, 0);
 			viewPager.setOnSelectedListoner(new EntranceTagPageListener(this));
 			viewPager.setOnGetView(new EntranceTagPageViewFactory(this));
-			viewPager .setAdapter(maxWeekIndex, maxWeekIndex);
+			viewPager .setAdapter(weekCount, weekCount);
 		}
 
 		private ArrayList<ArrayList<Date>> weekDateLists=new ArrayList<ArrayList<Date>>();
 		/**
-		 * The cache for type must be loaded first, otherwise weekEntrances is null. Seven slots
+		 * The cache for position must be loaded first, otherwise weekEntrances is null. Seven slots
 		 * fit the seven days from dateToWeek7.
 		 */
-		protected void fillWeekView(View view, int type) {
-			Map<String,EntranceData> weekEntrances=entranceCache.get(type);
+		protected void fillWeekView(View view, int position) {
+			Map<String,EntranceData> weekEntrances=entranceCache.get(position);
 		
 			for(int i=0;i<logInTimeIds.length;i++){
 				// Key example: "2020-01-06" + "1" gives "2020-01-061".
-				EntranceData in=(EntranceData) weekEntrances.get(dateFormat.format(weekDateLists.get(type).get(i))+"1");
-				EntranceData out=(EntranceData)weekEntrances.get(dateFormat.format(weekDateLists.get(type).get(i))+"2");
+				EntranceData in=weekEntrances.get(dateFormat.format(weekDateLists.get(position).get(i))+"1");
+				EntranceData out=weekEntrances.get(dateFormat.format(weekDateLists.get(position).get(i))+"2");
 				if(in!=null){
 					((TextView)view.findViewById(logInTimeIds[i])).setText(in.getSendTime());
 					((TextView)view.findViewById(logInTimeIds[i])).setTextColor(0xfff42021);
@@ -143,13 +143,13 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 					((TextView)view.findViewById(logOutTimeIds[i])).setText(out.getSendTime());
 					((TextView)view.findViewById(logOutTimeIds[i])).setTextColor(0xfff42021);
 				}
-				((TextView)view.findViewById(logDateIds[i])).setText(dateFormat.format(weekDateLists.get(type).get(i)));
+				((TextView)view.findViewById(logDateIds[i])).setText(dateFormat.format(weekDateLists.get(position).get(i)));
 			}
 		
 		}
 
 
-		protected void loadWeekEntrances(View view,int type) {
+		protected void loadWeekEntrances(View view,int position) {
 			// The query runs from the first to the seventh day of the page's week.
 			JsonObjectRequest request = new JsonObjectRequest(UrlUtils.getHttpUrl(
 					"/attendance/child_dateWindow", new String[] {
@@ -158,10 +158,10 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 							MainActivity.currentUser.getUid(),
 							MainActivity.currentUser.getToken(),
 							MainActivity.currentUser.getChildId(),
-							dateFormat.format( weekDateLists.get(type).get(0)),
-							dateFormat.format(weekDateLists.get(type).get(6))		
+							dateFormat.format( weekDateLists.get(position).get(0)),
+							dateFormat.format(weekDateLists.get(position).get(6))		
 					}), null, new EntranceListPageCallback(this,
-					this,type,view), new VolleyErrorListoner(this));
+					this,position,view), new VolleyErrorListoner(this));
 			volleyQueue.add(request);	
 			
 		}
@@ -170,8 +170,8 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 		public void onClick(View v) {
 			switch(v.getId()){
 				case R.id.entrance_log_next_week_btn:
-					// Bounds are checked so paging stops at 0 and at maxWeekIndex - 1.
-					if(viewPager.getCurrentItem()<maxWeekIndex-1)
+					// Bounds are checked so paging stops at 0 and at weekCount - 1.
+					if(viewPager.getCurrentItem()<weekCount-1)
 						viewPager.setCurrentItem(viewPager.getCurrentItem()+1);
 					break;
 				case R.id.entrance_log_prev_week_btn:
@@ -179,7 +179,7 @@ public class EntranceListActivity extends BaseActivity2 implements View.OnClickL
 						viewPager.setCurrentItem(viewPager.getCurrentItem()-1);
 					break;
 				case R.id.this_week:
-					viewPager.setCurrentItem(29);
+					viewPager.setCurrentItem(latestIndex);
 					break;
 			}
 		}

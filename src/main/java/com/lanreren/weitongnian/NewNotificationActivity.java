@@ -110,7 +110,7 @@ private PhotoViewDialog mediaPicker;
 					}
 					
 					try {
-						JsonObjectRequest submitStringRequest = new JsonObjectRequest(
+						JsonObjectRequest submitRequest = new JsonObjectRequest(
 								UrlUtils.getHttpUrl(
 										"/message/add_info",
 										new String[] { "uid", "token",
@@ -138,7 +138,7 @@ private PhotoViewDialog mediaPicker;
 												imgID }), null,
 								new NewNotificationListener(this, this),
 								new NewNotificationErrorListener(this, this));
-						requestQueue.add(submitStringRequest);
+						requestQueue.add(submitRequest);
 					} catch (Exception e) {
 					}
 				}
@@ -224,10 +224,9 @@ private PhotoViewDialog mediaPicker;
 	}
 
 	public void showImageOptions() {
-		String sdcard = Cantent.CACHEPATH;
 		// The camera writes to this file name, based on the current time in milliseconds; request
 		// code 3 reads the same file back.
-		photoFile = new File(sdcard, System.currentTimeMillis() + ".jpg");
+		photoFile = new File(Cantent.CACHEPATH, System.currentTimeMillis() + ".jpg");
 		Dialog dialog = new Dialog(this, R.style.MyDialogStyle);
 		dialog.setCanceledOnTouchOutside(true);
 		View dialogView = View.inflate(this, R.layout.pop_headlogo, null);
@@ -257,7 +256,7 @@ private PhotoViewDialog mediaPicker;
 					ImageLoader.getInstance().displayImage(
 							uri_from_gallery.toString(),  addImageView);
 					selectedImages.clear();
-					String selectedImagePath = Build.VERSION.SDK_INT >= 19 ? StringUtils
+					String selectedImagePath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? StringUtils
 							.getImageAbsolutePath(this, uri_from_gallery)
 							: StringUtils.getPath(this, uri_from_gallery);
 					ImageData image = new ImageData(selectedImagePath, true);
