@@ -13,7 +13,7 @@ class PlayVideoErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        Toast.makeText(activity, "无法播放此视频", 0).show();
+        Toast.makeText(activity, "无法播放此视频", Toast.LENGTH_SHORT).show();
         activity.finish();
         return false;
     }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -131,8 +132,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		progressDialog = DialogUtil.startProgressDialog(progressDialog, this, "提交中...");
-		// method 1 is a POST request
-		JsonObjectRequest registerSendRequest = new JsonObjectRequest(1, UrlUtils.getHttpsUrl("/user/register",
+		JsonObjectRequest registerSendRequest = new JsonObjectRequest(Request.Method.POST, UrlUtils.getHttpsUrl("/user/register",
 				new String[] { "phone", "code" }, new String[] { phone, code }), new JSONObject(Collections.singletonMap("passwd", password)),
 				new RegisterCodeSendListener(this, this), new RegisterCodeSendErrorListener(this, this));
 		requestQueue.add(registerSendRequest);

@@ -22,7 +22,7 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
         LogUtils.e("stCode", String.valueOf(statusCode));
         // A success toast appears only for status 200; every other status is only logged.
         if (statusCode == 200) {
-            Toast.makeText(activity, "分享成功", 0).show();
+            Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
         }
     }
 

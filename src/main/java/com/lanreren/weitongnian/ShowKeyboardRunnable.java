@@ -1,5 +1,6 @@
 package com.lanreren.weitongnian;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -21,7 +22,7 @@ class ShowKeyboardRunnable implements Runnable {
         // keyboard would not show.
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        InputMethodManager imm = (InputMethodManager)editText.getContext().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, 0);
     }
 }

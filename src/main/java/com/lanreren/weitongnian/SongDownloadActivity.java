@@ -86,7 +86,7 @@ public class SongDownloadActivity extends BaseActivity2 implements
 			 }
 			    // 最多下载16首
 			 else{
-				     Toast.makeText(this, "最多同时下载16首", 0).show();
+				     Toast.makeText(this, "最多同时下载16首", Toast.LENGTH_SHORT).show();
 			 }
 			adapter.notifyDataSetChanged();
 		}

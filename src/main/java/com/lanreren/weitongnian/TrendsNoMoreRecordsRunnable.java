@@ -13,7 +13,7 @@ class TrendsNoMoreRecordsRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(listener.activity, "没有更多记录", 0).show();
+        Toast.makeText(listener.activity, "没有更多记录", Toast.LENGTH_SHORT).show();
 
         String label = DateUtils.formatDateTime(listener.activity, System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
