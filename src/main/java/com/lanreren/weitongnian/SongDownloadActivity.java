@@ -30,17 +30,15 @@ public class SongDownloadActivity extends BaseActivity2 implements
 	public ArrayList<SongData> selectedSongs = new ArrayList<SongData>();
 
 	private void initViews() {
-		// The title id comes from the support design R class, while the other views use the app's
-		// own R class.
 		titleView = (TextView) findViewById(R.id.title);
-		downloadButton = (TextView) findViewById(com.tianwan.app.weitongnian.R.id.more);
-		songListView = (ListView) findViewById(com.tianwan.app.weitongnian.R.id.list);
+		downloadButton = (TextView) findViewById(R.id.more);
+		songListView = (ListView) findViewById(R.id.list);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.tianwan.app.weitongnian.R.layout.activity_song_download);
+		setContentView(R.layout.activity_song_download);
 		initViews();
 		titleView.setText("选择");
 		// The adapter is built on this same list, so list positions in onItemClick index directly
@@ -67,7 +65,7 @@ public class SongDownloadActivity extends BaseActivity2 implements
 			// 判断是否下载到本地
 			 if (songs.get(i).getLocalPath().length() > 0) {
 				 viewHolder.playingImage
-				 .setImageResource(com.tianwan.app.weitongnian.R.drawable.downloaded);
+				 .setImageResource(R.drawable.downloaded);
 				 LogUtils.e("收藏页面下载歌曲", "已下载");
 			 }
 			    // 选中状态点击取消
@@ -75,14 +73,14 @@ public class SongDownloadActivity extends BaseActivity2 implements
 				    LogUtils.e("收藏页面下载歌曲", "未选");
 					selectedSongs.remove(songs.get(i));
 					viewHolder.playingImage
-							.setImageResource(com.tianwan.app.weitongnian.R.drawable.download_choose);
+							.setImageResource(R.drawable.download_choose);
 				}
 			    // 未选中状态
 			 else if(selectedSongs.size() < 16){
 				 LogUtils.e("收藏页面下载歌曲", "已选");
 				 selectedSongs.add(songs.get(i));
 				 viewHolder.playingImage
-				 				.setImageResource(com.tianwan.app.weitongnian.R.drawable.download_choose_press);
+				 				.setImageResource(R.drawable.download_choose_press);
 			 }
 			    // 最多下载16首
 			 else{

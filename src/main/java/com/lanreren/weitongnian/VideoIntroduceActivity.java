@@ -13,8 +13,6 @@ public class VideoIntroduceActivity extends BaseActivity2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_introduce);
 		
-		// The title id comes from the design support library's resources, not from the app's own
-		// R.
 		setTextById(R.id.title, "宝宝视频");
 		
 		TextView title1=(TextView) findViewById(R.id.title1);
