@@ -227,7 +227,7 @@ public class SongDetailActivity extends BaseActivity2 implements View.OnClickLis
 			}
 			Toast.makeText(SongDetailActivity.this, favorite == 0 ? "取消收藏" : "已收藏", Toast.LENGTH_SHORT).show();
 			updateLikeIcon();
-			((SongData) binder.getSongs().get(playingId)).setFavorite(favorite);
+			binder.getSongs().get(playingId).setFavorite(favorite);
 			setResult(Cantent.UPDATE_LAST_PAGE);
 
 			if (favorite == 0) {

@@ -25,8 +25,7 @@ class SpaceStrippingFilter implements InputFilter {
 				i++;
 			}
 		}
-		String original = String.valueOf(kept);
-		return original.trim();
+		return String.valueOf(kept).trim();
 	}
 
 }

@@ -72,12 +72,11 @@ public class TrendsNoVideoActivity extends BaseActivity2 {
 	}
 	
 	public DisplayImageOptions createDisplayOptions() {
-        DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.icon_deafult).showImageOnFail(R.drawable.icon_deafult)
                 .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheInMemory(true).cacheOnDisk(true)
                 .build();
-        return displayImageOptions;
     }
 	
 	public void bindDynamic(SchoolDynamicItem dynamic) {
