@@ -8,24 +8,24 @@ import android.text.format.DateUtils;
  */
 class RefreshCompleteRunnable implements Runnable {
 
-	final ChildRearingRefreshListener holder; 
+	final ChildRearingRefreshListener listener; 
 	
-	RefreshCompleteRunnable(ChildRearingRefreshListener holder) {
-		this.holder = holder;
+	RefreshCompleteRunnable(ChildRearingRefreshListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		String label = DateUtils.formatDateTime(holder.activity,
+		String label = DateUtils.formatDateTime(listener.activity,
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
 
 		// 显示最后更新的时间
-		holder.activity.listView.getLoadingLayoutProxy(false, true)
+		listener.activity.listView.getLoadingLayoutProxy(false, true)
 				.setLastUpdatedLabel(label);
 
-		holder.activity.listView.onRefreshComplete();
+		listener.activity.listView.onRefreshComplete();
 	}		
 		
 }
