@@ -32,9 +32,9 @@ public class PiLiangActivity extends BaseActivity  implements View.OnClickListen
 	private List<ChildEntranceData.Data>  childList;
 	private GridView gridView;
 	
-	private ImageView option2Check,option1Check;
-	private View option2Layout,option1Layout;
-	private TextView option2Text, option1Text;
+	private ImageView selectAllCheck,invertCheck;
+	private View selectAllLayout,invertLayout;
+	private TextView selectAllText, invertText;
 	
 	private RequestQueue requestQueue;
 	LoadingDialog progressDialog;
@@ -59,16 +59,15 @@ public class PiLiangActivity extends BaseActivity  implements View.OnClickListen
 		initViews();
 	}
 	private void initViews() {
-		option2Layout=findViewById(R.id.linearLayout2);
-		option1Layout=findViewById(R.id.linearLayout1);
-		option2Check=(ImageView) findViewById(R.id.imageView1);
-		option1Check=(ImageView) findViewById(R.id.imageView2);
-		option1Check=(ImageView) findViewById(R.id.imageView2);
-		option2Text=(TextView) findViewById(R.id.textView2);
-		option1Text=(TextView) findViewById(R.id.textView1);
+		selectAllLayout=findViewById(R.id.linearLayout2);
+		invertLayout=findViewById(R.id.linearLayout1);
+		selectAllCheck=(ImageView) findViewById(R.id.imageView1);
+		invertCheck=(ImageView) findViewById(R.id.imageView2);
+		selectAllText=(TextView) findViewById(R.id.textView2);
+		invertText=(TextView) findViewById(R.id.textView1);
 		
-		option2Layout.setOnClickListener(this);
-		option1Layout.setOnClickListener(this);
+		selectAllLayout.setOnClickListener(this);
+		invertLayout.setOnClickListener(this);
 		
 		gridView = (GridView)findViewById(R.id.gridView);
 		gridView.setOnItemClickListener(this);
@@ -153,8 +152,8 @@ public class PiLiangActivity extends BaseActivity  implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.linearLayout1:
 			// The two options exclude each other: turning one on turns the other off.
-			option1Check.setSelected(!option1Check.isSelected());
-			option2Check.setSelected(false);
+			invertCheck.setSelected(!invertCheck.isSelected());
+			selectAllCheck.setSelected(false);
 			if(type==1){
 				for(int i=0;i<childList.size();i++){
 					// Children already arrived or on leave are skipped and keep their current
@@ -162,8 +161,8 @@ public class PiLiangActivity extends BaseActivity  implements View.OnClickListen
 					if(childList.get(i).getArriveState()==1||childList.get(i).getAbbsentState()==1){
 						
 					}else{
-						if(option1Check.isSelected()){
-							// With option 1 on, each eligible child's selection is flipped;
+						if(invertCheck.isSelected()){
+							// With invert on, each eligible child's selection is flipped;
 							// turning it off clears them all.
 							childList.get(i).setSelect(!childList.get(i).isSelect());
 						}else{
@@ -177,7 +176,7 @@ public class PiLiangActivity extends BaseActivity  implements View.OnClickListen
 					if(childList.get(i).getLeaveState()==1||childList.get(i).getAbbsentState()==1){
 						
 					}else{
-						if(option1Check.isSelected()){
+						if(invertCheck.isSelected()){
 							childList.get(i).setSelect(!childList.get(i).isSelect());
 						}else{
 							childList.get(i).setSelect(false);
@@ -188,15 +187,15 @@ public class PiLiangActivity extends BaseActivity  implements View.OnClickListen
 			}
 			break;
 		case R.id.linearLayout2:
-			option2Check.setSelected(!option2Check.isSelected());
-			option1Check.setSelected(false);
+			selectAllCheck.setSelected(!selectAllCheck.isSelected());
+			invertCheck.setSelected(false);
 			if(type==1){
 				for(int i=0;i<childList.size();i++){
 					if(childList.get(i).getArriveState()==1||childList.get(i).getAbbsentState()==1){
 						
 					}else{
-						if(option2Check.isSelected()){
-							// Option 2 selects every eligible child when on and clears them when
+						if(selectAllCheck.isSelected()){
+							// Select all selects every eligible child when on and clears them when
 							// off.
 							childList.get(i).setSelect(true);
 						}else{
@@ -210,7 +209,7 @@ public class PiLiangActivity extends BaseActivity  implements View.OnClickListen
 					if(childList.get(i).getLeaveState()==1||childList.get(i).getAbbsentState()==1){
 						
 					}else{
-						if(option2Check.isSelected()){
+						if(selectAllCheck.isSelected()){
 							childList.get(i).setSelect(true);
 						}else{
 							childList.get(i).setSelect(false);
@@ -225,9 +224,9 @@ public class PiLiangActivity extends BaseActivity  implements View.OnClickListen
 			break;
 		}
         // Green while an option is selected, translucent black otherwise.
-        option2Text.setTextColor(option2Check.isSelected() ? 0xFF23AC38
+        selectAllText.setTextColor(selectAllCheck.isSelected() ? 0xFF23AC38
                         : 0x42000000);
-		option1Text.setTextColor(option1Check.isSelected() ? 0xFF23AC38
+		invertText.setTextColor(invertCheck.isSelected() ? 0xFF23AC38
                 : 0x42000000);
 		adapter.notifyDataSetChanged();
 	}
