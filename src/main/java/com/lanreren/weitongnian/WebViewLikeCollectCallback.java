@@ -15,23 +15,23 @@ import org.json.JSONObject;
  */
 class WebViewLikeCollectCallback extends VolleyListerner {
 
-    final String type;
-    final int position;
+    final String path;
+    final int action;
     final FoundWebviewActivity activity;
 
-    WebViewLikeCollectCallback(FoundWebviewActivity activity, Context context, String type, int position) {
+    WebViewLikeCollectCallback(FoundWebviewActivity activity, Context context, String path, int action) {
         super(context);
         this.activity = activity;
-        this.type = type;
-        this.position = position;
+        this.path = path;
+        this.action = action;
     }
 
     @Override
     public void onSucess(JSONObject response) {
-        // type is the request path; any other path counts as collect.
-        if ("/encyclopeida/like".equals(type)) {
-            // position 0 means the item was just liked or collected, any other value undone.
-            if (position == 0) {
+        // path is the request path; any other path counts as collect.
+        if ("/encyclopeida/like".equals(path)) {
+            // action 0 means the item was just liked or collected, any other value undone.
+            if (action == 0) {
                 activity.praiseState = 1;
 
                 HashMap<String, String> params = new HashMap<String, String>();
@@ -45,7 +45,7 @@ class WebViewLikeCollectCallback extends VolleyListerner {
             // The icon is drawn from the stored state, so 1 shows the filled icon.
             activity.praiseImage.setImageResource(activity.praiseState == 0 ? R.drawable.find_praise : R.drawable.find_praised);
         } else {
-            if (position == 0) {
+            if (action == 0) {
                 activity.collectState = 1;
 
                 HashMap<String, String> params = new HashMap<String, String>();
