@@ -9,9 +9,9 @@ class UpdateDownloadTask extends DownFileUtil {
 
     final UpdataActivity activity;
 
-    UpdateDownloadTask(UpdataActivity activity, Context context, String url, String saveFile,
-                       String type, String ext) {
-        super(context, url, saveFile, type, ext);
+    UpdateDownloadTask(UpdataActivity activity, Context context, String url, String fileName,
+                       String path, String appName) {
+        super(context, url, fileName, path, appName);
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class UpdateDownloadTask extends DownFileUtil {
     }
 
     @Override
-    public void downChange(long progress, long currentFileSize) {
+    public void downChange(long progress, long totalLength) {
 
     }
 }
