@@ -18,10 +18,10 @@ class PlayServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         // The binder is cast to PlayService.MyBinder, so this connection only fits a bind to
         // PlayService.
-        PlayService.MyBinder b = (PlayService.MyBinder) service;
+        PlayService.MyBinder binder = (PlayService.MyBinder) service;
         // playService stays null until this runs; callers must not use it before the bind
         // completes.
-        activity.playService = b.getServive();
+        activity.playService = binder.getServive();
     }
 
     @Override

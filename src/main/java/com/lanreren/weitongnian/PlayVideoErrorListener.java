@@ -12,7 +12,7 @@ class PlayVideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Toast.makeText(activity, "无法播放此视频", Toast.LENGTH_SHORT).show();
         activity.finish();
         return false;

@@ -21,10 +21,10 @@ class ShareResultListener2 implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a(SHARE_MEDIA medial, int stCode, com.umeng.socialize.bean.at st) {
-        LogUtils.e("stCode", "" + stCode);
+    public void a(SHARE_MEDIA media, int statusCode, com.umeng.socialize.bean.at entity) {
+        LogUtils.e("stCode", "" + statusCode);
         // Only code 200 counts as success; any other code is logged only.
-        if (stCode == 200) {
+        if (statusCode == 200) {
             Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
         }
     }

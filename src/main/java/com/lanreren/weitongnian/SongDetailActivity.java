@@ -219,11 +219,11 @@ public class SongDetailActivity extends BaseActivity2 implements View.OnClickLis
 		case R.id.play_like:
 			favorite = (favorite == 0) ? 1 : 0;
 			if (favorite == 0) {
-				Map<String, String> m = new HashMap<String, String>();
-				m.put("schoolName", MainActivity.currentUser.getSchoolName());
-				m.put("className", MainActivity.currentUser.getClassName());
-				m.put("songId", playingSong.getId());
-				MobclickAgent.onEvent(SongDetailActivity.this, "music_collection", m);
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("schoolName", MainActivity.currentUser.getSchoolName());
+				map.put("className", MainActivity.currentUser.getClassName());
+				map.put("songId", playingSong.getId());
+				MobclickAgent.onEvent(SongDetailActivity.this, "music_collection", map);
 			}
 			Toast.makeText(SongDetailActivity.this, favorite == 0 ? "取消收藏" : "已收藏", Toast.LENGTH_SHORT).show();
 			updateLikeIcon();

@@ -56,29 +56,29 @@ public class SongDownloadActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i,
-			long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Only rows whose tag is a SongViewHolder are handled; the title update below runs for
 		// every click either way.
 		if (view.getTag() instanceof SongDownloadAdapter.SongViewHolder) {
 			SongDownloadAdapter.SongViewHolder viewHolder = (SongDownloadAdapter.SongViewHolder) view.getTag();
 			// 判断是否下载到本地
-			 if (songs.get(i).getLocalPath().length() > 0) {
+			 if (songs.get(position).getLocalPath().length() > 0) {
 				 viewHolder.playingImage
 				 .setImageResource(R.drawable.downloaded);
 				 LogUtils.e("收藏页面下载歌曲", "已下载");
 			 }
 			    // 选中状态点击取消
-			 else if (selectedSongs.contains(songs.get(i))) {
+			 else if (selectedSongs.contains(songs.get(position))) {
 				    LogUtils.e("收藏页面下载歌曲", "未选");
-					selectedSongs.remove(songs.get(i));
+					selectedSongs.remove(songs.get(position));
 					viewHolder.playingImage
 							.setImageResource(R.drawable.download_choose);
 				}
 			    // 未选中状态
 			 else if(selectedSongs.size() < 16){
 				 LogUtils.e("收藏页面下载歌曲", "已选");
-				 selectedSongs.add(songs.get(i));
+				 selectedSongs.add(songs.get(position));
 				 viewHolder.playingImage
 				 				.setImageResource(R.drawable.download_choose_press);
 			 }

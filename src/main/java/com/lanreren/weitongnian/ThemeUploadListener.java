@@ -43,10 +43,10 @@ class ThemeUploadListener extends UploadUtilBitmap {
                         ErrorCode.getString(json.getInt("ret")),
                         Toast.LENGTH_SHORT).show();
             } else {
-                ThemeData td = JsonUtils.objectFromJson(strResult,
+                ThemeData themeData = JsonUtils.objectFromJson(strResult,
                         ThemeData.class);
                 MainActivity.currentUser.getProfile()
-                        .setThemeUrl(td.getUri());
+                        .setThemeUrl(themeData.getUri());
                 Fragment1 fragment1 = (Fragment1) MainActivity.fragments.get(0);
                 if (Fragment1.theme != null) {
                     ImageLoader.getInstance().displayImage(
@@ -55,7 +55,7 @@ class ThemeUploadListener extends UploadUtilBitmap {
                                     .getThemeUrl(),
                             Fragment1.theme);
                 }
-                activity.submitTheme(td);
+                activity.submitTheme(themeData);
             }
         } catch (Exception e) {
             e.printStackTrace();

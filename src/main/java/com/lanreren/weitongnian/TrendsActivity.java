@@ -100,16 +100,16 @@ public class TrendsActivity extends BaseActivity2 implements AdapterView.OnItemC
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = null;
 		// 下拉刷新的点击事件号为0
-		if (dynamics.get(i - 1).getFlag() == 1) {
+		if (dynamics.get(position - 1).getFlag() == 1) {
 			// Flag 1 opens the video page; every other flag opens the text-and-images page.
 			intent = new Intent(TrendsActivity.this, TrendsVideoActivity.class);
 		} else {
 			intent = new Intent(TrendsActivity.this, TrendsNoVideoActivity.class);
 		}
-		intent.putExtra("data", dynamics.get(i - 1));
+		intent.putExtra("data", dynamics.get(position - 1));
 		TrendsActivity.this.startActivity(intent);
 	}
 }

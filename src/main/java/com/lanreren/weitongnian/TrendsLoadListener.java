@@ -26,7 +26,7 @@ class TrendsLoadListener extends VolleyListerner {
     @Override
     public void onSucess(JSONObject jsonObject) {
         activity.loadingCover.setVisibility(View.GONE);
-        List<SchoolDynamicItem> tem;
+        List<SchoolDynamicItem> items;
         try {
             if (refreshType == 1) {// 下拉刷新
                 activity.dynamics.clear();
@@ -45,9 +45,9 @@ class TrendsLoadListener extends VolleyListerner {
                 activity.listView.onRefreshComplete();
             }
 
-            tem = JsonUtils.listFromJsonWithSubKey(jsonObject.toString(), SchoolDynamicItem.class, "list");
-            activity.dynamics.addAll(tem);
-            if (tem.size() == 0) {
+            items = JsonUtils.listFromJsonWithSubKey(jsonObject.toString(), SchoolDynamicItem.class, "list");
+            activity.dynamics.addAll(items);
+            if (items.size() == 0) {
                 activity.resultCover.setVisibility(activity.dynamics.size() == 0 ? View.VISIBLE : View.GONE);
                 if (refreshType == 2) {
                     activity.loading = true;
@@ -55,7 +55,7 @@ class TrendsLoadListener extends VolleyListerner {
 
             } else {
                 activity.resultCover.setVisibility(View.GONE);
-                activity.lastId = tem.get(tem.size() - 1).getId();
+                activity.lastId = items.get(items.size() - 1).getId();
             }
             activity.adapter.notifyDataSetChanged();
         } catch (Exception e) {
