@@ -78,11 +78,11 @@ public class VideoDetailActivity extends BaseActivity2 {
         fragmentContainer = findViewById(R.id.fragment_layout);
         findViewById(R.id.floating).setOnClickListener(new HelpPopupClickListener(this));
 
-        FragmentVideo fragment = new FragmentVideo(0, videoPlayer, bgImageView, this);
-        FragmentVideo fragment2 = new FragmentVideo(1, videoPlayer, bgImageView, this);
+        FragmentVideo liveFragment = new FragmentVideo(0, videoPlayer, bgImageView, this);
+        FragmentVideo playbackFragment = new FragmentVideo(1, videoPlayer, bgImageView, this);
 
-        fragments.add(fragment);
-        fragments.add(fragment2);
+        fragments.add(liveFragment);
+        fragments.add(playbackFragment);
 
         fragmentLayout = (MyFragmentLayout) findViewById(R.id.myFragmentLayout1);
 
