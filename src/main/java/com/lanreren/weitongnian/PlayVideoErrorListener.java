@@ -12,8 +12,8 @@ class PlayVideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        Toast.makeText(activity, "无法播放此视频", 0).show();
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        Toast.makeText(activity, "无法播放此视频", Toast.LENGTH_SHORT).show();
         activity.finish();
         return false;
     }

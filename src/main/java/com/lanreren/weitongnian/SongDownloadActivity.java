@@ -30,17 +30,15 @@ public class SongDownloadActivity extends BaseActivity2 implements
 	public ArrayList<SongData> selectedSongs = new ArrayList<SongData>();
 
 	private void initViews() {
-		// The title id comes from the support design R class, while the other views use the app's
-		// own R class.
 		titleView = (TextView) findViewById(R.id.title);
-		downloadButton = (TextView) findViewById(com.tianwan.app.weitongnian.R.id.more);
-		songListView = (ListView) findViewById(com.tianwan.app.weitongnian.R.id.list);
+		downloadButton = (TextView) findViewById(R.id.more);
+		songListView = (ListView) findViewById(R.id.list);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.tianwan.app.weitongnian.R.layout.activity_song_download);
+		setContentView(R.layout.activity_song_download);
 		initViews();
 		titleView.setText("选择");
 		// The adapter is built on this same list, so list positions in onItemClick index directly
@@ -58,35 +56,35 @@ public class SongDownloadActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i,
-			long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Only rows whose tag is a SongViewHolder are handled; the title update below runs for
 		// every click either way.
 		if (view.getTag() instanceof SongDownloadAdapter.SongViewHolder) {
 			SongDownloadAdapter.SongViewHolder viewHolder = (SongDownloadAdapter.SongViewHolder) view.getTag();
 			// 判断是否下载到本地
-			 if (songs.get(i).getLocalPath().length() > 0) {
+			 if (songs.get(position).getLocalPath().length() > 0) {
 				 viewHolder.playingImage
-				 .setImageResource(com.tianwan.app.weitongnian.R.drawable.downloaded);
+				 .setImageResource(R.drawable.downloaded);
 				 LogUtils.e("收藏页面下载歌曲", "已下载");
 			 }
 			    // 选中状态点击取消
-			 else if (selectedSongs.contains(songs.get(i))) {
+			 else if (selectedSongs.contains(songs.get(position))) {
 				    LogUtils.e("收藏页面下载歌曲", "未选");
-					selectedSongs.remove(songs.get(i));
+					selectedSongs.remove(songs.get(position));
 					viewHolder.playingImage
-							.setImageResource(com.tianwan.app.weitongnian.R.drawable.download_choose);
+							.setImageResource(R.drawable.download_choose);
 				}
 			    // 未选中状态
 			 else if(selectedSongs.size() < 16){
 				 LogUtils.e("收藏页面下载歌曲", "已选");
-				 selectedSongs.add(songs.get(i));
+				 selectedSongs.add(songs.get(position));
 				 viewHolder.playingImage
-				 				.setImageResource(com.tianwan.app.weitongnian.R.drawable.download_choose_press);
+				 				.setImageResource(R.drawable.download_choose_press);
 			 }
 			    // 最多下载16首
 			 else{
-				     Toast.makeText(this, "最多同时下载16首", 0).show();
+				     Toast.makeText(this, "最多同时下载16首", Toast.LENGTH_SHORT).show();
 			 }
 			adapter.notifyDataSetChanged();
 		}
