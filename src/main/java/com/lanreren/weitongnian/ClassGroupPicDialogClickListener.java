@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.example.testpic.TestPicActivity;
+import com.lanreren.weitongnian.util.Cantent;
 
 /**
  * Picture picker started from the chooser dialog, which is dismissed afterwards; request code 9.
@@ -23,7 +24,7 @@ class ClassGroupPicDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, TestPicActivity.class);
-        activity.startActivityForResult(intent, 9);
+        activity.startActivityForResult(intent, Cantent.REQUST_classGroupSelectFile);
         dialog.dismiss();
     }
 }

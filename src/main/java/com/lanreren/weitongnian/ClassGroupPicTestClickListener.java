@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.example.testpic.TestPicActivity;
+import com.lanreren.weitongnian.util.Cantent;
 
 /**
  * Opens the picture picker; the result comes back to the activity under request code 9.
@@ -19,6 +20,6 @@ class ClassGroupPicTestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, TestPicActivity.class);
-        activity.startActivityForResult(intent, 9);
+        activity.startActivityForResult(intent, Cantent.REQUST_classGroupSelectFile);
     }
 }

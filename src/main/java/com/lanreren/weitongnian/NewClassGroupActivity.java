@@ -250,7 +250,7 @@ public class NewClassGroupActivity extends BaseActivity2 implements
 		if (selectedImages.size() > 0 && position == selectedImages.size()
 				&& containsNoVideo()) {
 			Intent intent = new Intent(this, TestPicActivity.class);
-			startActivityForResult(intent, 9);
+			startActivityForResult(intent, Cantent.REQUST_classGroupSelectFile);
 		} else {
 			if (selectedImages.size() > 0 && position < selectedImages.size()
 					&& containsNoVideo()) {
@@ -309,7 +309,7 @@ public class NewClassGroupActivity extends BaseActivity2 implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 9) {
+		if (requestCode == Cantent.REQUST_classGroupSelectFile) {
 			imageAdapter.notifyDataSetInvalidated();
 			// Nine is the photo limit; with 4 photos selected the label reads "还可以添加5张照片".
 			imgLimitDesc.setText("还可以添加" + (9 - selectedImages.size()) + "张照片");
